@@ -1,0 +1,94 @@
+package com.obvitix.audiocutter.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.obvitix.audiocutter.model.CalendarData;
+import com.obvitix.audiocutter.model.Movies;
+import com.cydavo.netflixsv5.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one CalendarData per row. getItem and getCount read the calendars field directly.
+ */
+public class CalendarAdapter extends ArrayAdapter<CalendarData> {
+    private ArrayList<CalendarData> calendars;
+    private final LayoutInflater inflater;
+    private Context context;
+    private int layoutId;
+    private c.c.a.q requestManager;
+
+    public CalendarAdapter(ArrayList<CalendarData> calendars, Context context, c.c.a.q requestManager, int mode) {
+        // Resource id 0 is never inflated by the superclass, because getView inflates
+        // item_calendar itself.
+        super(context, 0, calendars);
+        this.calendars = calendars;
+        this.requestManager = requestManager;
+        this.context = context;
+        inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        layoutId = R.layout.item_calendar;
+    }
+
+    @Nullable
+    @Override
+    public CalendarData getItem(int position) {
+        return calendars.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return calendars.size();
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        CalendarViewHolder vh;
+        // A new row stores its holder as the view tag and a recycled row hands it back, so the
+        // findViewById lookups run once per inflated view.
+        if (convertView == null) {
+            convertView = inflater.inflate(layoutId, parent, false);
+            vh = new CalendarViewHolder(convertView);
+            convertView.setTag(vh);
+        } else {
+            vh = (CalendarViewHolder) convertView.getTag();
+        }
+        CalendarData calendar = calendars.get(position);
+        // Season and episode are joined as "S<season> - E<episode>". For example, season 2 episode
+        // 5 reads "S2 - E5".
+        vh.infoView.setText("S" + calendar.getSeason() + " - E" + calendar.getEpisode());
+        vh.timeView.setText(calendar.getTime());
+        Movies movie = calendar.getMovies();
+        if (movie != null) {
+            requestManager.C(movie.getThumb())
+                    .x(c.c.a.u.i.c_2.ALL)
+                    .O(R.drawable.place_holder)
+                    .y()
+                    .z()
+                    .H(vh.thumbView);
+            vh.titleView.setText(movie.getTitle());
+        }
+        return convertView;
+    }
+
+    static class CalendarViewHolder {
+        private ImageView thumbView;
+        private TextView titleView;
+        private TextView timeView;
+        private TextView infoView;
+
+        public CalendarViewHolder(View itemV) {
+            thumbView = (ImageView) itemV.findViewById(R.id.thumb);
+            titleView = (TextView) itemV.findViewById(R.id.tvName);
+            timeView = (TextView) itemV.findViewById(R.id.tvTime);
+            infoView = (TextView) itemV.findViewById(R.id.tvInfo);
+        }
+    }
+}

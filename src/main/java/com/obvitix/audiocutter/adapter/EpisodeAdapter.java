@@ -1,0 +1,134 @@
+package com.obvitix.audiocutter.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.obvitix.audiocutter.model.Episode;
+import com.obvitix.audiocutter.utils.ActivityHelper;
+import com.cydavo.netflixsv5.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows each episode with a thumbnail or placeholder, a progress bar for recent episodes, a
+ * watched mark, and a numbered title.
+ */
+public class EpisodeAdapter extends ArrayAdapter<Episode> {
+    private boolean hideThumb = false;
+    private final LayoutInflater inflater;
+    private ArrayList<Episode> episodes;
+    private c.c.a.q requestManager;
+
+    public EpisodeAdapter(ArrayList<Episode> episodes, Context context, c.c.a.q requestManager) {
+        super(context, 0, episodes);
+        this.episodes = episodes;
+        this.requestManager = requestManager;
+        // hide_episode_thumb is read once here. A changed setting needs a new adapter.
+        hideThumb = ActivityHelper.getInstance(context).getBoolean("hide_episode_thumb");
+        inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Nullable
+    @Override
+    public Episode getItem(int position) {
+        return episodes.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return episodes.size();
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        EpisodeViewHolder vh;
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.item_episode, parent, false);
+            vh = new EpisodeViewHolder(convertView);
+            convertView.setTag(vh);
+        } else {
+            vh = (EpisodeViewHolder) convertView.getTag();
+        }
+        // A final copy lets the anonymous listener below refer to the holder.
+        final EpisodeViewHolder viewHolder = vh;
+        if (!hideThumb) {
+            requestManager.C(episodes.get(position).getThumb())
+                    .O(R.drawable.placeholder_horizontal)
+                    .K(new c.c.a.y.f_2<String, c.c.a.u.k.h.b_2>() {
+                        @Override
+                        public boolean a(Exception e, String model, c.c.a.y.j.m_2<c.c.a.u.k.h.b_2> target, boolean isFirstResource) {
+                            return false;
+                        }
+
+                        @Override
+                        public boolean b(c.c.a.u.k.h.b_2 resource, String model, c.c.a.y.j.m_2<c.c.a.u.k.h.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            // thumbView is null when the inflated layout has no imgThumb view.
+                            if (viewHolder.thumbView != null) {
+                                viewHolder.thumbView.setScaleType(ImageView.ScaleType.FIT_XY);
+                            }
+                            return false;
+                        }
+                    })
+                    .x(c.c.a.u.i.c_2.SOURCE)
+                    .z()
+                    .y()
+                    .H(vh.thumbView);
+        } else {
+            requestManager.A(R.drawable.placeholder_horizontal)
+                    .H(vh.thumbView);
+        }
+        Episode episode = episodes.get(position);
+        // The bar shows only for a recent episode with a non-zero duration. With a duration of 0
+        // it is hidden and getPercent is not read.
+        if (episode.isRecent()) {
+            if (episode.getDuration() != 0) {
+                vh.progressView.setVisibility(View.VISIBLE);
+                int percent  = episode.getPercent();
+                // setProgress clamps the value to the bar's min and max.
+                vh.progressView.setProgress(percent);
+            } else {
+                vh.progressView.setVisibility(View.GONE);
+            }
+        } else {
+            vh.progressView.setVisibility(View.GONE);
+        }
+        // Both branches set visibility, so a recycled row never keeps the previous row's mark.
+        if (episodes.get(position).isWatched()) {
+            vh.markView.setVisibility(View.VISIBLE);
+        } else {
+            vh.markView.setVisibility(View.GONE);
+        }
+        // The number comes from the list position, not the episode's own number. Position 0 shows
+        // "1.  <name>", with two spaces.
+        vh.titleView.setText((position + 1) + ".  " + episodes.get(position).getName());
+        vh.overviewView.setText(episodes.get(position).getOverview());
+        vh.dateView.setText(episodes.get(position).getDate());
+        return convertView;
+    }
+
+    static class EpisodeViewHolder {
+        private ImageView thumbView;
+        private TextView titleView;
+        private TextView overviewView;
+        private TextView dateView;
+        private ProgressBar progressView;
+        private ImageView markView;
+
+        public EpisodeViewHolder(View itemV) {
+            thumbView = (ImageView) itemV.findViewById(R.id.imgThumb);
+            titleView = (TextView) itemV.findViewById(R.id.tvName);
+            overviewView = (TextView) itemV.findViewById(R.id.tvContent);
+            dateView = (TextView) itemV.findViewById(R.id.tvDate);
+            progressView = (ProgressBar) itemV.findViewById(R.id.percent);
+            markView = (ImageView) itemV.findViewById(R.id.mark);
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package com.obvitix.audiocutter.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obvitix.audiocutter.callback.OnClickItemFilm;
+import com.obvitix.audiocutter.model.Movies;
+import com.obvitix.audiocutter.utils.ActivityHelper;
+import com.cydavo.netflixsv5.R;
+
+import java.util.ArrayList;
+
+/**
+ * The poster and title preferences are read once, in the constructor, so a changed setting applies
+ * only to a newly built adapter.
+ */
+public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHolder> {
+    private int itemWidth;
+    private int itemHeight;
+
+    private ArrayList<Movies> films = new ArrayList<>();
+    private int selectedPosition = 0;
+    private OnClickItemFilm filmClickListener;
+    private c.c.a.q requestManager;
+    private boolean hidePoster;
+    private boolean hideTitleAndYear;
+    public MovieAdapter(c.c.a.q requestManager, ArrayList<Movies> data, Context ct, OnClickItemFilm callback) {
+        films = data;
+        filmClickListener = callback;
+        this.requestManager = requestManager;
+        ActivityHelper ap = ActivityHelper.getInstance(ct);
+        // Both preferences default to false, so posters and titles show unless they are switched
+        // off.
+        hidePoster = ap.getBoolean("hide_poster", false);
+        hideTitleAndYear = ap.getBoolean("hide_title_and_year", false);
+    }
+
+    private void setSelectedPosition(int position) {
+        selectedPosition = position;
+    }
+
+    public int getSelectedPosition() {
+        return selectedPosition;
+    }
+
+    @Override
+    public void onBindViewHolder(final MovieViewHolder vh, int i) {
+        Movies film = films.get(i);
+        setSelectedPosition(i);
+        vh.nameView.setTextColor(Color.WHITE);
+        String thumb = film.getThumb();
+        if (hidePoster) {
+            requestManager.A(R.drawable.place_holder).y().z().H(vh.thumbView);
+        } else {
+            requestManager.C(thumb)
+                    .x(c.c.a.u.i.c_2.SOURCE)
+                    .O(R.drawable.place_holder)
+                    .y()
+                    .z()
+                    .H(vh.thumbView);
+        }
+        if (!hideTitleAndYear) {
+            vh.yearView.setText(film.getYearSplit());
+            vh.nameView.setText(film.getTitle());
+        }
+        // The holder keeps the position of its latest bind. The click handler uses it to find the
+        // film.
+        vh.position = i;
+    }
+
+    @Override
+    public MovieViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_movie, viewGroup, false);
+        // Width and height stay 0 until setItemSize is called. Views already created keep the size
+        // they had when created.
+        v.getLayoutParams().width = itemWidth;
+        v.getLayoutParams().height = itemHeight;
+        // On a click, the film and its own type go to the callback.
+        return new MovieViewHolder(v, new ItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                Movies film = films.get(position);
+                filmClickListener.onClickItem(film, film.getType());
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return films.size();
+    }
+
+    /**
+     * Only views created after this call get the new size.
+     */
+    public void setItemSize(int itemWidth, int itemHeight) {
+        this.itemWidth = itemWidth;
+        this.itemHeight = itemHeight;
+    }
+
+    public static class MovieViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        TextView nameView;
+        ImageView thumbView;
+        TextView yearView;
+
+        private int position;
+        private ItemClickListener listener;
+
+        public MovieViewHolder(View v, ItemClickListener listener) {
+            super(v);
+            nameView = (TextView) v.findViewById(R.id.tvName);
+            thumbView = (ImageView) v.findViewById(R.id.imgThumb);
+            yearView = (TextView) v.findViewById(R.id.tvYear);
+            this.listener = listener;
+            v.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            listener.onItemClick(position);
+        }
+    }
+
+    public interface ItemClickListener {
+        void onItemClick(int position);
+    }
+}

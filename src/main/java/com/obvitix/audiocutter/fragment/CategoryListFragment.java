@@ -1,0 +1,132 @@
+package com.obvitix.audiocutter.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.obvitix.audiocutter.CategoryDetailsActivity;
+import com.obvitix.audiocutter.adapter.CategoryAdapter;
+import com.obvitix.audiocutter.api.ApiRequests;
+import com.obvitix.audiocutter.base.BaseFragment;
+import com.obvitix.audiocutter.model.Category;
+import com.obvitix.audiocutter.parser.CategoryParser;
+import com.cydavo.netflixsv5.R;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the genres for one content type and opens CategoryDetailsActivity for the tapped genre.
+ */
+public class CategoryListFragment extends BaseFragment {
+    private ListView listView;
+    private ProgressBar loadingBar;
+    private ProgressBar loadMoreBar;
+    private SwipeRefreshLayout refreshLayout;
+    private CategoryAdapter adapter;
+    private f.a.u0.c_2 disposable;
+    private ArrayList<Category> categories;
+    private int tabPosition;
+    private int contentType = 0;
+
+    @Override
+    public void releaseResources() {
+        // Stops a genre request that may still be pending.
+        if (disposable != null) disposable.dispose();
+    }
+
+    public static CategoryListFragment newInstance() {
+        
+        Bundle args = new Bundle();
+        CategoryListFragment fragment = new CategoryListFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_list;
+    }
+
+    @Override
+    public void initViews() {
+        // A missing "position" argument counts as 2. Position 2 selects content type 0, and every
+        // other value selects type 1.
+        tabPosition = getArguments().getInt("position", 2);
+        if (tabPosition == 2) {
+            contentType = 0;
+        }
+        else {
+            contentType = 1;
+        }
+        // The adapter shares the categories list, so loaded items show once it is notified, and
+        // the click index i points at the same entry.
+        adapter = new CategoryAdapter(categories, getActivityContext());
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                // Sends the tapped category as a Parcelable, together with the content type its
+                // list was loaded for.
+                Intent intent = new Intent(getActivityContext(), CategoryDetailsActivity.class);
+                intent.putExtra("category_item", (Parcelable) categories.get(i));
+                intent.putExtra("type", contentType);
+                startActivity(intent);
+            }
+        });
+        loadCategories();
+    }
+
+    private void loadCategories() {
+        // Disposes any request still running, so only one load is active at a time.
+        if (disposable != null) disposable.dispose();
+        disposable = ApiRequests.getGenres(getActivityContext(), contentType)
+                .M5(f.a.e1.b_2.d())
+                .e4(f.a.s0.d.a_2.c())
+                .I5(new f.a.x0.g_2<c.c.d.k_2>() {
+                    @Override
+                    public void b(@f.a.t0.f_2 c.c.d.k_2 jsonElement) throws Exception {
+                        ArrayList<Category> list = CategoryParser.parseCategories(jsonElement);
+                        if (list != null) {
+                            // Results are added to what the list already holds. A null result
+                            // leaves the list unchanged.
+                            categories.addAll(list);
+                            adapter.notifyDataSetChanged();
+                            listView.invalidateViews();
+                        }
+                        if (loadingBar != null) {
+                            loadingBar.setVisibility(View.GONE);
+                        }
+                        if (refreshLayout != null) {
+                            refreshLayout.setRefreshing(false);
+                        }
+                    }
+                }, new f.a.x0.g_2<Throwable>() {
+                    @Override
+                    public void b(@f.a.t0.f_2 Throwable throwable) throws Exception {
+
+                    }
+                });
+    }
+
+    @Override
+    public void bindViews(View v) {
+        // The list is created once per fragment instance. It outlives a recreated view, and
+        // initViews always gets a non-null list for the adapter.
+        if (categories == null) {
+            categories = new ArrayList<>();
+        }
+        listView = v.findViewById(R.id.listview);
+        loadingBar = v.findViewById(R.id.loading);
+        loadMoreBar = v.findViewById(R.id.loadmore);
+        refreshLayout = v.findViewById(R.id.refresh_layout);
+
+        // This list has no paging, so the load-more indicator stays hidden.
+        loadMoreBar.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,486 @@
+package com.obvitix.audiocutter.fragment;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import c.d.d.h_2;
+import c.d.d.k_2;
+import c.d.d.n_2;
+
+import com.obvitix.audiocutter.CollectionActivity;
+import com.obvitix.audiocutter.DetailActivity;
+import com.obvitix.audiocutter.LoginTraktActivity;
+import com.obvitix.audiocutter.LoginTraktLand;
+import com.obvitix.audiocutter.MainActivity;
+import com.obvitix.audiocutter.adapter.WatchListAdapter;
+import com.obvitix.audiocutter.analytics.Analytics;
+import com.obvitix.audiocutter.api.HttpClient;
+import com.obvitix.audiocutter.api.RetryPolicy;
+import com.obvitix.audiocutter.base.BaseFragment;
+import com.obvitix.audiocutter.model.WatchList;
+import com.obvitix.audiocutter.trakt.TraktSync;
+import com.obvitix.audiocutter.util.ActivityHelper;
+import com.obvitix.audiocutter.util.AppUtils;
+import com.cydavo.netflixsv5.R;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+/**
+ * Lists the user's Trakt collection of movies or shows, fetches artwork for each entry from TMDB,
+ * and deletes entries in remove mode. mediaType picks the type string of every request.
+ */
+public class CollectionFragment extends BaseFragment {
+    private int mediaType; // 0 movie - 1 tv show
+    private SwipeRefreshLayout refreshLayout;
+    private GridView gridView;
+    private TextView emptyView;
+    private ProgressBar loadingBar, loadMoreBar;
+    private WatchListAdapter adapter;
+    private ArrayList<WatchList> watchList;
+    private f.a.u0.c_2 removeDisposable;
+    private f.a.u0.b_2 loadDisposables, posterDisposables;
+    private String traktType;
+    private ActivityHelper prefs;
+    private TraktSync traktAuth;
+
+    /**
+     * 0 movie,
+     * 1 tv show
+     */
+    private void updateTraktTypes() {
+        // Movies get trakt type 1 and shows 2; each entry then starts its own artwork request, so
+        // n entries mean n requests.
+        switch (mediaType) {
+            case 0:
+                for (int i = 0; i < watchList.size(); i++) {
+                    watchList.get(i).setTrakt_type(1);
+                    fetchPosters(i);
+                }
+                break;
+
+            case 1:
+                for (int i = 0; i < watchList.size(); i++) {
+                    watchList.get(i).setTrakt_type(2);
+                    fetchPosters(i);
+                }
+                break;
+        }
+    }
+
+    /**
+     * Stores one backdrop and one poster path on entry pos. pos is read again when the response
+     * arrives, so it must still point to the same entry.
+     */
+    private void fetchPosters(final int pos) {
+        // Refreshes traktType from mediaType so the image request matches the current type.
+        updateMediaType();
+        WatchList watchItem = watchList.get(pos);
+        posterDisposables.b(HttpClient.getTmdbImages(getHostContext(), traktType, watchItem.getmMovieId()).M5(f.a.e1.b_2.d()).V4(new RetryPolicy(50, 10000)).e4(f.a.s0.d.a_2.c()).I5(new f.a.x0.g_2<k_2>() {
+            @Override
+            public void b(@f.a.t0.f_2 k_2 jsonElement) throws Exception {
+                String poster = "", backdrop = "";
+                h_2 postersTemp = jsonElement.m().E("posters").k();
+                // With more than six posters the seventh (index 6) is used, otherwise the first; 3
+                // posters pick index 0.
+                if (postersTemp.size() > 6) {
+                    poster = postersTemp.G(6).m().E("file_path").s();
+                } else if (postersTemp.size() > 0) {
+                    poster = postersTemp.G(0).m().E("file_path").s();
+                }
+                h_2 backdropsTemp = jsonElement.m().E("backdrops").k();
+                if (backdropsTemp.size() > 0)
+                    backdrop = backdropsTemp.G(0).m().E("file_path").s();
+                // An empty path leaves only the size prefix, w780 for covers and w342 for thumbs.
+                watchList.get(pos).setCover("http://image.tmdb.org/t/p/w780/" + backdrop);
+                watchList.get(pos).setThumb("http://image.tmdb.org/t/p/w342/" + poster);
+                adapter.notifyDataSetChanged();
+            }
+        }, new f.a.x0.g_2<Throwable>() {
+            @Override
+            public void b(@f.a.t0.f_2 Throwable throwable) throws Exception {
+                // On failure the grid is still refreshed, so entries show without artwork.
+                adapter.notifyDataSetChanged();
+            }
+        }));
+    }
+
+    /**
+     * Request code 101 is what onActivityResult checks for. Portrait and landscape devices get
+     * different login screens.
+     */
+    private void showLoginDialog() {
+        AlertDialog alertDialog;
+        if (android.os.Build.VERSION.SDK_INT >= 21) {
+            alertDialog = new AlertDialog.Builder(
+                    getActivity(), R.style.ExitPlayer_theme).create();
+        } else {
+            alertDialog = new AlertDialog.Builder(
+                    getActivity(), R.style.Dialog_Dark).create();
+        }
+        alertDialog.setMessage("Do you want login to Trakt.");
+        alertDialog.setButton(alertDialog.BUTTON_POSITIVE, "Login", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                dialogInterface.dismiss();
+                if (!AppUtils.isLandscapeDevice(getHostContext())) {
+                    Intent intent = new Intent(getHostContext(), LoginTraktActivity.class);
+                    startActivityForResult(intent, 101);
+                } else {
+                    Intent intent = new Intent(getHostContext(), LoginTraktLand.class);
+                    startActivityForResult(intent, 101);
+                }
+            }
+        });
+        alertDialog.setButton(alertDialog.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                dialogInterface.dismiss();
+            }
+        });
+        alertDialog.show();
+        // The buttons can only be fetched after show(), so styling and focus come after it.
+        Button btnPositive = alertDialog.getButton(alertDialog.BUTTON_POSITIVE);
+        Button btnNegative = alertDialog.getButton(alertDialog.BUTTON_NEGATIVE);
+        btnPositive.setBackground(getResources().getDrawable(R.drawable.button_dialog_focus));
+        btnNegative.setBackground(getResources().getDrawable(R.drawable.button_dialog_focus));
+        btnPositive.requestFocus();
+    }
+
+    /**
+     * The sync object is kept so clearState can cancel it; it gets only a weak reference to the
+     * context.
+     */
+    private void saveToken(String token) {
+        traktAuth = new TraktSync(new WeakReference<>(getHostContext()));
+        traktAuth.syncWithToken(token);
+    }
+
+    private void updateMediaType() {
+        if (mediaType == 0)
+            traktType = "movie";
+        else
+            traktType = "tv";
+    }
+
+    /**
+     * The id goes through Long.parseLong, so it must be numeric. A NullPointerException here is
+     * swallowed and nothing opens.
+     */
+    private void openDetail(WatchList watchList) {
+        try {
+            Intent intent = new Intent();
+            intent.setClass(getHostContext(), DetailActivity.class);
+            intent.putExtra("movie_id", Long.parseLong(watchList.getmMovieId()));
+            intent.putExtra("movie_title", watchList.getName());
+            intent.putExtra("movie_overview", watchList.getInfo());
+            intent.putExtra("movie_type", watchList.getTmdb_type());
+            intent.putExtra("movie_year", watchList.getYear());
+            intent.putExtra("movie_thumb", watchList.getThumb());
+            intent.putExtra("movie_cover", watchList.getCover());
+
+            getHostContext().startActivity(intent);
+        } catch (NullPointerException e) {
+
+        }
+    }
+
+    /**
+     * Does nothing when offline. Otherwise pull-to-refresh is switched off, and without a stored
+     * token the login dialog appears instead of a request.
+     */
+    private void loadWatchList() {
+        if (AppUtils.isNetworkConnected(getHostContext())) {
+            String type;
+            final String object;
+            // 0 maps to "movies"/"movie", any other value to "shows"/"show"; object is the key
+            // holding the item in each response entry.
+            if (mediaType == 0) {
+                type = "movies";
+                object = "movie";
+            } else {
+                type = "shows";
+                object = "show";
+            }
+            if (refreshLayout != null) {
+                refreshLayout.setRefreshing(false);
+                refreshLayout.setEnabled(false);
+            }
+            String token = prefs.getString("token_trakt");
+            if (!TextUtils.isEmpty(token)) {
+                loadDisposables.b(HttpClient.getTraktCollection(type, token).M5(f.a.e1.b_2.d()).e4(f.a.s0.d.a_2.c()).I5(new f.a.x0.g_2<k_2>() {
+                    @Override
+                    public void b(@f.a.t0.f_2 k_2 jsonElement) throws Exception {
+                        if (loadingBar != null)
+                            loadingBar.setVisibility(View.GONE);
+                        // A NullPointerException or IndexOutOfBoundsException stops parsing;
+                        // entries added before it stay, but no artwork is fetched.
+                        try {
+                            h_2 json = jsonElement.k();
+                            if (json.size() > 0) {
+                                for (int j = 0; j < json.size(); j++) {
+                                    k_2 element = json.G(j);
+                                    n_2 temp = element.m();
+                                    // Stored in seconds so the int cast holds: 1,600,000,000,000
+                                    // ms becomes 1,600,000,000 s, below the int limit of
+                                    // 2,147,483,647. A missing or empty date leaves 0, and a
+                                    // non-positive parse result is kept undivided.
+                                    long timeAdd = 0;
+                                    if (temp.J("updated_at")) {
+                                        String s = temp.E(
+                                                "updated_at").s();
+                                        if (!TextUtils.isEmpty(s)) {
+                                            timeAdd = AppUtils.parseDateToMillis(s);
+                                            if (timeAdd > 0)
+                                                timeAdd = timeAdd / 1000;
+                                        }
+                                    }
+                                    n_2 item = temp.E(object).m();
+                                    if (!item.E("ids").m().E("tmdb").u()) {
+                                        int id = item.E("ids").m().E("tmdb").j();
+                                        String title = item.E("title").s();
+                                        String year = String.valueOf(item.E("year").j());
+                                        WatchList watchListItem = new WatchList();
+                                        watchListItem.setmMovieId(String.valueOf(id));
+                                        watchListItem.setName(title);
+                                        watchListItem.setYear(year);
+                                        watchListItem.setTmdb_type(mediaType);
+                                        watchListItem.setTimeAdd((int) timeAdd);
+                                        watchList.add(watchListItem);
+                                        // Sorted after every insert, so the list is ordered at
+                                        // each step.
+                                        AppUtils.sortWatchList(watchList);
+                                        loadingBar.setVisibility(View.GONE);
+                                        if (watchList.size() > 0) {
+                                            emptyView.setVisibility(View.GONE);
+                                        } else {
+                                            emptyView.setVisibility(View.VISIBLE);
+                                        }
+                                    }
+                                }
+                                // Artwork requests start only after all entries are added, so each
+                                // index matches a final list position.
+                                adapter.notifyDataSetChanged();
+                                updateTraktTypes();
+                            }
+                        } catch (NullPointerException | IndexOutOfBoundsException ex) {
+
+                        }
+                    }
+                }, new f.a.x0.g_2<Throwable>() {
+                    @Override
+                    public void b(@f.a.t0.f_2 Throwable throwable) throws Exception {
+                        // On a failed request, artwork is still requested for whatever the list
+                        // already holds.
+                        updateTraktTypes();
+                    }
+                }));
+            } else {
+                showLoginDialog();
+            }
+        }
+    }
+
+    public static CollectionFragment newInstance() {
+        Bundle args = new Bundle();
+        CollectionFragment fragment = new CollectionFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * Without a token nothing is sent. mediaType 1 means "shows" and anything else "movies",
+     * matching loadWatchList for 0 and 1. Only the latest request is kept in removeDisposable.
+     */
+    private void removeFromCollection(String tmdbId) {
+        String authToken = prefs.getString("token_trakt");
+        if (!TextUtils.isEmpty(authToken)) {
+
+            n_2 temp1 = new n_2();
+            n_2 temp2 = new n_2();
+            temp2.C("tmdb", tmdbId);
+            temp1.x("ids", temp2);
+            h_2 id = new h_2();
+            id.x(temp1);
+            String type;
+            if (mediaType == 1)
+                type = "shows";
+            else
+                type = "movies";
+            removeDisposable = HttpClient.removeTraktCollection(id, type, authToken)
+                    .M5(f.a.e1.b_2.d()).e4(f.a.s0.d.a_2.c()).I5(new f.a.x0.g_2<k_2>() {
+                        @Override
+                        public void b(@f.a.t0.f_2 k_2 jsonElement) throws Exception {
+                            Toast.makeText(getHostContext(), "Remove collection success",
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                    }, new f.a.x0.g_2<Throwable>() {
+                        @Override
+                        public void b(@f.a.t0.f_2 Throwable throwable) throws Exception {
+
+                        }
+                    });
+        }
+    }
+
+    /**
+     * Case-insensitive sort in place; every entry needs a non-null name.
+     */
+    public void sortByName() {
+        if (watchList != null && watchList.size() > 0) {
+            Collections.sort(watchList, new Comparator<WatchList>() {
+                @Override
+                public int compare(WatchList movie, WatchList t1) {
+                    return movie.getName().compareToIgnoreCase(t1.getName());
+                }
+            });
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Cancels the token sync and disposes all pending requests.
+     */
+    @Override
+    public void clearState() {
+        if (traktAuth != null)
+            traktAuth.cancel();
+        if (removeDisposable != null)
+            removeDisposable.dispose();
+        if (posterDisposables != null)
+            posterDisposables.dispose();
+        if (loadDisposables != null)
+            loadDisposables.dispose();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_grid;
+    }
+
+    /**
+     * newInstance adds no "movie_type", so mediaType stays 0 (movies) until setType changes it.
+     * Poster sizes outside 0 to 2 keep the normal column count.
+     */
+    @Override
+    public void initViews() {
+        if (getArguments() != null) {
+            mediaType = getArguments().getInt("movie_type");
+        }
+        prefs = ActivityHelper.getInstance(getHostContext());
+        int posterSize = prefs.getInt("media_poster_size", 1);
+        int columnCount = getResources().getInteger(R.integer.colum_movie_normal);
+        if (posterSize == 1) {
+            columnCount = getResources().getInteger(R.integer.colum_movie_normal);
+        } else if (posterSize == 0) {
+            columnCount = getResources().getInteger(R.integer.colum_movie_small);
+        } else if (posterSize == 2) {
+            columnCount = getResources().getInteger(R.integer.colum_movie_large);
+        }
+        gridView.setNumColumns(columnCount);
+        // 4 columns, an 8 px margin and a 1080 px screen give items of 260 by 390 px.
+        int padding = getResources().getDimensionPixelOffset(R.dimen.margin_item) * (columnCount + 1);
+        int mWith = (AppUtils.getScreenWidth() - padding) / columnCount;
+        int mHeight = (mWith) * 9 / 6;
+        adapter = new WatchListAdapter(watchList, getHostContext(), imageLoader, posterSize);
+        adapter.setItemSize(mWith, mHeight);
+        gridView.setAdapter(adapter);
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                // Clicks do nothing unless a running MainActivity hosts the grid, since it decides
+                // remove mode.
+                if (getActivity() == null || getActivity().isFinishing() || !(getActivity() instanceof MainActivity))
+                    return;
+                if (((MainActivity) getActivity()).isRemoveMode()) {
+                    // The id is read before remove(i) shifts the list. The entry leaves the grid
+                    // at once, whatever the removal request's result.
+                    removeFromCollection(watchList.get(i).getmMovieId());
+                    watchList.remove(i);
+                    adapter.notifyDataSetChanged();
+                } else {
+                    Analytics.logEvent("Detail", getActivity(), "click", watchList.get(i).getName());
+                    openDetail(watchList.get(i));
+                }
+            }
+        });
+        loadWatchList();
+    }
+
+    /**
+     * Containers are created only once, so a rebound view keeps the loaded list and pending
+     * requests.
+     */
+    @Override
+    public void bindViews(View v) {
+        if (loadDisposables == null)
+            loadDisposables = new f.a.u0.b_2();
+        if (watchList == null)
+            watchList = new ArrayList<>();
+        if (posterDisposables == null)
+            posterDisposables = new f.a.u0.b_2();
+        refreshLayout = v.findViewById(R.id.refresh_layout);
+        gridView = v.findViewById(R.id.gridview);
+        loadingBar = v.findViewById(R.id.loading);
+        loadMoreBar = v.findViewById(R.id.loadmore);
+        emptyView = v.findViewById(R.id.tvEmpty);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // CollectionActivity is told of the login result either way; only success saves the token
+        // and reloads the list.
+        if (requestCode == 101) {
+            if (resultCode == Activity.RESULT_OK) {
+                if (data != null) {
+                    String token = data.getStringExtra("token");
+                    if (!TextUtils.isEmpty(token))
+                        saveToken(token);
+                }
+                if (getActivity() != null && getActivity() instanceof CollectionActivity) {
+                    ((CollectionActivity) getActivity()).onTraktLoginResult();
+                }
+                loadWatchList();
+            } else {
+                if (getActivity() != null && getActivity() instanceof CollectionActivity) {
+                    ((CollectionActivity) getActivity()).onTraktLoginResult();
+                }
+            }
+        }
+    }
+
+    /**
+     * Switches between movies (0) and shows (1) and reloads from scratch. It must run after
+     * bindViews, since loadingBar is used without a null check.
+     */
+    public void setType(int type) {
+        mediaType = type;
+        if (watchList != null)
+            watchList.clear();
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
+        loadingBar.setVisibility(View.VISIBLE);
+        loadWatchList();
+    }
+
+    public int getType() {
+        return mediaType;
+    }
+}

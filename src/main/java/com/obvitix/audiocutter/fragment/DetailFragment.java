@@ -1,0 +1,467 @@
+package com.obvitix.audiocutter.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.annotation.j0;
+import androidx.annotation.k0;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.obvitix.audiocutter.DetailActivity;
+import com.obvitix.audiocutter.api.ApiRequests;
+import com.obvitix.audiocutter.base.BaseFragment;
+import com.obvitix.audiocutter.detail.MovieDetailFragment;
+import com.obvitix.audiocutter.detail.RelatedMoviesFragment;
+import com.obvitix.audiocutter.detail.SeasonsFragment;
+import com.obvitix.audiocutter.model.Category;
+import com.obvitix.audiocutter.model.Season;
+import com.obvitix.audiocutter.parser.CategoryParser;
+import com.obvitix.audiocutter.crypto.NetworkUtils;
+import com.obvitix.audiocutter.crypto.PreferenceStore;
+import com.cydavo.netflixsv5.R;
+
+import java.util.ArrayList;
+
+/**
+ * Detail screen. Movies (type 0) have Overview and See Also pages; TV shows (type 1) have
+ * Overview, Seasons and See Also. The page fragments are created only after the details response
+ * arrives.
+ */
+public class DetailFragment extends BaseFragment {
+    private ViewPager viewPager;
+    public Fragment infoFragment;
+    public Fragment seasonsFragment;
+    public Fragment relatedFragment;
+    private long movieId;
+    private int movieType;
+    private String movieTitle, movieOverview, movieYear, movieThumb, movieCover;
+    private ArrayList<Season> seasons;
+    private ArrayList<Category> categories;
+    private ImageView thumbImage;
+
+    private ProgressBar loadingBar;
+    private PreferenceStore prefs;
+    private int runtime = 0;
+    private double rating = 0.0D;
+    private String imdbId = "";
+
+    private f.a.u0.c_2 detailDisposable;
+    private f.a.u0.c_2 tvDisposable;
+    private f.a.u0.c_2 imdbDisposable;
+
+    public boolean shouldCloseOnBack() {
+        return false;
+    }
+
+    /**
+     * Returns true when the back press was handled here. Only the Overview page is handled. Focus
+     * on the tabs moves into the page, and a focused action button moves focus back. Focused
+     * content or any other state returns false, leaving the press to the caller. Movies check the
+     * first and third buttons; TV shows also check the second.
+     */
+    public boolean handleBackPress() {
+        if (viewPager.getCurrentItem() == 0) {
+            if (infoFragment != null && infoFragment.isAdded()) {
+                if (movieType == 0) {
+                    if (getActivity() != null && ((DetailActivity) getActivity()).isTabFocused()) {
+                        ((MovieDetailFragment) infoFragment).requestDefaultFocus();
+                        return true;
+                    }
+
+                    if (((MovieDetailFragment) infoFragment).isFirstButtonFocused() || ((MovieDetailFragment) infoFragment).isThirdButtonFocused()) {
+                        ((MovieDetailFragment) infoFragment).moveFocusBack();
+                        return true;
+                    }
+                    else if (((MovieDetailFragment) infoFragment).isContentFocused()) {
+                        return false;
+                    }
+                } else {
+                    if (getActivity() != null && ((DetailActivity) getActivity()).isTabFocused()) {
+                        ((MovieDetailFragment) infoFragment).requestDefaultFocus();
+                        return true;
+                    }
+
+                    if (((MovieDetailFragment) infoFragment).isFirstButtonFocused() ||
+                        ((MovieDetailFragment) infoFragment).isSecondButtonFocused() ||
+                        ((MovieDetailFragment) infoFragment).isThirdButtonFocused()) {
+                        ((MovieDetailFragment) infoFragment).moveFocusBack();
+                        return true;
+                    }
+                    else if (((MovieDetailFragment) infoFragment).isContentFocused()) {
+                        return false;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Returns true when it moved focus. On the Overview page, focused content goes to its default
+     * focus and a focused button hands focus to the activity tabs. On page 1, only the first row
+     * of the related grid hands focus to the tabs.
+     */
+    public boolean handleExitNavigation() {
+        if (viewPager.getCurrentItem() == 0) {
+            if (movieType == 0) {
+                if (infoFragment != null && infoFragment.isAdded()) {
+                    if (((MovieDetailFragment) infoFragment).isContentFocused()) {
+                        ((MovieDetailFragment) infoFragment).requestDefaultFocus();
+                        return true;
+                    }
+                    if ((((MovieDetailFragment) infoFragment).isFirstButtonFocused() || ((MovieDetailFragment) infoFragment).isThirdButtonFocused()) && getActivity() != null) {
+                        ((DetailActivity) getActivity()).focusTabs();
+                        return true;
+                    }
+                }
+            } else {
+                if (infoFragment != null && infoFragment.isAdded()) {
+                    if (((MovieDetailFragment) infoFragment).isContentFocused()) {
+                        ((MovieDetailFragment) infoFragment).requestDefaultFocus();
+                        return true;
+                    }
+                    if (((MovieDetailFragment) infoFragment).isFirstButtonFocused() ||
+                        ((MovieDetailFragment) infoFragment).isSecondButtonFocused() ||
+                        ((MovieDetailFragment) infoFragment).isThirdButtonFocused()) {
+                        if (getActivity() != null) {
+                            ((DetailActivity) getActivity()).focusTabs();
+                            return true;
+                        }
+                    }
+                }
+            }
+        }
+        else if (viewPager.getCurrentItem() == 1) {
+            // With 5 columns, positions 0 to 4 form the first row.
+            if (relatedFragment != null && ((RelatedMoviesFragment) relatedFragment).isListFocused()) {
+                // only the first row of the grid moves focus up to the tabs
+                if (((RelatedMoviesFragment) relatedFragment).getSelectedPosition() < ((RelatedMoviesFragment) relatedFragment).getColumnCount()) {
+                    if (getActivity() != null) {
+                        ((DetailActivity) getActivity()).focusTabs();
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * True when the focused related item ends a grid row, meaning position + 1 is a multiple of
+     * the column count. With 5 columns that is positions 4, 9 and 14. A column count of 0 makes
+     * the modulo throw ArithmeticException.
+     */
+    public boolean isLastInRow() {
+        if (relatedFragment != null && ((RelatedMoviesFragment) relatedFragment).isListFocused()) {
+            if (((((RelatedMoviesFragment) relatedFragment).getSelectedPosition() + 1) % (((RelatedMoviesFragment) relatedFragment).getColumnCount()) == 0)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void selectPage(int pos) {
+        if (viewPager != null) {
+            viewPager.setCurrentItem(pos);
+        }
+    }
+
+    /**
+     * Returns -1 while the related page has not been created.
+     */
+    public int getRelatedColumnCount() {
+        if (relatedFragment != null) {
+            return ((RelatedMoviesFragment) relatedFragment).getColumnCount();
+        }
+        return -1;
+    }
+
+    /**
+     * Starts empty from bindViews and is replaced when the details load. It may then be null, as
+     * the load callback allows.
+     */
+    public ArrayList<Season> getSeasons() {
+        return seasons;
+    }
+
+    @Override
+    public void releaseResources() {
+        // Each request is disposed on its own, since any of them may not have started yet.
+        if (detailDisposable != null) detailDisposable.dispose();
+        if (tvDisposable != null) tvDisposable.dispose();
+        if (imdbDisposable != null) imdbDisposable.dispose();
+    }
+
+    public static DetailFragment newInstance() {
+        
+        Bundle args = new Bundle();
+        DetailFragment fragment = new DetailFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_detail;
+    }
+
+    @Override
+    public void initViews() {
+        // The arguments are read before loadImdbId, which needs movieType and movieId.
+        if (getArguments() != null) {
+            movieType = getArguments().getInt("movie_type");
+            movieId = getArguments().getLong("movie_id");
+            movieTitle = getArguments().getString("movie_title");
+            movieOverview = getArguments().getString("movie_overview");
+            movieYear = getArguments().getString("movie_year");
+            movieThumb = getArguments().getString("movie_thumb");
+            movieCover = getArguments().getString("movie_cover");
+        }
+        // The details request starts only after the external-id request finishes, on success or on
+        // error. imdbId is therefore settled before the pages that carry it are built.
+        loadImdbId();
+        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+            @Override
+            public void onPageScrolled(int i, float v, int i1) {}
+
+            @Override
+            public void onPageSelected(int i) {
+                if (getActivity() != null) {
+                    ((DetailActivity) getActivity()).onDetailPageSelected(i);
+                }
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int i) {}
+        });
+    }
+
+    @Override
+    public void bindViews(View v) {
+        if (seasons == null) {
+            seasons = new ArrayList<>();
+        }
+        prefs = PreferenceStore.getInstance(getActivityContext());
+        loadingBar = v.findViewById(R.id.loading);
+        thumbImage = v.findViewById(R.id.imgThumb);
+        viewPager = v.findViewById(R.id.viewpager);
+    }
+
+    private void loadDetails() {
+        String type = movieType == 0 ? "movie" : "tv";
+        detailDisposable = ApiRequests.getDetails(getActivityContext(), type, movieId)
+                .M5(f.a.e1.b_2.d())
+                .e4(f.a.s0.d.a_2.c())
+                .I5(
+                        detailCallback,
+                        new f.a.x0.g_2<Throwable>() {
+                            @Override
+                            public void b(@f.a.t0.f_2 Throwable throwable) throws Exception {
+                            }
+                        });
+    }
+
+    /**
+     * Fills the fields the page fragments are built from. The pager adapter is set last because
+     * DetailPagerAdapter reads these fields when it creates each page.
+     */
+    private f.a.x0.g_2<c.c.d.k_2> detailCallback = new f.a.x0.g_2<c.c.d.k_2>() {
+        @Override
+        public void b(c.c.d.k_2 jsonElement) throws Exception {
+            if (jsonElement != null) {
+                if (loadingBar != null) {
+                    loadingBar.setVisibility(View.GONE);
+                }
+                // Seasons are built for TV shows only. If the first season is numbered 0 it is
+                // removed; only that first entry is checked.
+                if (movieType == 1) {
+                    boolean hideSeason = prefs.getBoolean("hide_season");
+                    // seasons of this show are not taken from the API response
+                    if (movieId == 71446) {
+                        seasons = CategoryParser.createSeasons(movieThumb);
+                    }
+                    else {
+                        seasons = CategoryParser.parseSeasons(jsonElement, hideSeason);
+                    }
+                    if (seasons != null && seasons.size() > 0 &&  seasons.get(0).getNumber() == 0) {
+                        seasons.remove(0);
+                    }
+                }
+                // categories stays null when the response has no genres or an empty genre array,
+                // and that null is passed to the Overview page.
+                if (jsonElement.m().J("genres")) {
+                    c.c.d.h_2 genreArray = jsonElement.m().E("genres").k();
+                    if (genreArray != null && genreArray.size() > 0) {
+                        categories = new ArrayList<>();
+                        for (int i = 0; i < genreArray.size(); i++) {
+                            c.c.d.n_2 genreObj = genreArray.G(i).m();
+                            int genreId = genreObj.E("id").j();
+                            String genreName = genreObj.E("name").s();
+                            Category category = new Category();
+                            category.setId(genreId);
+                            category.setName(genreName);
+                            categories.add(category);
+                        }
+                    }
+                }
+
+                // The response's cover and poster only fill values that did not arrive with the
+                // arguments.
+                if (TextUtils.isEmpty(movieCover) && !jsonElement.m().E("backdrop_path").u()) {
+                    movieCover = "http://image.tmdb.org/t/p/w780/" + jsonElement.m().E("backdrop_path").s();
+                }
+                if (TextUtils.isEmpty(movieThumb) && !jsonElement.m().E("poster_path").u()) {
+                    movieThumb = "http://image.tmdb.org/t/p/w342/" + jsonElement.m().E("poster_path").s();
+                }
+                // NetworkUtils picks the wide cover or the poster for the header image, and each
+                // one uses a placeholder of matching shape.
+                if (NetworkUtils.useCoverImage(getActivityContext())) {
+                    requestManager.C(movieCover)
+                            .x(c.b.a.u.i.c_2.ALL)
+                            .y()
+                            .O(R.drawable.placeholder_horizontal)
+                            .B(R.drawable.placeholder_horizontal)
+                            .H(thumbImage);
+                } else {
+                    requestManager.C(movieThumb)
+                            .x(c.b.a.u.i.c_2.ALL)
+                            .O(R.drawable.place_holder)
+                            .B(R.drawable.place_holder)
+                            .y()
+                            .H(thumbImage);
+                }
+                // Runtime is read for movies only, so TV shows keep 0.
+                if (movieType == 0) {
+                    if (!jsonElement.m().E("runtime").u()) {
+                        runtime = jsonElement.m().E("runtime").j();
+                    }
+                }
+                if (!jsonElement.m().E("vote_average").u()) {
+                    rating = jsonElement.m().E("vote_average").h();
+                }
+                // An overview passed in the arguments takes precedence over the response.
+                if (TextUtils.isEmpty(movieOverview))
+                    movieOverview = jsonElement.m().E("overview").s();
+                DetailPagerAdapter adapter = new DetailPagerAdapter(getChildFragmentManager());
+                viewPager.setAdapter(adapter);
+                // There are at most three pages, so a limit of 3 keeps every page alive, along
+                // with the fragment fields the navigation methods use.
+                viewPager.setOffscreenPageLimit(3);
+            }
+        }
+    };
+
+    private void loadImdbId() {
+        String type = movieType == 1 ? "tv" : "movie";
+        imdbDisposable = ApiRequests.getExternalIds(getActivityContext(), type, movieId)
+                .M5(f.a.e1.b_2.d())
+                .e4(f.a.s0.d.a_2.c())
+                .I5(
+                        new f.a.x0.g_2<c.c.d.k_2>() {
+                            @Override
+                            public void b(@f.a.t0.f_2 c.c.d.k_2 jsonElement) throws Exception {
+                                // imdbId keeps its initial value when the response has no imdb_id.
+                                if (jsonElement.m() != null && jsonElement.m().J("imdb_id")){
+                                    imdbId = jsonElement.m().E("imdb_id").s();
+                                }
+                                loadDetails();
+                            }
+                        },
+                        new f.a.x0.g_2<Throwable>() {
+                            @Override
+                            public void b(@f.a.t0.f_2 Throwable throwable) throws Exception {
+                                loadDetails();
+                            }
+                        }
+                );
+    }
+
+    /**
+     * getCount returns titles.length: three pages for TV shows and two for movies. This is fixed
+     * when the adapter is constructed, so movieType must be set first.
+     */
+    public class DetailPagerAdapter extends androidx.fragment.app.l_2 {
+        private String[] titles = {"Overview", "Seasons", "See Also"};
+
+        @SuppressLint("WrongConstant")
+        private DetailPagerAdapter(androidx.fragment.app.g_2 fm) {
+            super(fm, 1);
+            if (movieType == 0) {
+                titles = new String[]{"Overview", "See Also"};
+            }
+        }
+
+        @j0
+        @Override
+        public Fragment a(int i) {
+            // Each created page is stored in infoFragment, seasonsFragment or relatedFragment for
+            // the navigation methods. For movies, page 1 is See Also; for TV shows, page 1 is
+            // Seasons and page 2 is See Also. Field values are read when a page is created, so
+            // later changes do not reach a page that is already built.
+            Fragment fragment = null;
+            Bundle args = new Bundle();
+            if (i == 0) {
+                infoFragment = MovieDetailFragment.newInstance();
+                fragment = infoFragment;
+                args.putString("movie_overview", movieOverview);
+                args.putString("movie_thumb", movieThumb);
+                args.putString("movie_imdb_id", imdbId);
+                args.putString("movie_title", movieTitle);
+                args.putLong("movie_id", movieId);
+                args.putString("movie_year", movieYear);
+                args.putString("movie_cover", movieCover);
+                args.putInt("movie_type", movieType);
+                args.putParcelableArrayList("categories", categories);
+                args.putInt("movie_runtime", runtime);
+                args.putDouble("movie_rate", rating);
+                args.putParcelableArrayList("seasons", seasons);
+                fragment.setArguments(args);
+            } else if (i == 2) {
+                relatedFragment = RelatedMoviesFragment.newInstance();
+                fragment = relatedFragment;
+                args.putInt("movie_type", movieType);
+                args.putString("movie_imdb_id", imdbId);
+                args.putLong("movie_id", movieId);
+                fragment.setArguments(args);
+            } else if (i == 1) {
+                if (movieType == 1) {
+                    seasonsFragment = SeasonsFragment.newInstance();
+                    fragment = seasonsFragment;
+                    args.putLong("movie_id", movieId);
+                    args.putString("movie_year", movieYear);
+                    args.putString("movie_imdb_id", imdbId);
+                    args.putString("movie_title", movieTitle);
+                    args.putInt("movie_type", movieType);
+                    args.putString("movie_thumb", movieThumb);
+                    args.putString("movie_cover", movieCover);
+                    args.putParcelableArrayList("seasons", seasons);
+                    fragment.setArguments(args);
+                } else {
+                    relatedFragment = RelatedMoviesFragment.newInstance();
+                    fragment = relatedFragment;
+                    args.putLong("movie_id", movieId);
+                    args.putString("movie_imdb_id", imdbId);
+                    fragment.setArguments(args);
+                }
+            }
+
+            return fragment;
+        }
+
+        @Override
+        public int getCount() {
+            return titles.length;
+        }
+
+        @Override
+        @k0
+        public CharSequence getPageTitle(int position) {
+            return titles[position];
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.obvitix.audiocutter.listeners;
+
+public interface IntCallback {
+    void onIndexChanged(int index);
+}

@@ -1,0 +1,510 @@
+package com.obvitix.audiocutter.resolver;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.text.TextUtils;
+
+import c.d.d.e_2;
+import c.d.d.k_2;
+import c.d.d.n_2;
+
+import com.obvitix.audiocutter.api.HttpClient;
+import com.obvitix.audiocutter.data.MovieInfo;
+import com.obvitix.audiocutter.model.Cookie;
+import com.obvitix.audiocutter.model.Link;
+import com.obvitix.audiocutter.util.ActivityHelper;
+import com.obvitix.audiocutter.util.AppUtils;
+
+import f.a.e1.b_2;
+import f.a.t0.f_2;
+import f.a.u0.c_2;
+import f.a.x0.g_2;
+
+import j.o0;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import l.d.i.i_2;
+
+import m.t;
+
+public class LookMovieResolver {
+    public static String lookMovieUrl = "https://lookmovie2.to";
+    public static String playerUrl = "https://lmplayer73.xyz";
+
+    private final String placeholder = "";
+    private String currentPageUrl = "";
+    private WeakReference<Activity> activityRef;
+    private ActivityHelper activityHelper;
+    private LinkCallback linkCallback;
+    private Cookie cookie;
+    private final MovieInfo movieInfo;
+    private c_2 searchSubscription;
+    private c_2 pageSubscription;
+    private c_2 playerSubscription;
+    private c_2 moviePageSubscription;
+    private c_2 accessSubscription;
+    private c_2 streamSubscription;
+
+    private static final String hostPrefix = "Vml";
+
+    public LookMovieResolver(MovieInfo _movieInfo, WeakReference<Activity> ctx, Cookie c) {
+        this.movieInfo = _movieInfo;
+        this.activityRef = ctx;
+        this.cookie = c;
+        Activity activity = activityRef.get();
+        if (activity != null && !activity.isFinishing()) {
+            activityHelper = new ActivityHelper(activity);
+        }
+    }
+
+    private void addLink(String qualitySource, String quality) {
+        Link sourceLink = new Link();
+        sourceLink.setQuality(quality);
+        sourceLink.setUrl(qualitySource);
+        sourceLink.setRealSize(1.6);
+        if (quality.contains("360")) {
+            sourceLink.setRealSize(1.3);
+        }
+        if (quality.contains("480")) {
+            sourceLink.setRealSize(1.6);
+        }
+        if (quality.contains("720")) {
+            sourceLink.setRealSize(1.8);
+        }
+        if (quality.contains("1080")) {
+            sourceLink.setRealSize(2.6);
+        }
+        sourceLink.setReferer(playerUrl.concat("/"));
+        sourceLink.setHost(hostPrefix + " - Fast");
+        sourceLink.setInfoTwo("[ speed: high, quality: high ]");
+        sourceLink.setColorCode(Color.WHITE);
+        sourceLink.setColorTwo(Color.WHITE);
+        if (linkCallback != null) {
+            linkCallback.onLinkReady(sourceLink);
+        }
+    }
+
+    private void addStreams(n_2 streams) {
+        if (streams.J("1080p")) {
+            addLink(streams.E("1080p").s(), "1080p");
+        }
+        if (streams.J("720p")) {
+            addLink(streams.E("720p").s(), "720p");
+        }
+        if (streams.J("480p")) {
+            addLink(streams.E("480p").s(), "480p");
+        }
+
+        if (streams.J("1080")) {
+            addLink(streams.E("1080").s(), "1080");
+        }
+        if (streams.J("720")) {
+            addLink(streams.E("720").s(), "720");
+        }
+        if (streams.J("480")) {
+            addLink(streams.E("480").s(), "480");
+        }
+    }
+
+    private void findEpisodeId(String html, String cDesp, String referer) {
+        if (!TextUtils.isEmpty(html)) {
+            try {
+                String tv_key = "(episode\\:\\s\\'(" + movieInfo.getEpisode() + ")\\'.*\\n.*\\n.*[season].+(" + movieInfo.getSeason() + ")\\')";
+                String epId = "";
+                Pattern epPattern = Pattern.compile(tv_key);
+                Matcher epMatcher = epPattern.matcher(html);
+                while (epMatcher.find()) {
+                    String idStr = epMatcher.group();
+                    if (!TextUtils.isEmpty(idStr) && idStr.contains("id_episode:")) {
+                        epId = idStr.substring(idStr.lastIndexOf("id_episode:"), idStr.lastIndexOf(",")).replace("id_episode:", "").replace(" ", "");
+                        break;
+                    }
+                }
+
+                if (!TextUtils.isEmpty(epId)) {
+                    checkEpisodeAccess(cDesp, epId, referer);
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    private void loadMovieManifest(long expires, String accessToken, final String movieId, String referer) {
+        String playUrl = playerUrl.concat("/manifests/movies/json/").concat(movieId).concat("/").concat(String.valueOf(expires))
+                .concat("/").concat(accessToken).concat("/master.m3u8");
+
+        String url = "" + playUrl;
+        streamSubscription = HttpClient.getWithCookie(url, referer).M5(b_2.d()).e4(f.a.s0.d.a_2.c())
+                .I5(response -> parseManifest(response), throwable -> {
+                });
+    }
+
+    private void loadShowManifest(long expires, String accessToken, final String epId, String referer) {
+        String playUrl = playerUrl.concat("/manifests/shows/json/").concat(accessToken).concat("/")
+                .concat(String.valueOf(expires)).concat("/").concat(epId).concat("/master.m3u8");
+
+        String url = "" + playUrl;
+        streamSubscription = HttpClient.getWithCookie(url, referer).M5(b_2.d()).e4(f.a.s0.d.a_2.c())
+                .I5(new g_2<t<o0>>() {
+                    @Override
+                    public void b(@f_2 t<o0> response) {
+                        if (response != null && response.a() != null) {
+                            try {
+                                e_2 gson = new e_2();
+                                k_2 root = gson.n(response.a().string(), k_2.class);
+                                if (root != null) {
+                                    n_2 rootObj = root.m();
+                                    addStreams(rootObj);
+                                }
+                            } catch (Exception ex) {
+                            }
+                        }
+                    }
+                }, new g_2<Throwable>() {
+                    @Override
+                    public void b(@f_2 Throwable error) {
+                    }
+                });
+    }
+
+    private void findExternalPlayer(String html, String cDesp, String referer) {
+        i_2 doc = l.d.c_2.j(html);
+        if (doc != null) {
+            String playUrl = doc.O1("a[id=shows-external-player-link]").e("href");
+
+            if (!TextUtils.isEmpty(playUrl)) {
+                String url = "" + playUrl;
+                String origin = lookMovieUrl.concat("/");
+                playerSubscription = HttpClient.getHtmlWithReferer(url, origin).M5(b_2.d()).e4(f.a.s0.d.a_2.c())
+                        .I5(response -> onExternalPlayerLoaded(cDesp, referer, response), error -> {
+                        });
+            }
+        }
+
+    }
+
+    private void parseManifest(t<o0> response) throws Exception {
+        if (response != null) {
+            try {
+                e_2 gson = new e_2();
+                k_2 root = gson.n(response.a().string(), k_2.class);
+                n_2 rootObj = root.m();
+                if (rootObj.J("1080p")) {
+                    addLink(rootObj.E("1080p").s(), "1080p");
+                }
+                if (rootObj.J("720p")) {
+                    addLink(rootObj.E("720p").s(), "720p");
+                }
+                if (rootObj.J("480p")) {
+                    addLink(rootObj.E("480p").s(), "480p");
+                }
+                if (rootObj.J("1080")) {
+                    addLink(rootObj.E("1080").s(), "1080");
+                }
+                if (rootObj.J("720")) {
+                    addLink(rootObj.E("720").s(), "720");
+                }
+                if (rootObj.J("480")) {
+                    addLink(rootObj.E("480").s(), "480");
+                }
+
+            } catch (Exception ex) {
+            }
+        }
+    }
+
+    private void checkEpisodeAccess(final String cDesp, final String epId, final String referer) {
+        accessSubscription = HttpClient.getWithCookie(playerUrl.concat("/api/v1/security/episode-access?id_episode=")
+                .concat(epId), referer).M5(b_2.d())
+                .I5(new g_2<t<o0>>() {
+                    @Override
+                    public void b(@f_2 t<o0> response) {
+                        if (response.a() != null) {
+                            try {
+                                e_2 gson = new e_2();
+                                k_2 mxdrop = gson.n(response.a().string(), k_2.class);
+                                if (mxdrop != null) {
+                                    n_2 decodeObj = mxdrop.m();
+                                    if (decodeObj.J("streams")) {
+                                        n_2 streams = decodeObj.E("streams").m();
+                                        addStreams(streams);
+                                    }
+
+                                    if (decodeObj.J("data")) {
+                                        n_2 data = decodeObj.E("data").m();
+                                        if (data != null) {
+                                            String accessToken = "";
+                                            long expires = 0;
+
+                                            if (data.J("accessToken")) {
+                                                accessToken = data.E("accessToken").s();
+                                            }
+
+                                            if (data.J("expires")) {
+                                                expires = data.E("expires").o();
+                                            }
+
+                                            if (expires != 0 && !TextUtils.isEmpty(accessToken))
+                                                loadShowManifest(expires, accessToken, epId, referer);
+                                        }
+                                    }
+                                }
+                            } catch (Exception ex) {
+
+                            }
+                        }
+                    }
+                }, new g_2<Throwable>() {
+                    @Override
+                    public void b(@f_2 Throwable error) {
+
+                    }
+                });
+    }
+
+    private void onExternalPlayerLoaded(String cDesp, String referer, String html) throws Exception {
+        findEpisodeId(html, cDesp, referer);
+    }
+
+    private void fetchMovieDetails(String watchPageUrl) {
+        HashMap<String, String> headers = new HashMap<>();
+        if (cookie != null) {
+            headers.put("cookie", cookie.getCookie());
+        }
+        headers.put("referer", "https://lookmovie2.to/");
+
+        pageSubscription = HttpClient.getWithHeaders(watchPageUrl, headers)
+                .M5(b_2.d()).e4(f.a.s0.d.a_2.c())
+                .I5(new g_2<t<o0>>() {
+                    @Override
+                    public void b(@f_2 t<o0> response) {
+                        try {
+                            String html = response.a().string();
+
+                            AppUtils.writeToFile("look.txt", html);
+                            if (!TextUtils.isEmpty(html) && movieInfo.getType() == 0) {
+                                // the movie id and hash are parsed here but not passed on
+                                String userId = "";
+                                String hashId = "";
+
+                                String userIdRegex = "(id_movie\\:\\s[0-9].+[\\,$])";
+                                Pattern userIdPattern = Pattern.compile(userIdRegex);
+                                Matcher userIdMatcher = userIdPattern.matcher(html);
+                                while (userIdMatcher.find()) {
+                                    String userStr = userIdMatcher.group();
+                                    if (!TextUtils.isEmpty(userStr) && userStr.contains("id_movie:")) {
+                                        userId = userStr.replace(": ", "=").replace(",", "");
+                                        break;
+                                    }
+                                }
+
+                                String hashRegex = "(hash\\:\\s.*.+[\\,$])";
+                                Pattern hashPattern = Pattern.compile(hashRegex);
+                                Matcher hashMatcher = hashPattern.matcher(html);
+
+                                while (hashMatcher.find()) {
+                                    String hashStr = hashMatcher.group();
+                                    if (!TextUtils.isEmpty(hashStr) && hashStr.contains("hash:")) {
+                                        hashId = hashStr.replace(": ", "=").replace(",", "").replace("\"", "");
+                                        break;
+                                    }
+                                }
+
+
+                            }
+                        } catch (Exception ignored) {
+
+                        }
+                    }
+                }, new g_2<Throwable>() {
+                    @Override
+                    public void b(@f_2 Throwable error) {
+                    }
+                });
+    }
+
+    private void fetchWatchPage(String watchPage) {
+        if (movieInfo.getType() == 0)
+            this.currentPageUrl = "" + lookMovieUrl.concat(watchPage);
+        else
+            this.currentPageUrl = "" + lookMovieUrl.concat(watchPage);
+
+        moviePageSubscription = HttpClient.getWithSessionCookie(currentPageUrl, cookie)
+                .M5(b_2.d()).e4(f.a.s0.d.a_2.c())
+                .I5(new g_2<t<o0>>() {
+                    @Override
+                    public void b(@f_2 t<o0> response) {
+                        Activity activity = activityRef.get();
+                        if (activity != null && !activity.isFinishing()) {
+                            try {
+                                String html = response.a().string();
+                                String watchLink = "";
+
+                                l.d.i.n_2 watchBtn = l.d.c_2.j(html).P1(".round-button");
+                                if (watchBtn != null) {
+                                    watchLink = watchBtn.h("href");
+                                }
+
+                                if (!TextUtils.isEmpty(watchLink)) {
+                                    fetchMovieDetails(watchLink);
+                                }
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                            }
+                        }
+                    }
+                }, new g_2<Throwable>() {
+                    @Override
+                    public void b(@f_2 Throwable error) {
+                    }
+                });
+    }
+
+    private void requestMovieAccess(String userId, String hash, String referer) {
+        String movieIdValue = userId.replace("id_movie=", "");
+        String playUrl = playerUrl.concat("/api/v1/security/movie-access?").concat(userId);
+        String url = "" + playUrl;
+
+        accessSubscription = HttpClient.getWithCookieAndReferer(url, referer, hash)
+                .M5(b_2.d()).e4(f.a.s0.d.a_2.c())
+                .I5(new g_2<t<o0>>() {
+                    @Override
+                    public void b(@f_2 t<o0> response) {
+                        try {
+                            if (response.a() != null) {
+                                e_2 gson = new e_2();
+                                k_2 jsonRoot = gson.n(response.a().string(), k_2.class);
+                                if (jsonRoot != null) {
+                                    n_2 rootObj = jsonRoot.m();
+                                    if (rootObj.J("streams")) {
+                                        n_2 streams = rootObj.E("streams").m();
+                                        addStreams(streams);
+                                    }
+
+                                    if (rootObj.J("data")) {
+                                        n_2 data = rootObj.E("data").m();
+                                        if (data != null) {
+                                            String accessToken = "";
+                                            long expires = 0;
+
+                                            if (data.J("accessToken")) {
+                                                accessToken = data.E("accessToken").s();
+                                            }
+                                            if (data.J("expires")) {
+                                                expires = data.E("expires").o();
+                                            }
+
+                                            if (expires != 0 && !TextUtils.isEmpty(accessToken))
+                                                loadMovieManifest(expires, accessToken, movieIdValue, referer);
+                                        }
+                                    }
+                                }
+                            }
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+                    }
+                }, new g_2<Throwable>() {
+                    @Override
+                    public void b(@f_2 Throwable error) {
+                    }
+                });
+    }
+
+    private void searchTitle() {
+        String searchTitle = "";
+        if (movieInfo.getType() == 0)
+            searchTitle = "" + lookMovieUrl.concat("/movies/search/?q=").concat(movieInfo.getTitle());
+        else
+            searchTitle = "" + lookMovieUrl.concat("/shows/search/?q=").concat(movieInfo.getTitle());
+
+        HashMap<String, String> headers = new HashMap<>();
+        if (cookie != null) {
+            headers.put("cookie", cookie.getCookie());
+            headers.put("user-agent", cookie.getUserAgent());
+        }
+
+        searchSubscription = HttpClient.getHtmlWithHeaders(searchTitle, headers).M5(b_2.d()).e4(f.a.s0.d.a_2.c())
+                .I5(new g_2<String>() {
+                    @Override
+                    public void b(@f_2 String response) {
+                        if (!TextUtils.isEmpty(response)) {
+                            try {
+                                i_2 searchDoc = l.d.c_2.j(response);
+                                ArrayList<i_2> items = searchDoc.O1(".mv-item-infor");
+                                if (items != null && items.size() > 0) {
+                                    for (i_2 item : items) {
+                                        if (item != null) {
+                                            i_2 aTag = item.P1("a");
+                                            if (aTag != null) {
+                                                String mvName = aTag.V1();
+                                                String mvHref = aTag.h("href");
+                                                if (!TextUtils.isEmpty(mvName) && !TextUtils.isEmpty(mvHref)) {
+                                                    if (movieInfo.getType() == 0) {
+                                                        if (mvName.equals(movieInfo.getTitle()) && mvHref.contains(movieInfo.getYear())) {
+                                                            fetchWatchPage(mvHref);
+                                                            break;
+                                                        }
+                                                    } else {
+                                                        if (mvName.equals(movieInfo.getTitle())) {
+                                                            fetchWatchPage(mvHref);
+                                                            break;
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            } catch (Exception ex) {
+                            }
+                        }
+                    }
+                }, new g_2<Throwable>() {
+                    @Override
+                    public void b(@f_2 Throwable error) {
+                    }
+                });
+    }
+
+    public void setLinkCallback(LinkCallback linkCallback) {
+        this.linkCallback = linkCallback;
+    }
+
+    public void cancel() {
+        if (searchSubscription != null) {
+            searchSubscription.dispose();
+        }
+
+        if(pageSubscription != null) {
+            pageSubscription.dispose();
+        }
+
+        if (playerSubscription != null) {
+            playerSubscription.dispose();
+        }
+
+        if (moviePageSubscription != null) {
+            moviePageSubscription.dispose();
+        }
+
+        if (accessSubscription != null) {
+            accessSubscription.dispose();
+        }
+
+        if(streamSubscription != null) {
+            streamSubscription.dispose();
+        }
+    }
+
+    public void search() {
+        searchTitle();
+    }
+
+}

@@ -1,0 +1,400 @@
+package com.obvitix.audiocutter.scraper;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import c.d.d.o;
+
+import com.obvitix.audiocutter.api.HttpRequests;
+import com.obvitix.audiocutter.callback.LinkListener;
+import com.obvitix.audiocutter.model.Link;
+import com.obvitix.audiocutter.model.ProviderModel;
+import com.obvitix.audiocutter.query.MediaQuery;
+import com.obvitix.audiocutter.util.CryptoUtils;
+import com.obvitix.audiocutter.util.HtmlUnpacker;
+import com.obvitix.audiocutter.util.ProviderDatabase;
+import com.obvitix.audiocutter.util.ProviderLookup;
+
+import f.a.t0.f_2;
+import f.a.u0.b_2;
+import f.a.x0.g_2;
+
+import j.o0;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import l.d.c_2;
+import l.d.i.i_2;
+
+/**
+ * Provider scraper for French-stream. Searches the site and collects playable
+ * links for movies and TV series from the hosts its pages point to.
+ */
+public class FrenchStreamScraper {
+    private final MediaQuery mediaQuery;
+    private final LinkListener linkListener;
+    private final WeakReference<Activity> activityRef;
+
+    private final String baseUrl = "https://a.french-stream.cx";
+    private final String hostName = "Fscx";
+
+    private b_2 searchDisposable;
+    private b_2 hostDisposable;
+    private b_2 redirectDisposable;
+    private b_2 playlistDisposable;
+    private b_2 sbplayDisposable;
+
+    public FrenchStreamScraper(MediaQuery mediaQuery, LinkListener linkListener,
+                               WeakReference<Activity> activityRef) {
+        this.mediaQuery = mediaQuery;
+        this.linkListener = linkListener;
+        this.activityRef = activityRef;
+    }
+
+    // Resolvers //
+
+    private void resolveEmbed(String url, final String domain) {
+        if (url.contains("/d/")) {
+            url = url.replace("/d/", "/e/");
+        }
+        final String embedUrl = url;
+        searchDisposable.b(HttpRequests.getPage(embedUrl)
+                .c(f.a.e1.b_2.b())
+                .a(f.a.s0.d.a_2.a())
+                .b(doc -> {
+                    String trailing = CryptoUtils.extractPath(doc);
+                    if (!TextUtils.isEmpty(trailing)) {
+                        resolveDood(domain.concat(trailing), embedUrl, domain);
+                    }
+                }, throwable -> {
+                }));
+    }
+
+    private void emitLink(String quality, String url, String referer, String label) {
+        Link link = new Link();
+        link.setQuality(quality);
+        link.setUrl(url);
+        link.setRealSize(2.5);
+        if (quality.contains("360")) link.setRealSize(1.2);
+        if (quality.contains("480")) link.setRealSize(1.5);
+        if (quality.contains("720")) link.setRealSize(1.7);
+        if (quality.contains("1080")) link.setRealSize(2.5);
+        if (!TextUtils.isEmpty(referer)) link.setReferer(referer);
+        link.setHost(hostName + " - " + label);
+        link.setInfoTwo("[ speed: high, quality: normal ]");
+        link.setColorCode(-1);
+        link.setColorTwo(-1);
+        if (linkListener != null) linkListener.onLinkFound(link);
+    }
+
+    private void scanGotoLinks(l.d.i.g_2 doc) {
+        ArrayList<i_2> links = doc.D("a[id=gGotop]");
+        if (links != null && links.size() > 0) {
+            for (i_2 e : links) {
+                String link = e.c("href");
+                if (link.contains("https://uqload.com")) {
+                    resolveUqload(link);
+                } else if (link.contains("vido.lol")) {
+                    resolveVido(link);
+                } else if (link.contains("flixeo") || link.contains("opsktp")) {
+                    followRedirect(link);
+                }
+            }
+        }
+    }
+
+    private void scanSeriePlayerLinks(i_2 div) {
+        if (div != null) {
+            ArrayList<i_2> links = div.D("a[target=seriePlayer]");
+            if (links != null && links.size() > 0) {
+                for (i_2 e : links) {
+                    String link = e.c("href");
+                    if (link.contains("https://uqload.com")) {
+                        resolveUqload(link);
+                    } else if (link.contains("vido.lol")) {
+                        resolveVido(link);
+                    } else if (link.contains("flixeo") || link.contains("opsktp")) {
+                        followRedirect(link);
+                    }
+                }
+            }
+        }
+    }
+
+    /** Scans the episode-container divs that belong to the requested episode. */
+    private void scanEpisodes(l.d.i.g_2 doc) {
+        if (mediaQuery.getEpisode() == 1) {
+            i_2 rootDiv2 = doc.E("div[id=episode" + 1 + "]");
+            i_2 rootDiv3 = doc.E("div[id=FGHIJK]");
+            i_2 rootDiv4 = doc.E("div[id=episode33]");
+            scanSeriePlayerLinks(rootDiv2);
+            scanSeriePlayerLinks(rootDiv3);
+            scanSeriePlayerLinks(rootDiv4);
+        } else if (mediaQuery.getEpisode() == 2) {
+            i_2 rootDiv2 = doc.E("div[id=ABCDE]");
+            i_2 rootDiv3 = doc.E("div[id=episode34]");
+            scanSeriePlayerLinks(rootDiv2);
+            scanSeriePlayerLinks(rootDiv3);
+        } else {
+            i_2 rootDiv2 = doc.E("div[id=episode" + mediaQuery.getEpisode() + "]");
+            i_2 rootDiv3 = doc.E("div[id=episode" + (mediaQuery.getEpisode() + 32) + "]");
+            scanSeriePlayerLinks(rootDiv2);
+            scanSeriePlayerLinks(rootDiv3);
+        }
+    }
+
+    private void extractM3u8(final String url, final String ref, final String label) {
+        if (playlistDisposable == null) {
+            playlistDisposable = new b_2();
+        }
+        Map<String, String> heads = new HashMap<>();
+        heads.put("Referer", ref);
+        playlistDisposable.b(HttpRequests.getPageWithHeaders(url, heads)
+                .c(f.a.e1.b_2.b())
+                .a(f.a.s0.d.a_2.a())
+                .b(new g_2<String>() {
+                           @Override
+                           public void accept(@f_2 String body) {
+                               if (!TextUtils.isEmpty(body)) {
+                                   try {
+                                       Pattern playlistPattern = Pattern.compile("(https|http)\\:\\/\\/.+(index).+[(.m3u8)].*");
+                                       Matcher mainMatcher = playlistPattern.matcher(body);
+                                       while (mainMatcher.find()) {
+                                           String linkPlay = mainMatcher.group();
+                                           if (!TextUtils.isEmpty(linkPlay) && linkPlay.startsWith("http")) {
+                                               if (!TextUtils.isEmpty(linkPlay)) {
+                                                   emitLink("720p", linkPlay, ref, label);
+                                               }
+                                               return;
+                                           }
+                                       }
+                                   } catch (Exception e) {
+                                       emitLink("720p", url, ref, label);
+                                       e.printStackTrace();
+                                   }
+                               }
+                           }
+
+                       },
+                        new g_2<Throwable>() {
+                            @Override
+                            public void accept(@f_2 Throwable e) {
+                                emitLink("720p", url, ref, label);
+                            }
+                        }));
+    }
+
+    private void loadEpisodePage(String link) {
+        if (searchDisposable == null) {
+            searchDisposable = new b_2();
+        }
+        searchDisposable.b(HttpRequests.getPage(link)
+                .c(f.a.e1.b_2.b())
+                .a(f.a.s0.d.a_2.a())
+                .b(body -> {
+                    l.d.i.g_2 sDoc = c_2.b(body);
+                    if (mediaQuery.getType() == 0) {
+                        scanGotoLinks(sDoc);
+                    } else {
+                        scanEpisodes(sDoc);
+                    }
+                }, throwable -> {
+                }));
+    }
+
+    private void resolveDood(String url, String playlistUrl, final String host) {
+        Map<String, String> heads = new HashMap<>();
+        heads.put("x-requested-with", "XMLHttpRequest");
+        heads.put("referer", playlistUrl);
+        searchDisposable.b(HttpRequests.getPageWithHeaders(url, heads)
+                .c(f.a.e1.b_2.b())
+                .a(f.a.s0.d.a_2.a())
+                .b(body -> {
+                    if (!TextUtils.isEmpty(body)) {
+                        String linkPlay = CryptoUtils.buildPlayLink(body, url);
+                        if (!TextUtils.isEmpty(linkPlay) && linkPlay.startsWith("http")) {
+                            emitLink("720p", linkPlay, host.concat("/"), "Dood");
+                        }
+                    }
+                }, throwable -> {
+                }));
+    }
+
+    private void resolveSbplay(String padUrl) {
+        if (activityRef != null) {
+            Activity activity = activityRef.get();
+            if (activity != null && !activity.isFinishing()) {
+                ProviderDatabase db = new ProviderDatabase(activity);
+                Map<String, String> header = new HashMap<>();
+                ProviderModel sbp = ProviderLookup.findProvider(db, "sbplay");
+                if (sbp != null) {
+                    String postHead = sbp.getHeader();
+                    if (!TextUtils.isEmpty(postHead) && postHead.contains(":")) {
+                        String[] tmpArray = postHead.split(":");
+                        if (tmpArray != null) header.put(tmpArray[0].trim(), tmpArray[1].trim());
+                    }
+                }
+                if (sbplayDisposable == null) {
+                    sbplayDisposable = new b_2();
+                }
+                sbplayDisposable.b(HttpRequests.getJson(padUrl, header)
+                        .c(f.a.e1.b_2.b())
+                        .a(f.a.s0.d.a_2.a())
+                        .b(result -> {
+                            if (result != null) {
+                                try {
+                                    o rootObject = result.o();
+                                    String userReferer = "https://sbplay2.xyz/";
+                                    if (sbp != null) userReferer = sbp.getReferer();
+                                    if (rootObject.d("stream_data")) {
+                                        o streams = rootObject.get("stream_data").o();
+                                        if (streams != null) {
+                                            if (streams.d("file")) {
+                                                String linkPlay = streams.get("file").t();
+                                                if (!TextUtils.isEmpty(linkPlay)) {
+                                                    extractM3u8(linkPlay, userReferer, "Sbp main");
+                                                }
+                                            }
+                                            if (streams.d("backup")) {
+                                                String linkPlay = streams.get("backup").t();
+                                                if (!TextUtils.isEmpty(linkPlay)) {
+                                                    extractM3u8(linkPlay, userReferer, "Sbp backup");
+                                                }
+                                            }
+                                        }
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }, throwable -> {
+                        }));
+            }
+        }
+    }
+
+    private void resolveUqload(String url) {
+        if (hostDisposable == null) {
+            hostDisposable = new b_2();
+        }
+        final String host = "https://uqload.com/";
+        hostDisposable.b(HttpRequests.getPage(url)
+                .c(f.a.e1.b_2.b())
+                .a(f.a.s0.d.a_2.a())
+                .b(body -> {
+                    String linkPlay = CryptoUtils.extractor.extractSourceUrl(body);
+                    if (!TextUtils.isEmpty(linkPlay) && linkPlay.startsWith("http")) {
+                        emitLink("720p", linkPlay, host, "Upload");
+
+                    }
+                }, throwable -> {
+                }));
+    }
+
+    private void resolveVido(String url) {
+        if (hostDisposable == null) {
+            hostDisposable = new b_2();
+        }
+        final String host = "https://vido.lol/";
+        hostDisposable.b(HttpRequests.getPage(url)
+                .c(f.a.e1.b_2.b())
+                .a(f.a.s0.d.a_2.a())
+                .b(body -> {
+                    String encryptData = CryptoUtils.extractEncodedData(body);
+                    if (!TextUtils.isEmpty(encryptData)) {
+                        String decrypted = CryptoUtils.extractor.decode(encryptData).replaceAll("\"", "");
+                        if (!TextUtils.isEmpty(decrypted) && decrypted.startsWith("http")) {
+                            emitLink("720p", decrypted, host, "Vido");
+                        }
+                    }
+                }, throwable -> {
+                }));
+    }
+
+    private void followRedirect(String url) {
+        if (redirectDisposable == null) {
+            redirectDisposable = new b_2();
+        }
+        redirectDisposable.b(HttpRequests.getWithoutRedirect(url)
+                .c(f.a.e1.b_2.b())
+                .a(f.a.s0.d.a_2.a())
+                .b(response -> {
+                    int code = response.b();
+                    if (code == 302 || code == 301 || code == 303) {
+                        String location = response.d().a("Location");
+                        if (linkListener != null) linkListener.onRedirect(location);
+                        if (location.contains("vido.lol")) {
+                            resolveVido(location);
+                        } else if (location.contains("dood.ws") || location.contains("dood.wf") || location.contains("dood.so") || location.contains("dood.to") || location.contains("dood.watch")) {
+                            String doodSc = "";
+                            if (location.contains("dood.ws")) doodSc = "https://dood.ws";
+                            if (location.contains("dood.wf")) doodSc = "https://dood.wf";
+                            if (location.contains("dood.watch")) doodSc = "https://dood.watch";
+                            if (location.contains("dood.to")) doodSc = "https://dood.to";
+                            if (location.contains("dood.so")) doodSc = "https://dood.so";
+                            resolveEmbed(location, doodSc);
+                        } else if (location.contains("doodstream")) {
+                            followRedirect(location);
+                        } else if (location.contains("sbthe.com/e/")) {
+                            location = HtmlUnpacker.buildStreamUrl(location);
+                            resolveSbplay(location);
+                        }
+                    }
+                }, throwable -> {
+                }));
+    }
+
+    public void dispose() {
+        if (searchDisposable != null) searchDisposable.b();
+        if (hostDisposable != null) hostDisposable.b();
+        if (redirectDisposable != null) redirectDisposable.b();
+        if (playlistDisposable != null) playlistDisposable.b();
+        if (sbplayDisposable != null) sbplayDisposable.b();
+    }
+
+    public void search() {
+        String fullUrl = baseUrl.concat("/");
+        Map<String, String> dataPost = new HashMap<>();
+        dataPost.put("do", "search");
+        dataPost.put("subaction", "search");
+        dataPost.put("story", mediaQuery.getTitle());
+        Map<String, String> heads = new HashMap<>();
+        heads.put("referer", fullUrl);
+        if (searchDisposable == null) {
+            searchDisposable = new b_2();
+        }
+        searchDisposable.b(HttpRequests.postForm(fullUrl, dataPost, heads)
+                .c(f.a.e1.b_2.b())
+                .a(f.a.s0.d.a_2.a())
+                .b(body -> {
+                    l.d.i.g_2 resultDoc = c_2.b(((o0) body.a()).string());
+                    ArrayList<i_2> items = resultDoc.D(".short");
+                    if (items != null && items.size() > 0) {
+                        for (i_2 it : items) {
+                            i_2 aLink = it.E(".short-poster");
+                            String link = aLink.c("href");
+                            String name = it.E(".short-title").Z();
+                            if (!TextUtils.isEmpty(link) && !TextUtils.isEmpty(name)) {
+                                if (mediaQuery.getType() == 0) {
+                                    if (name.trim().equals(mediaQuery.getTitle())) {
+                                        loadEpisodePage(link);
+                                        return;
+                                    }
+                                } else {
+                                    if (name.contains(mediaQuery.getTitle() + " - " + "Saison " + mediaQuery.getSeason())) {
+                                        loadEpisodePage(link);
+                                        return;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }, throwable -> {
+                }));
+    }
+}

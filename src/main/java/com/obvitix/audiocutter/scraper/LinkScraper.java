@@ -1,0 +1,336 @@
+package com.obvitix.audiocutter.scraper;
+
+import android.graphics.Color;
+import android.text.TextUtils;
+
+import c.d.d.k_2;
+
+import com.obvitix.audiocutter.api.HttpClient;
+import com.obvitix.audiocutter.callback.LinkReceiver;
+import com.obvitix.audiocutter.model.Cookie;
+import com.obvitix.audiocutter.model.Link;
+import com.obvitix.audiocutter.movie.MovieInfo;
+
+import f.a.u0.b_2;
+import f.a.u0.c_2;
+
+import j.o0;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import l.d.i.i_2;
+import l.d.i.n_2;
+
+import m.t;
+
+/**
+ * Flow: search finds the first matching result; type 0 opens its detail page directly, other types
+ * go through the episode list first. The detail page supplies the fields for the info request, and
+ * each http URL in that reply becomes a Link.
+ */
+public class LinkScraper {
+    private final static String baseUrl = "https://secretlink.xyz";
+    private final static String linkLabel = "Good link";
+    private final MovieInfo movieInfo;
+    private final LinkReceiver callback;
+    private c_2 searchSubscription;
+    private b_2 ajaxSubscription;
+    private c_2 detailSubscription;
+    private c_2 pageSubscription;
+    private Cookie cookie;
+
+    public LinkScraper(MovieInfo movieInfo, LinkReceiver linkReceiver) {
+        this.movieInfo = movieInfo;
+        callback = linkReceiver;
+    }
+
+    /**
+     * Quality, size and info text are fixed values, not read from the response. The host reads as,
+     * e.g., "Good link - new". The Link is still built when callback is null, but it is dropped.
+     */
+    private void deliverLink(String url, String source) {
+        Link link = new Link();
+        link.setQuality("1080p");
+        link.setRealSize(1.8);
+        link.setUrl(url);
+        link.setInfoTwo("[ speed: high, quality: high ]");
+        link.setColorCode(Color.WHITE);
+        link.setColorTwo(Color.WHITE);
+        link.setReferer(baseUrl + "/");
+        link.setHost(linkLabel + " - " + source);
+        if (callback != null) {
+            callback.addLink(link);
+        }
+    }
+
+    /**
+     * pass comes from the hId input and param from the divU text. Type 0 uses the movie endpoint
+     * and any other type uses the episode one. One ajaxSubscription is created and reused for
+     * every info request.
+     */
+    private void fetchInfo(String pass, String param, String referer, String name) {
+        if (ajaxSubscription == null) ajaxSubscription = new b_2();
+        HashMap<String, String> data = new HashMap<>();
+        data.put("pass", pass);
+        data.put("param", param);
+        data.put("extra", "");
+        data.put("e2", "1");
+
+        String url;
+        if (movieInfo.getType() == 0) {
+            url = baseUrl + "/home/index/GetMInfoAjax";
+        } else {
+            url = baseUrl + "/home/index/GetEInfoAjax";
+        }
+        HashMap<String, String> header = new HashMap<>();
+        // cookie is read without a null check here, so setCookie must have run before a detail
+        // page gets this far.
+        header.put("cookie", cookie.getCookie());
+        header.put("referer", referer);
+        header.put("user-agent", cookie.getUserAgent());
+
+        ajaxSubscription.b(HttpClient.post(url, data, header).M5(f.a.e1.b_2.d())
+                .e4(f.a.s0.d.a_2.c())
+                .I5(t -> parseLinkResponse(name, t), error -> {
+
+                }));
+    }
+
+    /**
+     * Both the hId value and the divU text must be non-empty, or no request is made. pageUrl is
+     * sent as the referer.
+     */
+    private void parseDetailPage(String html, String pageUrl) {
+        i_2 doc = l.d.c_2.j(html);
+        n_2 aId = doc.P1("input[id=hId]");
+        String aIdValue = "";
+        if (aId != null) {
+            aIdValue = aId.h("value");
+        }
+        i_2 eU = doc.P1("div[id=divU]");
+        i_2 eP = doc.P1("div[id=divP]");
+        String eUValue = "";
+        if (eU != null) {
+            eUValue = eU.V1();
+        }
+        if (eP != null) {
+            eP.V1();
+        }
+        if (!TextUtils.isEmpty(aIdValue) && !TextUtils.isEmpty(eUValue)) {
+            fetchInfo(aIdValue, eUValue, pageUrl, "new");
+        }
+    }
+
+    /**
+     * Headers are added only when a cookie is set. Each call replaces detailSubscription, so
+     * cancel reaches only the latest request.
+     */
+    private void openDetail(String url) {
+        HashMap<String, String> header = new HashMap<>();
+        if (cookie != null) {
+            header.put("user-agent", cookie.getUserAgent());
+            header.put("cookie", cookie.getCookie());
+            header.put("referer", baseUrl + "/");
+        }
+        detailSubscription = HttpClient.get(url, header).M5(f.a.e1.b_2.d())
+                .e4(f.a.s0.d.a_2.c())
+                .I5(t -> handleDetailResponse(url, t), error -> {
+
+                });
+    }
+
+    /**
+     * Only the first matching result is followed. Type 0 needs exact title and year equality.
+     * Other types use contains, so a result titled "Show US" matches a request for "Show". itemUrl
+     * is site-relative and is prefixed with baseUrl.
+     */
+    private void parseSearchResults(String html) {
+        i_2 doc = l.d.c_2.j(html);
+        ArrayList<i_2> items = doc.O1(".col-lg-2.col-md-3.col-sm-4.col-xs-6.no-padding");
+        if (items != null && items.size() > 0) {
+            for (i_2 item : items) {
+                i_2 imgGroup = item.P1(".img-group");
+                if (imgGroup != null) {
+                    String itemUrl = imgGroup.P1("a").h("href");
+                    String year = imgGroup.P1(".img-tip.label.label-info").V1().trim();
+                    if (!TextUtils.isEmpty(itemUrl)) {
+                        i_2 h5 = item.P1("h5");
+                        if (h5 != null) {
+                            String title = h5.V1().trim();
+                            if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(year)) {
+                                boolean match = false;
+                                if (movieInfo.getType() == 0) {
+                                    if (title.equals(movieInfo.getTitle()) && year.equals(movieInfo.getYear()))
+                                        match = true;
+                                } else {
+                                    if (title.contains(movieInfo.getTitle()) && year.contains(movieInfo.getYear()))
+                                        match = true;
+                                }
+                                if (match) {
+                                    if (movieInfo.getType() == 0) {
+                                        openDetail(baseUrl + itemUrl);
+                                    } else {
+                                        fetchEpisodePage(baseUrl + itemUrl);
+                                    }
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * A heading such as "Season 2 :" becomes "Season 2" and is matched by its suffix. Seasons are
+     * not stopped after a match, so every block whose name ends in the number is scanned.
+     */
+    private void parseEpisodeList(String html, String pageUrl) {
+        i_2 doc = l.d.c_2.j(html);
+        ArrayList<i_2> seasons = doc.O1(".alert.alert-info-ex.col-sm-12");
+
+        if (seasons != null && seasons.size() > 0) {
+            for (i_2 season : seasons) {
+                String seasonText = season.P1("h4").V1();
+
+                if(!TextUtils.isEmpty(seasonText) && seasonText.contains(" :")) {
+                    String seasonName = seasonText.replace(" :", "");
+                    if(seasonName.endsWith("" + movieInfo.getSeason())) {
+                        ArrayList<i_2> episodes = season.O1(".col-sm-12.col-md-6.col-lg-4.myp1");
+                        if (episodes != null && episodes.size() > 0) {
+                            for (i_2 episode : episodes) {
+                                i_2 epLink = episode.P1("a");
+                                if (epLink != null) {
+                                    String s = epLink.V1();
+                                    // For episode 3 the text must start with "3.", so "13. ..."
+                                    // does not match. The loop stops at the first match even if it
+                                    // has no href.
+                                    if (s.startsWith(movieInfo.getEpisode() + ".")) {
+                                        if (epLink.D("href")) {
+                                            openDetail(baseUrl + epLink.h("href"));
+                                        }
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private void fetchEpisodePage(String url) {
+        HashMap<String, String> header = new HashMap<>();
+        header.put("cookie", cookie.getCookie());
+        header.put("referer", baseUrl + "/");
+        header.put("user-agent", cookie.getUserAgent());
+        pageSubscription = HttpClient.get(url, header).M5(f.a.e1.b_2.d())
+                .e4(f.a.s0.d.a_2.c())
+                .I5(t -> handleEpisodeResponse(url, t), error -> {
+
+                });
+    }
+
+    /**
+     * Each of val and val_bak is used only when it starts with "http", so one response yields at
+     * most two links. Only IOException is caught here.
+     */
+    private void parseLinkResponse(String source, t response) throws Exception {
+        if (response != null) {
+            try {
+                String json = ((o0) response.a()).string();
+                if (!TextUtils.isEmpty(json)) {
+                    json = json.replaceAll("\\\"", "\"");
+                    c.d.d.e_2 gson = new c.d.d.e_2();
+                    k_2 reponse = gson.n(json, k_2.class);
+                    if (reponse != null) {
+                        String url = "";
+                        String url2 = "";
+                        final c.d.d.n_2 rootObject = reponse.m();
+                        if (rootObject.J("val")) {
+                            url = rootObject.E("val").s();
+                        }
+                        if (rootObject.J("val_bak")) {
+                            url2 = rootObject.E("val_bak").s();
+                        }
+                        if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
+                            deliverLink(url, source);
+                        }
+                        if (!TextUtils.isEmpty(url2) && url2.startsWith("http")) {
+                            deliverLink(url2, source);
+                        }
+                    }
+                }
+            } catch (IOException ie) {
+                ie.printStackTrace();
+            }
+        }
+    }
+
+    private void handleDetailResponse(String url, String t) throws Exception {
+        if (!TextUtils.isEmpty(t)) {
+            parseDetailPage(t, url);
+        }
+    }
+
+    private void handleEpisodeResponse(String url, String t) throws Exception {
+        if (!TextUtils.isEmpty(t)) {
+            parseEpisodeList(t, url);
+        }
+    }
+
+    private void handleSearchResponse(String t) throws Exception {
+        if (!TextUtils.isEmpty(t)) {
+            parseSearchResults(t);
+        }
+    }
+
+    /**
+     * Each request kind holds only its latest subscription, except ajaxSubscription, which is
+     * shared by all info requests.
+     */
+    public void cancel() {
+        if (searchSubscription != null) searchSubscription.dispose();
+        if (pageSubscription != null) pageSubscription.dispose();
+        if (ajaxSubscription != null) ajaxSubscription.f();
+        if (detailSubscription != null) detailSubscription.dispose();
+    }
+
+    public void search() {
+        String keyword = movieInfo.getTitle();
+        // Only the text before the first colon is searched, so "Alien: Covenant" becomes "Alien ".
+        // A title of only colons splits to an empty array and is left unchanged.
+        if (keyword.contains(":")) {
+            String[] parts = keyword.split(":");
+            if (parts.length > 0) {
+                keyword = parts[0];
+            }
+        }
+        String query = baseUrl + "/search/keyword/" + keyword;
+        HashMap<String, String> header = new HashMap<>();
+        if (cookie != null) {
+            header.put("user-agent", cookie.getUserAgent());
+            header.put("cookie", cookie.getCookie());
+            header.put("referer", baseUrl + "/");
+        }
+        searchSubscription = HttpClient.get(query, header).M5(f.a.e1.b_2.d())
+                .e4(f.a.s0.d.a_2.c())
+                .I5(t -> handleSearchResponse(t), error -> {
+
+                });
+    }
+
+    /**
+     * Must be set before any episode or info request, because those paths read it unguarded.
+     * search and openDetail send no headers while it is null.
+     */
+    public void setCookie(Cookie c) {
+        cookie = c;
+    }
+
+
+}

@@ -1,0 +1,628 @@
+package com.obvitix.audiocutter.scraper2;
+
+import android.graphics.Color;
+import android.text.TextUtils;
+
+import c.d.b.n.m_2;
+
+import com.obvitix.audiocutter.api.HttpClient;
+import com.obvitix.audiocutter.model.Cookie;
+import com.obvitix.audiocutter.model.Link;
+import com.obvitix.audiocutter.movie.MovieInfo;
+import com.obvitix.audiocutter.util.CryptoUtils;
+
+import j.o0;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import l.d.i.n_2;
+
+import m.t;
+
+public class SupernovaScraper {
+    private static final String hostTag = "Pvn";
+    private LinkCallback callback;
+    private Cookie cookie;
+    private MovieInfo movieInfo;
+    public static final String supernovaUrl = "https://supernova.to";
+    private f.a.u0.c_2 movieDisposable;
+    private f.a.u0.c_2 qdfDisposable;
+    private f.a.u0.c_2 seonDisposable;
+    private f.a.u0.c_2 episodeDisposable;
+    private f.a.u0.b_2 videoComposite;
+    private f.a.u0.b_2 linkComposite;
+    private f.a.u0.c_2 wootlyDisposable;
+    private f.a.u0.b_2 wootlyComposite;
+    private f.a.u0.b_2 upstreamComposite;
+    private f.a.u0.c_2 searchDisposable;
+
+    public SupernovaScraper(MovieInfo movieInfo, Cookie cookie) {
+        this.movieInfo = movieInfo;
+        this.cookie = cookie;
+    }
+
+    private void handleRedirect(t headerResponse) throws Exception {
+        if (headerResponse != null && (headerResponse.b() == 301 || headerResponse.b() == 302)) {
+            String link = headerResponse.f().d("Location");
+            if (link != null && !TextUtils.isEmpty(link)) {
+                if (link.startsWith("http")) {
+                    if (callback != null) callback.onUrlFound(link);
+                    String host = "Gstream";
+
+                    if (link.contains("mixdrop.co")) {
+                        if (link.contains("mixdrop.co/f")) {
+                            link = link.replace("/f/", "/e/");
+                        }
+                        host = "Mixdrop";
+                    } else if (link.contains("https://vidlox")) {
+                        host = "Vidlox";
+                    } else if (link.contains("https://videobin")) {
+                        host = "videobin";
+                    } else if (link.contains("https://upstream.to")) {
+                        host = "Upstream";
+                    } else if (link.contains("dood.watch")) {
+                        host = "Dood";
+                    }
+                    if (link.contains("mixdrop.co") || link.contains("https://videobin") || link.contains("https://vidlox") || link.contains("https://upstream.to")) {
+                        addLink(link, host);
+                    } else if (link.contains("dood.ws") || link.contains("dood.so") || link.contains("dood.to") || link.contains("dood.watch")) {
+                        // later checks take precedence: dood.so > dood.to > dood.watch > dood.ws
+                        String host3 = "";
+                        if (link.contains("dood.ws")) {
+                            host3 = "https://dood.ws";
+                        }
+                        if (link.contains("dood.watch")) {
+                            host3 = "https://dood.watch";
+                        }
+                        if (link.contains("dood.to")) {
+                            host3 = "https://dood.to";
+                        }
+                        if (link.contains("dood.so")) {
+                            host3 = "https://dood.so";
+                        }
+
+                        fetchDoodPage(link, host3);
+                    } else if (link.contains("wootly.ch")) {
+                        fetchWootlyFrame(link);
+                    }
+                }
+            }
+        }
+    }
+
+    private void handleWootlyFrame(String response) throws Exception {
+        if (!TextUtils.isEmpty(response)) {
+            try {
+                String frame = l.d.c_2.j(response).P1("iframe").h("src");
+                if (!TextUtils.isEmpty(frame)) {
+                    fetchWootlyPage(frame);
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    private void parseVideoSources(Link video, String response) throws Exception {
+        try {
+            Pattern r1 = Pattern.compile("(sources\\:\\s\\[\\\"http(s?).*[]$])");
+            Matcher m1 = r1.matcher(response);
+            while (m1.find()) {
+                String sour1 = m1.group();
+                if (!TextUtils.isEmpty(sour1) && sour1.startsWith("sources") && sour1.endsWith("]")) {
+                    sour1 = sour1.replaceFirst("sources:", "");
+                    sour1 = sour1.replaceAll(" ", "");
+                    ArrayList<String> linksArraylist = new c.d.d.e_2().o(sour1, new m_2<List<String>>() {
+                    }.D());
+                    if (linksArraylist != null && linksArraylist.size() > 0) {
+                        for (String link : linksArraylist) {
+                            video.setUrl(link);
+                            if (callback != null)
+                                callback.onLinkReady(video);
+                        }
+                    }
+                    // only the first matching sources block is used
+                    return;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void fetchVideoSources(Link video) {
+        if (videoComposite == null) {
+            videoComposite = new f.a.u0.b_2();
+        }
+        videoComposite.b(HttpClient.getPage(video.getUrl()).M5(f.a.e1.b_2.d())
+                .I5(response -> parseVideoSources(video, response), throwable -> {
+                }));
+    }
+
+    private void handleWootlyPage(String parentURL, t response) throws Exception {
+        if (response != null) {
+            String cookies = "";
+            String token = "";
+            String id = "";
+            for (String k : response.f().p("Set-Cookie")) {
+                cookies = cookies.concat(k);
+            }
+            if (response.a() != null) {
+                String html = ((o0) response.a()).string();
+                Pattern r1 = Pattern.compile("vd=\"(\\w+)\",", Pattern.MULTILINE);
+                Matcher m1 = r1.matcher(html);
+                while (m1.find()) {
+                    String g1 = m1.group();
+                    if (!TextUtils.isEmpty(g1) && g1.startsWith("vd=")) {
+                        id = g1.replace("vd=", "");
+                        id = id.replaceAll("\"", "");
+                        id = id.replace(",", "");
+                        break;
+                    }
+                }
+                r1 = Pattern.compile("tk=\"[a-zA-Z0-9]*\";", Pattern.MULTILINE);
+                m1 = r1.matcher(html);
+                while (m1.find()) {
+                    String g1 = m1.group();
+                    if (!TextUtils.isEmpty(g1) && g1.startsWith("tk=")) {
+                        token = g1.replace("tk=", "");
+                        token = token.replaceAll("\"", "");
+                        token = token.replace(";", "");
+                        break;
+                    }
+                }
+                if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(id)) {
+                    fetchWootlyGrab("https://www.wootly.ch/grabd?t=".concat(token).concat("&id=").concat(id),
+                            parentURL, cookies);
+                }
+            }
+        }
+    }
+
+    private void fetchUpstreamPage(String link) {
+        if (linkComposite == null) {
+            linkComposite = new f.a.u0.b_2();
+        }
+        linkComposite.b(HttpClient.getBody(link).M5(f.a.e1.b_2.d())
+                .e4(f.a.s0.d.a_2.c()).I5(response -> extractUpstreamLinks(response), throwable -> {
+                }));
+    }
+
+    public void loadUpstreamLink(final String link) {
+        if (upstreamComposite == null) {
+            upstreamComposite = new f.a.u0.b_2();
+        }
+        upstreamComposite.b(HttpClient.getWithReferer(link, "https://upstream.to/").M5(f.a.e1.b_2.d())
+                .e4(f.a.s0.d.a_2.c()).I5(new f.a.x0.g_2<String>() {
+                    @Override
+                    public void b(@f.a.t0.f_2 String response) {
+                        if (!TextUtils.isEmpty(response)) {
+                            try {
+                                Pattern r1 = Pattern.compile("(https|http)\\:\\/\\/.+(upstreamcdn).+(index).+[(.m3u8)$]");
+                                Matcher m1 = r1.matcher(response);
+                                while (m1.find()) {
+                                    String m = m1.group();
+                                    if (!TextUtils.isEmpty(m) && m.startsWith("http")) {
+                                        addDirectLink(m, "https://upstream.to/", "Upstream");
+                                        break;
+                                    }
+                                }
+                            } catch (Exception e) {
+                                addDirectLink(link, "https://upstream.to/", "Upstream");
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                }, new f.a.x0.g_2<Throwable>() {
+                    @Override
+                    public void b(@f.a.t0.f_2 Throwable throwable) {
+                        addDirectLink(link, "https://upstream.to/", "Upstream");
+                    }
+                }));
+    }
+
+    private void extractUpstreamLinks(String response) throws Exception {
+        try {
+            List<String> links = CryptoUtils.findUpstreamLinks(response);
+            if (links != null && links.size() > 0) {
+                for (String link : links) {
+                    loadUpstreamLink(link);
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    private void fetchWootlyPage(final String link) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("qdf", "1");
+        qdfDisposable = HttpClient.sendFormForResponse(link, params).M5(f.a.e1.b_2.d())
+                .e4(f.a.s0.d.a_2.c()).I5(response -> handleWootlyPage(link, response), throwable -> {
+                });
+    }
+
+    private void fetchWootlyGrab(String link, String referer, final String cookie1) {
+        wootlyDisposable = HttpClient.getWithRefererAndCookie(link, referer, cookie1).M5(f.a.e1.b_2.d())
+                .e4(f.a.s0.d.a_2.c()).I5(response -> handleWootlyGrab(response), throwable -> {
+                });
+
+    }
+
+    private void fetchWootlyFrame(String url) {
+        if (wootlyComposite != null) {
+            wootlyComposite.b(HttpClient.getBody(url).M5(f.a.e1.b_2.d())
+                    .e4(f.a.s0.d.a_2.c()).I5(response -> handleWootlyFrame(response), throwable -> {
+                    }));
+        }
+    }
+
+    private void handleWootlyGrab(String response) throws Exception {
+        if (!TextUtils.isEmpty(response) && response.startsWith("http")) {
+            addDirectLink(response, "https://www.wootly.ch/", "Wootly");
+        }
+    }
+
+    private void addDirectLink(String link, String parent, String host) {
+        Link lf = new Link();
+        lf.setQuality("720p");
+        lf.setRealSize(1.7);
+        lf.setUrl(link);
+        lf.setReferer(parent);
+        lf.setCookie(cookie);
+        lf.setHost(hostTag.concat(" - ").concat(host));
+        lf.setInfoTwo("[ speed: high, quality: normal ]");
+        lf.setColorCode(Color.WHITE);
+        lf.setColorTwo(Color.WHITE);
+        if (callback != null) callback.onLinkReady(lf);
+
+    }
+
+    private void fetchDoodPage(String url, final String host) {
+        if (url.contains("/d/")) {
+            url = url.replace("/d/", "/e/");
+        }
+
+        String finalUrl = url;
+        if (linkComposite == null) {
+            linkComposite = new f.a.u0.b_2();
+        }
+        linkComposite.b(HttpClient.getBody(url).M5(f.a.e1.b_2.d())
+                .e4(f.a.s0.d.a_2.c())
+                .I5(response -> handleDoodPage(host, finalUrl, response), throwable -> {
+                }));
+    }
+
+    private void handleDoodPage(String host, String referer, String response) throws Exception {
+        String hash = CryptoUtils.extractDoodPath(response);
+        if (!TextUtils.isEmpty(hash)) {
+            fetchDoodSource(host.concat(hash), referer, host);
+        }
+    }
+
+    private void fetchDoodSource(final String link, final String referer, final String host) {
+        Map<String, String> params = new HashMap<>();
+        params.put("x-requested-with", "XMLHttpRequest");
+        params.put("referer", referer);
+        linkComposite.b(HttpClient.getWithHeaders(link, params).M5(f.a.e1.b_2.d())
+                .e4(f.a.s0.d.a_2.c()).I5(response -> handleDoodSource(link, host, response), throwable -> {
+                }));
+    }
+
+    private void handleDoodSource(String link, String host, String response) throws Exception {
+        if (!TextUtils.isEmpty(response)) {
+            String vLink = CryptoUtils.buildDoodUrl(response, link);
+            if (!TextUtils.isEmpty(vLink) && vLink.startsWith("http")) {
+                Link lf = new Link();
+                lf.setQuality("720p");
+                lf.setUrl(vLink);
+                lf.setReferer(host.concat("/"));
+                lf.setHost(hostTag.concat(" ").concat("- Dood"));
+                lf.setCookie(cookie);
+                lf.setInfoTwo("[ speed: high, quality: normal ]");
+                lf.setColorCode(Color.WHITE);
+                lf.setColorTwo(Color.WHITE);
+                if (callback != null) callback.onLinkReady(lf);
+            }
+        }
+    }
+
+    private void checkVideo(Link video) {
+        if (linkComposite == null) {
+            linkComposite = new f.a.u0.b_2();
+        }
+        linkComposite.b(HttpClient.getPage(video.getUrl()).M5(f.a.e1.b_2.d())
+                .I5(response -> verifyVideoPage(video, response), throwable -> {
+                }));
+    }
+
+    private void verifyVideoPage(Link video, String response) throws Exception {
+        String html = l.d.c_2.j(response).i1("html").get(0).N();
+        if (html.contains("Error. The video was deleted") ||
+                html.contains("File was deleted")
+                || html.contains("Not Found") ||
+                html.contains("file was deleted") ||
+                html.contains("Oops!") ||
+                html.contains("404 Video not found") ||
+                html.contains("Oopps. The page") ||
+                html.contains("Forbidden") ||
+                html.contains("Video Was Deleted") ||
+                html.contains("has been deleted") ||
+                html.contains("WE ARE SORRY") ||
+                html.contains("has been removed") ||
+                html.contains("Has Been Removed")) {
+            // dead video page: report nothing
+        } else {
+            if (!TextUtils.isEmpty(html)) {
+                if (html.contains("1080p")) {
+                    video.setRealSize(1.0);
+                    video.setQuality("1080p");
+                } else if (html.contains("720p")) {
+                    video.setRealSize(0.7);
+                    video.setQuality("720p");
+                } else if (html.contains("480p")) {
+                    video.setRealSize(0.5);
+                    video.setQuality("480p");
+                } else {
+                    video.setQuality("HQ");
+                }
+            } else {
+                video.setQuality("HQ");
+            }
+            if (callback != null) callback.onLinkReady(video);
+        }
+    }
+
+    private void addLink(String link, String host) {
+        if (!TextUtils.isEmpty(link)) {
+            link = link.replaceAll("\\s", "");
+            if (link.startsWith("https://abcvideo.cc/")
+                    && !link.contains("embed")) {
+                link = link.replace("cc/", "cc/embed-");
+            }
+            if (link.startsWith("https://streamtape.com")
+                    && link.contains("/v/")) {
+                link = link.replace("/v/", "/e/");
+            }
+            if (link.startsWith("https://vidoza.net")
+                    && !link.contains("embed")) {
+                link = link.replace("net/", "net/embed-");
+            }
+            if (link.startsWith("https://aparat.cam")) {
+                link = link.replace("https://aparat.cam", "https://wolfstream.tv");
+            }
+            if (!TextUtils.isEmpty(link)) {
+                Link lf = new Link();
+                lf.setQuality("HQ");
+                lf.setUrl(link);
+                lf.setReferer(link);
+                lf.setHost(hostTag.concat(" - ").concat(host));
+                lf.setCookie(cookie);
+                lf.setInfoTwo("[ speed: high, quality: normal ]");
+                lf.setColorCode(Color.WHITE);
+                lf.setColorTwo(Color.WHITE);
+
+                if (link.startsWith("https://videobin") || link.startsWith("https://vidlox")) {
+                    fetchVideoSources(lf);
+                } else {
+                    checkVideo(lf);
+                }
+            }
+        }
+    }
+
+    private void openRedirectPage(String url) {
+        if (wootlyComposite == null) {
+            wootlyComposite = new f.a.u0.b_2();
+        }
+        wootlyComposite.b(HttpClient.getRedirect(url, cookie).M5(f.a.e1.b_2.d())
+                .e4(f.a.s0.d.a_2.c()).I5(
+                        headerResponse -> handleRedirect(headerResponse), throwable -> {
+                        }));
+    }
+
+    private void handleSeonPage(l.d.i.g_2 document) {
+        n_2 el = document.P1("div[id=seon]");
+        if (el != null) {
+            String seon = el.h("data-id");
+            HashMap<String, String> params = new HashMap<>();
+            params.put("s", String.valueOf(movieInfo.getSeason()));
+            params.put("t", seon);
+            seonDisposable = HttpClient.sendForm(supernovaUrl.concat("/xkbc.php"), cookie, params)
+                    .M5(f.a.e1.b_2.d())
+                    .e4(f.a.s0.d.a_2.c())
+                    .I5(response -> matchEpisode(response), throwable -> {
+                    });
+        }
+    }
+
+    private void loadPlayerPage(String link) {
+        movieDisposable = HttpClient.getWithCookie(supernovaUrl.concat(link), cookie)
+                .M5(f.a.e1.b_2.d()).I5(response -> parseEpisodeList(response), throwable -> {
+                });
+    }
+
+    private void matchEpisode(String response) throws Exception {
+        if (!TextUtils.isEmpty(response)) {
+            try {
+                ArrayList<l.d.i.i_2> episodes = l.d.c_2.j(response).O1(".seho");
+                if (episodes != null && episodes.size() > 0) {
+                    for (l.d.i.i_2 section : episodes) {
+                        l.d.i.i_2 numEl = section.P1(".sea");
+                        l.d.i.i_2 mainEl = section.P1(".snfo");
+                        if (numEl != null && mainEl != null) {
+                            String number = numEl.V1().trim();
+                            n_2 link = mainEl.P1("a");
+                            if (!TextUtils.isEmpty(number) && link != null) {
+                                String href = link.h("href");
+                                number = number.replaceAll(" ", "");
+                                if (movieInfo.getEpisode() == Integer.parseInt(number)) {
+                                    loadPlayerPage(href);
+                                }
+                            }
+                        }
+                    }
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    private void handleSearchResults(t response) throws Exception {
+        if (response != null && response.a() != null) {
+            try {
+                String html = ((o0) response.a()).string();
+                if (!TextUtils.isEmpty(html)) {
+                    l.d.i.i_2 document = l.d.c_2.j(html);
+                    if (document != null) {
+                        l.d.i.i_2 feed = document.P1(".mfeed");
+                        if (feed != null) {
+                            ArrayList<l.d.i.i_2> list = feed.O1("li");
+                            if (list != null && list.size() > 0) {
+                                for (l.d.i.i_2 item : list) {
+                                    if (item != null) {
+                                        n_2 uel = item.P1("a");
+                                        l.d.i.i_2 nameEl;
+                                        if (movieInfo.getType() == 1) {
+                                            nameEl = item.P1(".it");
+                                        } else {
+                                            nameEl = item.P1(".im");
+                                        }
+                                        if (uel != null && nameEl != null) {
+                                            String url = uel.h("href");
+                                            String name = nameEl.V1();
+                                            if (!TextUtils.isEmpty(url)
+                                                    && !TextUtils.isEmpty(name)
+                                                    && name.contains(movieInfo.getName())
+                                                    && name.contains(movieInfo.getYear())) {
+                                                loadDetailPage(url);
+                                                break;
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    private void parseSearchResult(String response) throws Exception {
+        if (!TextUtils.isEmpty(response)) {
+            try {
+                l.d.i.g_2 document = l.d.c_2.j(response);
+                if (document != null) {
+                    if (movieInfo.getType() == 0) {
+                        ArrayList<l.d.i.i_2> linkElements = document.O1(".bcg");
+                        if (linkElements != null && linkElements.size() > 0) {
+                            for (n_2 el : linkElements) {
+                                if (el != null) {
+                                    String link = el.h("href");
+                                    if (!TextUtils.isEmpty(link)) {
+                                        openRedirectPage(link);
+                                    }
+                                }
+                            }
+                        }
+                    } else {
+                        handleSeonPage(document);
+                    }
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    private void parseEpisodeList(String response) throws Exception {
+        if (!TextUtils.isEmpty(response)) {
+            try {
+                l.d.i.i_2 document = l.d.c_2.j(response);
+                if (document != null) {
+                    ArrayList<l.d.i.i_2> linkElements = document.O1(".bcg");
+                    if (linkElements != null && linkElements.size() > 0) {
+                        for (n_2 el : linkElements) {
+                            if (el != null) {
+                                String link = el.h("href");
+                                if (!TextUtils.isEmpty(link)) {
+                                    openRedirectPage(link);
+                                }
+                            }
+                        }
+                    }
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    private void loadDetailPage(String url) {
+        episodeDisposable = HttpClient.getWithCookie(supernovaUrl.concat(url), cookie)
+                .M5(f.a.e1.b_2.d())
+                .e4(f.a.s0.d.a_2.c())
+                .I5(response -> parseSearchResult(response), throwable -> {
+                });
+    }
+
+    private void startSearch() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("q", movieInfo.getName());
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("cookie", cookie.getCookie());
+        headers.put("user-agent", cookie.getUserAgent());
+        searchDisposable = HttpClient.sendFormWithHeaders(supernovaUrl.concat("/xkbc.php"), params, headers)
+                .M5(f.a.e1.b_2.d())
+                .e4(f.a.s0.d.a_2.c())
+                .I5(response -> handleSearchResults(response), throwable -> {
+                });
+    }
+
+    public void dispose() {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
+        if (qdfDisposable != null) {
+            qdfDisposable.dispose();
+        }
+        if (upstreamComposite != null) {
+            upstreamComposite.f();
+        }
+        if (linkComposite != null) {
+            linkComposite.f();
+        }
+        if (videoComposite != null) {
+            videoComposite.f();
+        }
+        if (wootlyDisposable != null) {
+            wootlyDisposable.dispose();
+        }
+        if (episodeDisposable != null) {
+            episodeDisposable.dispose();
+        }
+        if (wootlyComposite != null) {
+            wootlyComposite.f();
+        }
+        if (movieDisposable != null) {
+            movieDisposable.dispose();
+        }
+        if (seonDisposable != null) {
+            seonDisposable.dispose();
+        }
+        callback = null;
+        cookie = null;
+        movieInfo = null;
+    }
+
+    public void setCallback(LinkCallback callback) {
+        this.callback = callback;
+    }
+
+    public void start() {
+        startSearch();
+    }
+}

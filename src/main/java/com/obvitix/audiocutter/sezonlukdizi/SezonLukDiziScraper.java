@@ -1,0 +1,471 @@
+/*
+ * Collects playable links for one season and episode by chaining requests from each success
+ * handler. search follows the first result, points it at the episode list and calls loadEpisodes,
+ * which picks the row for the wanted season and episode and passes its bid to loadAlternatives.
+ * That method reads a JSON list of alternative sources and calls loadEmbed for every entry whose
+ * baslik names one of three hosts. loadEmbed reads the embed iframe and either resolves it with
+ * resolveVidMoly or resolveOkru, which report Links through the callback, or passes the raw
+ * address to onSourceFound. Single-stage requests keep one handle each, while embed and resolver
+ * requests go to the shared embedRequests and videoRequests fields so cancelRequests reaches them
+ * all.
+ */
+package com.obvitix.audiocutter.sezonlukdizi;
+
+import android.text.TextUtils;
+
+import c.d.d.h_2;
+import c.d.d.k_2;
+
+import com.obvitix.audiocutter.model.Link;
+import com.obvitix.audiocutter.api.HttpClient;
+import com.obvitix.audiocutter.movie.MovieInfo;
+
+import f.a.s0.d.a_2;
+import f.a.t0.f_2;
+import f.a.u0.b_2;
+import f.a.u0.c_2;
+import f.a.x0.g_2;
+
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import l.d.i.i_2;
+import l.d.i.n_2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class SezonLukDiziScraper {
+    /**
+     * Used to build the search, alternatives and embed URLs. search prefixes relative result links
+     * with its own literal copy of this host, so changing this field alone does not change that
+     * step.
+     */
+    private String baseUrl = "https://sezonlukdizi.vip";
+    /**
+     * Stays null until setCallback is called; every delivery checks it first.
+     */
+    private ResolveCallback callback;
+    private c_2 episodeRequest, searchRequest, alternativeRequest;
+    /**
+     * Created on first use by the embed and resolver stages, which pass every request they start
+     * to b on one of these fields; cancelRequests calls f() on them.
+     */
+    private b_2 videoRequests, embedRequests;
+    public void search(MovieInfo args) {
+        // A null MovieInfo or an empty query name returns without a request. The name is appended
+        // to the query as given.
+        if (args == null || TextUtils.isEmpty(args.getQueryName())) return;
+        String url = baseUrl.concat("/diziler.asp?adi=").concat(args.getQueryName());
+        searchRequest = HttpClient.getHtml(url)
+                .M5(f.a.e1.b_2.d())
+                .I5(new g_2<String>() {
+                    @Override
+                    public void b(@f_2 String jsonElement) {
+                        i_2 doc = l.d.c_2.j(jsonElement);
+                        if (doc != null){
+                            // Only the first anchor of the first results grid is followed, so the
+                            // first listed result is the one used.
+                            i_2 ui = doc.P1(".ui.five.column.doubling.grid");
+                            if (ui != null){
+                                n_2 a = ui.P1("a");
+                                if (a != null){
+                                    String id = a.h("href");
+                                    if (!TextUtils.isEmpty(id)){
+                                        // Every "diziler" in the link becomes "bolumler", so
+                                        // "/diziler/show" turns into "/bolumler/show", which
+                                        // loadEpisodes then reads.
+                                        if (id.contains("diziler")){
+                                            id = id.replace("diziler", "bolumler");
+                                        }
+                                        // loadEpisodes is only called inside this branch, so a
+                                        // result link that already starts with http ends the
+                                        // chain.
+                                        if (!id.startsWith("http")){
+                                            id = "https://sezonlukdizi.vip".concat(id);
+                                            loadEpisodes(id, args);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }, new g_2<Throwable>() {
+                    @Override
+                    public void b(@f_2 Throwable throwable) {
+
+                    }
+                });
+    }
+
+    /**
+     * Finds the tab whose data-tab equals the season and takes row getEpisode()-1 of its table, so
+     * episode 3 is row index 2. The bid attribute of that row's i element starts loadAlternatives
+     * with number "1".
+     */
+    private void loadEpisodes(String href, MovieInfo args) {
+        episodeRequest = HttpClient.getHtml(href)
+                .M5(f.a.e1.b_2.d())
+                .I5(new g_2<String>() {
+                    @Override
+                    public void b(@f_2 String jsonElement) {
+                        i_2 doc = l.d.c_2.j(jsonElement);
+                        if (doc != null){
+                            ArrayList<i_2> uis = doc.O1(".ui.tab");
+                            if (uis != null && uis.size() > 0){
+                                for (i_2 ui : uis){
+                                    String id = ui.h("data-tab");
+                                    if (!TextUtils.isEmpty(id)){
+                                        // A non-numeric data-tab throws NumberFormatException
+                                        // here, and no try block surrounds this handler.
+                                        if (Integer.parseInt(id) == args.getSeason()){
+                                            i_2 tbody = ui.P1("tbody");
+                                            if (tbody != null){
+                                                ArrayList<i_2> trs = tbody.O1("tr");
+                                                if (trs != null && trs.size() > 0){
+                                                    for (int i = 0; i < trs.size(); i++){
+                                                        if ((args.getEpisode() - 1) == i){
+                                                            n_2 ielement = trs.get(i).P1("i");
+                                                            if (ielement != null){
+                                                                String bid = ielement.h("bid");
+                                                                if (!TextUtils.isEmpty(bid)){
+                                                                    loadAlternatives(bid, "1");
+                                                                    // The break only leaves the row loop. Remaining tabs
+                                                                    // are still checked, so another tab with the same
+                                                                    // season number would start a second lookup.
+                                                                    break;
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }, new g_2<Throwable>() {
+                    @Override
+                    public void b(@f_2 Throwable throwable) {
+
+                    }
+                });
+    }
+
+    /**
+     * Reads the data-options attribute of the second div under the .vid-card element and hands the
+     * cleaned text to parseVideoLinks.
+     */
+    private void resolveOkru(String href, String baslik) {
+        // Shared with resolveVidMoly, so a single call in cancelRequests covers every resolver
+        // request.
+        if (videoRequests == null){
+            videoRequests = new b_2();
+        }
+        videoRequests.b(HttpClient.getHtml(href)
+                .M5(f.a.e1.b_2.d())
+                .e4(a_2.c())
+                .I5(new g_2<String>() {
+                    @Override
+                    public void b(@f_2 String jsonElement) {
+                        if (!TextUtils.isEmpty(jsonElement)){
+                            try{
+                                i_2 doc = l.d.c_2.j(jsonElement);
+                                i_2 vidcard = doc.P1(".vid-card");
+                                if (vidcard != null){
+                                    ArrayList<i_2> divs = vidcard.O1("div");
+                                    // At least two divs are required because index 1 is read.
+                                    if (divs != null && divs.size() > 1){
+                                        String data = divs.get(1).h("data-options");
+                                        if (!TextUtils.isEmpty(data)) {
+                                            data = data.replaceAll("\\\\", "");
+                                            data = data.replaceAll("u0026", "&");
+                                            parseVideoLinks(data, baslik);
+                                        }
+                                    }
+                                }
+                            } catch (Exception e){
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                }, new g_2<Throwable>() {
+                    @Override
+                    public void b(@f_2 Throwable throwable) {
+
+                    }
+                }));
+    }
+
+    /**
+     * Finds a "sources: [{file..." list in the page, rewrites it into a JSON array and reports one
+     * Link per direct file entry.
+     */
+    private void resolveVidMoly(String href, String baslik) {
+        if (videoRequests == null){
+            videoRequests = new b_2();
+        }
+        videoRequests.b(HttpClient.getHtml(href)
+                .M5(f.a.e1.b_2.d())
+                .e4(a_2.c())
+                .I5(new g_2<String>() {
+                    @Override
+                    public void b(@f_2 String jsonElement) {
+                        if (!TextUtils.isEmpty(jsonElement)){
+                            try{
+                                // The match runs from "sources: [{file" to the last "]" or "$" on
+                                // the same line, since the dot does not cross line breaks.
+                                Pattern patternM3U8 = Pattern.compile("(sources\\:\\s\\[\\{file.*[]$])");
+                                Matcher matcherM3U8 = patternM3U8.matcher(jsonElement);
+                                while (matcherM3U8.find()) {
+                                    String result = matcherM3U8.group();
+                                    if (!TextUtils.isEmpty(result) && result.startsWith("sources") && result.endsWith("]")) {
+                                        // Quote the keys so the sources list parses as JSON
+                                        result = result.replaceAll("file", "\"file\"");
+                                        result = result.replaceAll("label", "\"label\"");
+                                        // Trace: sources: [{file:"a.mp4",label:"720p"}] has its
+                                        // keys quoted, and dropping the prefix and all spaces
+                                        // leaves [{"file":"a.mp4","label":"720p"}] for JSONArray.
+                                        result = result.replaceFirst("sources:", "");
+                                        result = result.replaceAll(" ", "");
+                                        JSONArray array = new JSONArray(result);
+                                        if (array.length() > 0){
+                                            for (int i = 0; i < array.length(); i++){
+                                                JSONObject obj = array.getJSONObject(i);
+                                                if (obj != null && obj.has("file")){
+                                                    String src = obj.getString("file");
+                                                    // Entries ending in .m3u8 are skipped, so only
+                                                    // direct files are reported.
+                                                    if (!TextUtils.isEmpty(src) && !src.endsWith(".m3u8")){
+                                                        // A missing label defaults to "720p". "1080" is
+                                                        // tested before "720", so "1080p" gets 1.6, "720p"
+                                                        // gets 1.3 and anything else 0.9.
+                                                        String label = obj.has("label") ? obj.getString("label") : "720p";
+                                                        Link order = new Link();
+                                                        if (label.contains("1080")){
+                                                            order.setRealSize(1.6);
+                                                        } else if (label.contains("720")){
+                                                            order.setRealSize(1.3);
+                                                        } else {
+                                                            order.setRealSize(0.9);
+                                                        }
+
+                                                        order.setQuality(label);
+                                                        order.setUrl(src);
+                                                        // The referer is set to the file address itself.
+                                                        order.setReferer(src);
+                                                        order.setHost("Sezon - " + baslik);
+                                                        order.setInfoTwo("[ speed: high, quality: normal ]");
+                                                        order.setColorCode(-1);
+                                                        order.setColorTwo(-1);
+                                                        if (callback != null){
+                                                            callback.onLinkFound(order);
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                            // Returning after the first non-empty array stops
+                                            // later matches; an empty array lets the loop try the
+                                            // next match.
+                                            return;
+                                        }
+                                    }
+                                }
+                            } catch (Exception e){
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                }, new g_2<Throwable>() {
+                    @Override
+                    public void b(@f_2 Throwable throwable) {
+
+                    }
+                }));
+    }
+
+    /**
+     * Reads the data array of the returned JSON. For each entry whose baslik contains one of the
+     * three host names, it starts loadEmbed with that entry's id, so several embed requests can
+     * run at once.
+     */
+    private void loadAlternatives(String bid, String number) {
+        String alternativeUrl = baseUrl.concat("/ajax/dataAlternatif.asp");
+        alternativeRequest = HttpClient.fetchAlternatives(alternativeUrl, bid, number)
+                .M5(f.a.e1.b_2.d())
+                .I5(new g_2<k_2>() {
+                    @Override
+                    public void b(@f_2 k_2 jsonElement) {
+                        c.d.d.n_2 obj = jsonElement.m();
+                        if (obj != null){
+                            h_2 data = obj.E("data").k();
+                            if (data != null && data.size() > 0){
+                                for (k_2 el : data){
+                                    c.d.d.n_2 de = el.m();
+                                    String id = de.E("id").s();
+                                    String baslik = de.E("baslik").s();
+                                    if (baslik.contains("VidMoly") || baslik.contains("Okru") || baslik.contains("Upstream")){
+                                        loadEmbed(id, baslik);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }, new g_2<Throwable>() {
+                    @Override
+                    public void b(@f_2 Throwable throwable) {
+
+                    }
+                });
+    }
+
+    /**
+     * Fetches the embed for one alternative id and routes the iframe address by baslik. Entries of
+     * the third host name are not resolved here but passed to onSourceFound with type 3.
+     */
+    private void loadEmbed(String id, String baslik) {
+        String embedUrl = baseUrl.concat("/ajax/dataEmbed.asp");
+        if (embedRequests == null){
+            embedRequests = new b_2();
+        }
+        embedRequests.b(HttpClient.fetchEmbed(embedUrl, id)
+                .M5(f.a.e1.b_2.d())
+                .e4(a_2.c())
+                .I5(new g_2<String>() {
+                    @Override
+                    public void b(@f_2 String jsonElement) {
+                        if (!TextUtils.isEmpty(jsonElement)){
+                            i_2 doc = l.d.c_2.j(jsonElement);
+                            n_2 iframe = doc.P1("iframe");
+                            if (iframe != null){
+                                String src = iframe.h("src");
+                                if (!TextUtils.isEmpty(src)){
+                                    if (!src.startsWith("http")){
+                                        src = "https:".concat(src);
+                                    }
+                                    // The tests run in this order, so a baslik containing both of
+                                    // the first two names goes to resolveVidMoly.
+                                    if (baslik.contains("VidMoly")){
+                                        resolveVidMoly(src, baslik);
+                                    } else if (baslik.contains("Okru")){
+                                        resolveOkru(src, baslik);
+                                    } else {
+                                        if (callback != null){
+                                            callback.onSourceFound(src, baslik, 3);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }, new g_2<Throwable>() {
+                    @Override
+                    public void b(@f_2 Throwable throwable) {
+
+                    }
+                }));
+    }
+
+    /**
+     * Replaces any earlier callback. It must be set before search, since results found while it is
+     * null are dropped.
+     */
+    public void setCallback(ResolveCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Pulls the "videos" array out of the cleaned options text and reports one Link per entry with
+     * a url, using its name as the quality.
+     */
+    private void parseVideoLinks(String json, String baslik) {
+        try {
+            // Matches from videos":[{ to the last "]" or "$" on the same line, so it needs the
+            // quotes already unescaped by resolveOkru.
+            Pattern patternM3U8 = Pattern.compile("(videos\\\"\\:\\[\\{.*[]$])");
+            Matcher matcherM3U8 = patternM3U8.matcher(json);
+            while (matcherM3U8.find()) {
+                String result = matcherM3U8.group();
+                if (!TextUtils.isEmpty(result) && result.startsWith("videos") && result.endsWith("]")) {
+                    // Only the first matching videos list is used
+                    result = result.replaceFirst("videos\":", "");
+                    result = result.replaceAll(" ", "");
+                    JSONArray array = new JSONArray(result);
+                    if (array.length() > 0){
+                        for (int i = 0; i < array.length(); i++){
+                            JSONObject obj = array.getJSONObject(i);
+                            if (obj != null && obj.has("url")){
+                                String src = obj.getString("url");
+                                if (!TextUtils.isEmpty(src)){
+                                    // A missing name defaults to "sd", giving 1.2. "lowest" is
+                                    // tested before "low" because it contains it, and "hd" before
+                                    // "full", so a name like "fullhd" gets 1.6. A name matching
+                                    // none leaves the size unset.
+                                    String label = obj.has("name") ? obj.getString("name") : "sd";
+                                    Link order = new Link();
+                                    if (label.contains("lowest")){
+                                        order.setRealSize(0.4);
+                                    } else if (label.contains("low")){
+                                        order.setRealSize(0.8);
+                                    } else if (label.contains("mobile")){
+                                        order.setRealSize(0.8);
+                                    } else if (label.contains("sd")){
+                                        order.setRealSize(1.2);
+                                    } else if (label.contains("hd")){
+                                        order.setRealSize(1.6);
+                                    } else if (label.contains("full")){
+                                        order.setRealSize(1.9);
+                                    }
+
+                                    order.setQuality(label);
+                                    order.setUrl(src);
+                                    // An empty referer is set here, unlike resolveVidMoly, which
+                                    // uses the file address.
+                                    order.setReferer("");
+                                    order.setHost("Sezon - " + baslik);
+                                    order.setInfoTwo("[ speed: high, quality: normal ]");
+                                    order.setColorCode(-1);
+                                    order.setColorTwo(-1);
+                                    if (callback != null){
+                                        callback.onLinkFound(order);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    // This return sits outside the length check, so even an empty array ends the
+                    // search for further matches.
+                    return;
+                }
+            }
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The null checks let this run before any request exists. The two shared fields get f() and
+     * the single handles get dispose(). Handles replaced by later calls of the same single stage
+     * are not reached.
+     */
+    public void cancelRequests(){
+        if (videoRequests != null){
+            videoRequests.f();
+        }
+        if (embedRequests != null){
+            embedRequests.f();
+        }
+        if (alternativeRequest != null){
+            alternativeRequest.dispose();
+        }
+        if (episodeRequest != null){
+            episodeRequest.dispose();
+        }
+        if (searchRequest != null){
+            searchRequest.dispose();
+        }
+    }
+}

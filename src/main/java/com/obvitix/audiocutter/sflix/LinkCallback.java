@@ -1,0 +1,7 @@
+package com.obvitix.audiocutter.sflix;
+
+import com.obvitix.audiocutter.model.Link;
+
+public interface LinkCallback {
+    void onLink(Link link);
+}
