@@ -1,0 +1,48 @@
+package com.obvitix.audiocutter.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
+/**
+ * A screen built from one layout: onCreateView inflates getLayoutId(), hands the view to
+ * bindViews to look up its parts, then calls initViews to fill them. clearState runs when the
+ * fragment is destroyed, not with its view, so a rebuilt view keeps what the fragment loaded.
+ */
+public abstract class BaseFragment extends Fragment {
+    protected RequestManager imageLoader;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutId(), container, false);
+        imageLoader = Glide.with(getActivity());
+        bindViews(view);
+        initViews();
+        return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        clearState();
+        super.onDestroy();
+    }
+
+    public Context getHostContext() {
+        return getActivity();
+    }
+
+    public abstract int getLayoutId();
+
+    public abstract void bindViews(View v);
+
+    public abstract void initViews();
+
+    public abstract void clearState();
+}

@@ -1,0 +1,37 @@
+package com.obvitix.audiocutter.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+/**
+ * Reads the app's settings from the default shared preferences. A missing string reads as "" and
+ * a missing boolean as false unless a default is given.
+ */
+public class ActivityHelper {
+    private final SharedPreferences prefs;
+
+    private ActivityHelper(Context context) {
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
+    public static ActivityHelper getInstance(Context context) {
+        return new ActivityHelper(context);
+    }
+
+    public String getString(String key) {
+        return prefs.getString(key, "");
+    }
+
+    public int getInt(String key, int defaultValue) {
+        return prefs.getInt(key, defaultValue);
+    }
+
+    public boolean getBoolean(String key) {
+        return prefs.getBoolean(key, false);
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return prefs.getBoolean(key, defaultValue);
+    }
+}
