@@ -24,9 +24,11 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import stubs.StandInServer;
+
 /**
- * The start command, not a test (README): runs the app in its host here, Robolectric. It opens
- * MainActivity, shows each section in turn, writes a PNG of each to target/screens/ and prints
+ * The start command, not a test (README): runs the app in its host here, Robolectric. It starts
+ * the stand-in server (stubs/), points the app's settings at it, opens MainActivity, shows each section in turn, writes a PNG of each to target/screens/ and prints
  * the texts on screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +37,14 @@ import java.io.FileOutputStream;
 public class Start {
     @Test
     public void start() throws Exception {
+        try (StandInServer server = new StandInServer()) {
+            System.setProperty("tmdb_url", server.url());
+            System.setProperty("trakt_url", server.url());
+            showSections();
+        }
+    }
+
+    private static void showSections() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             View root = controller.get().getWindow().getDecorView();
             ViewPager pager = controller.get().findViewById(R.id.pager);
