@@ -1,6 +1,7 @@
 package com.obvitix.audiocutter.base;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,8 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.obvitix.audiocutter.DetailActivity;
+import com.obvitix.audiocutter.model.Movies;
 
 /**
  * A screen built from one layout: onCreateView inflates getLayoutId(), hands the view to
@@ -36,6 +39,22 @@ public abstract class BaseFragment extends Fragment {
 
     public Context getHostContext() {
         return getActivity();
+    }
+
+    /**
+     * Opens the title's detail screen, with the extras that DetailActivity hands to its
+     * DetailFragment.
+     */
+    public void onMovieClick(Movies movie) {
+        Intent intent = new Intent(getHostContext(), DetailActivity.class);
+        intent.putExtra("movie_id", (long) movie.getId());
+        intent.putExtra("movie_title", movie.getTitle());
+        intent.putExtra("movie_overview", movie.getOverview());
+        intent.putExtra("movie_type", movie.getType());
+        intent.putExtra("movie_year", movie.getYear());
+        intent.putExtra("movie_thumb", movie.getThumb());
+        intent.putExtra("movie_cover", movie.getCover());
+        startActivity(intent);
     }
 
     public abstract int getLayoutId();

@@ -7,9 +7,9 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ProgressBar;
 
-import c.d.d.e_2;
-import c.d.d.h_2;
-import c.d.d.k_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import com.obvitix.audiocutter.adapter.CategoryAdapter2;
 import com.obvitix.audiocutter.adapter.ListMovieAdapter;
@@ -26,6 +26,12 @@ import com.cydavo.netflixsv5.R;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Shows a grid of categories read from the stored "collection_data" preference, and beside it the
  * titles of the selected category. Both lists are filled in place, so their adapters must be
@@ -33,7 +39,7 @@ import java.util.ArrayList;
  */
 public class ChoiceFragment extends BaseFragment {
     private ArrayList<Movies> movies;
-    private f.a.u0.b_2 tmdbDisposables, traktDisposables;
+    private CompositeDisposable tmdbDisposables, traktDisposables;
     private int page = 1;
     private CategoryAdapter2 cateAdapter;
     private ListMovieAdapter movieAdapter;
@@ -60,23 +66,23 @@ public class ChoiceFragment extends BaseFragment {
      * errors are ignored, so the grid stays as it was.
      */
     private void loadTraktList(final String clientId, final String listId, String type, final String name) {
-        traktDisposables.b(HttpClient.getTraktListItems(clientId, listId, type)
-                .M5(f.a.e1.b_2.d()).e4(f.a.s0.d.a_2.c()).I5(new f.a.x0.g_2<k_2>() {
+        traktDisposables.add(HttpClient.getTraktListItems(clientId, listId, type)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonElement>() {
             @Override
-            public void b(@f.a.t0.f_2 k_2 jsonElement) throws Exception {
+            public void accept(@NonNull JsonElement jsonElement) throws Exception {
                 ArrayList<Movies> tempMovi = new ArrayList<>();
                 if (jsonElement != null) {
-                    h_2 json = jsonElement.k();
+                    JsonArray json = jsonElement.getAsJsonArray();
                     if (json != null && json.size() > 0) {
                         // With 20 entries the loop reads indices 19 down to 12; with 5 it reads 4
                         // down to 0.
                         int length = json.size();
                         // at most the last eight entries, newest first
                         for (int i = length - 1; i > length - 9 && i >= 0; i--) {
-                            k_2 el = json.G(i);
-                            String temp = el.m().E("type").s();
-                            String title = el.m().E("movie").m().E("title").s();
-                            int id = el.m().E("movie").m().E("ids").m().E("tmdb").j();
+                            JsonElement el = json.get(i);
+                            String temp = el.getAsJsonObject().get("type").getAsString();
+                            String title = el.getAsJsonObject().get("movie").getAsJsonObject().get("title").getAsString();
+                            int id = el.getAsJsonObject().get("movie").getAsJsonObject().get("ids").getAsJsonObject().get("tmdb").getAsInt();
                             Movies movie = new Movies();
                             movie.setId(id);
                             movie.setTitle(title);
@@ -95,9 +101,9 @@ public class ChoiceFragment extends BaseFragment {
                     }
                 }
             }
-        }, new f.a.x0.g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void b(@f.a.t0.f_2 Throwable throwable) throws Exception {
+            public void accept(@NonNull Throwable throwable) throws Exception {
 
             }
         }));
@@ -108,13 +114,13 @@ public class ChoiceFragment extends BaseFragment {
      * page. type and name are not used.
      */
     private void loadTmdbList(final String clientId, String type, final String name) {
-        tmdbDisposables.b(HttpClient.getTmdbListItems(clientId, getHostContext(), page)
-                .M5(f.a.e1.b_2.d()).V4(new RetryPolicy(5, 5000)).e4(f.a.s0.d.a_2.c()).I5(new f.a.x0.g_2<k_2>() {
+        tmdbDisposables.add(HttpClient.getTmdbListItems(clientId, getHostContext(), page)
+                .subscribeOn(Schedulers.io()).retryWhen(new RetryPolicy(5, 5000)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonElement>() {
                     @Override
-                    public void b(@f.a.t0.f_2 k_2 jsonElement) throws Exception {
+                    public void accept(@NonNull JsonElement jsonElement) throws Exception {
                         ArrayList<Movies> tempMovi = new ArrayList<>();
                         if (jsonElement != null) {
-                            h_2 json = jsonElement.m().E("results").k();
+                            JsonArray json = jsonElement.getAsJsonObject().get("results").getAsJsonArray();
                             if (json != null && json.size() > 0) {
                                 int length = json.size();
                                 String temp;
@@ -122,29 +128,29 @@ public class ChoiceFragment extends BaseFragment {
                                 String year;
                                 String cover = "", poster = "";
                                 for (int i = 0; i < length; i++) {
-                                    k_2 el = json.G(i);
-                                    temp = el.m()
-                                            .E("media_type").s();
+                                    JsonElement el = json.get(i);
+                                    temp = el.getAsJsonObject()
+                                            .get("media_type").getAsString();
                                     // Only "tv" entries use name and first_air_date; every other
                                     // media type reads title and release_date.
                                     if (temp.equals("tv")) {
-                                        title = el.m()
-                                                .E("name").s();
-                                        year = el.m()
-                                                .E("first_air_date").s();
+                                        title = el.getAsJsonObject()
+                                                .get("name").getAsString();
+                                        year = el.getAsJsonObject()
+                                                .get("first_air_date").getAsString();
 
                                     } else {
-                                        year = el.m()
-                                                .E("release_date").s();
-                                        title = el.m()
-                                                .E("title").s();
+                                        year = el.getAsJsonObject()
+                                                .get("release_date").getAsString();
+                                        title = el.getAsJsonObject()
+                                                .get("title").getAsString();
                                     }
-                                    int id = el.m().E("id").j();
-                                    if (!el.m().E("poster_path").u())
-                                        poster = el.m().E("poster_path").s();
-                                    if (!el.m().E("backdrop_path").u())
-                                        cover = el.m().E("backdrop_path").s();
-                                    String overview = el.m().E("overview").s();
+                                    int id = el.getAsJsonObject().get("id").getAsInt();
+                                    if (!el.getAsJsonObject().get("poster_path").isJsonNull())
+                                        poster = "http://image.tmdb.org/t/p/w342/" + el.getAsJsonObject().get("poster_path").getAsString();
+                                    if (!el.getAsJsonObject().get("backdrop_path").isJsonNull())
+                                        cover = "http://image.tmdb.org/t/p/w780/" + el.getAsJsonObject().get("backdrop_path").getAsString();
+                                    String overview = el.getAsJsonObject().get("overview").getAsString();
                                     Movies movie = new Movies();
                                     movie.setId(id);
                                     movie.setTitle(title);
@@ -167,9 +173,9 @@ public class ChoiceFragment extends BaseFragment {
                             }
                         }
                     }
-                }, new f.a.x0.g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void b(@f.a.t0.f_2 Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
 
                     }
                 }));
@@ -201,13 +207,12 @@ public class ChoiceFragment extends BaseFragment {
      */
     private void setupCategories() {
         try {
-            e_2 gson = new e_2();
-            k_2 json = gson.
-                    n(collectionData, k_2.class);
+            Gson gson = new Gson();
+            JsonElement json = gson.fromJson(collectionData, JsonElement.class);
             Type type = new TypeToken<ArrayList<ChoiceCate>>() {
             }.getType();
-            ArrayList<ChoiceCate> tempCates = gson.j(
-                    json.m().E("info"), type);
+            ArrayList<ChoiceCate> tempCates = gson.fromJson(
+                    json.getAsJsonObject().get("info"), type);
             cates.addAll(tempCates);
         } catch (Exception e) {
 
@@ -262,8 +267,8 @@ public class ChoiceFragment extends BaseFragment {
     @Override
     public void initViews() {
         prefs = ActivityHelper.getInstance(getHostContext());
-        tmdbDisposables = new f.a.u0.b_2();
-        traktDisposables = new f.a.u0.b_2();
+        tmdbDisposables = new CompositeDisposable();
+        traktDisposables = new CompositeDisposable();
         collectionData = prefs.getString("collection_data");
         cates = new ArrayList<>();
         movies = new ArrayList<>();

@@ -4,14 +4,18 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.cydavo.netflixsv5.R;
+
 /**
- * Reads the app's settings from the default shared preferences. A missing string reads as "" and
- * a missing boolean as false unless a default is given.
+ * Reads the app's settings from the default shared preferences, where res/xml/settings.xml puts
+ * the defaults that ship with the app. A missing string reads as "" and a missing boolean as
+ * false unless a default is given.
  */
 public class ActivityHelper {
     private final SharedPreferences prefs;
 
     private ActivityHelper(Context context) {
+        PreferenceManager.setDefaultValues(context, R.xml.settings, false);
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
     }
 

@@ -7,29 +7,19 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
+import com.obvitix.audiocutter.StandIn;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.StandInServer;
-
 /** HttpClient's calls, made for real against the stand-in server and its stubs/catalog.json. */
 public class HttpClientTest {
-    private static StandInServer server;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StandInServer();
-        System.setProperty("tmdb_url", server.url());
-        System.setProperty("trakt_url", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.close();
+        StandIn.start();
     }
 
     private static List<String> names(JsonArray items, String field) {
