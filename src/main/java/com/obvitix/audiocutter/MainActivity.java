@@ -1,8 +1,14 @@
 package com.obvitix.audiocutter;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -11,11 +17,13 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obvitix.audiocutter.fragment.ChoiceFragment;
+import com.obvitix.audiocutter.fragment.TabbedCategoryFragment;
 import com.cydavo.netflixsv5.R;
 
 /**
- * The program's start: its sections side by side in one ViewPager. The D-pad keys reach the
- * focus helpers of the section on screen before its views handle them.
+ * The program's start: its sections side by side in one ViewPager. The options menu offers what
+ * the section on screen can do, and the D-pad and back keys reach its focus helpers before its
+ * views handle them.
  */
 public class MainActivity extends AppCompatActivity {
     private ViewPager pager;
@@ -28,6 +36,49 @@ public class MainActivity extends AppCompatActivity {
         pager = findViewById(R.id.pager);
         sections = new SectionsAdapter(getSupportFragmentManager());
         pager.setAdapter(sections);
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                invalidateOptionsMenu();
+            }
+        });
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.clear();
+        if (sections.current instanceof TabbedCategoryFragment) {
+            menu.add(Menu.NONE, R.id.menu_year, Menu.NONE, "Filter by year");
+        }
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_year) {
+            showYearFilter();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Asks for a year for the Anime lists; an empty answer shows every year.
+     */
+    private void showYearFilter() {
+        final EditText input = new EditText(this);
+        input.setInputType(InputType.TYPE_CLASS_NUMBER);
+        new AlertDialog.Builder(this)
+                .setTitle("Year (empty for all)")
+                .setView(input)
+                .setPositiveButton("Filter", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        ((TabbedCategoryFragment) sections.current).filterByYear(input.getText().toString().trim());
+                    }
+                })
+                .setNegativeButton("Cancel", null)
+                .show();
     }
 
     @Override
@@ -40,7 +91,9 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Home: down from the categories goes to the titles, up from the first row of titles goes
-     * back, and right stops at the last category. Returns true when the key was used.
+     * back, and right stops at the last category. Anime: back from a list goes to its tab, and
+     * down from the last title waits while the next page loads. Returns true when the key was
+     * used.
      */
     private boolean onSectionKey(int keyCode) {
         if (sections.current instanceof ChoiceFragment) {
@@ -56,6 +109,23 @@ public class MainActivity extends AppCompatActivity {
             }
             return keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && home.isCateGridFocused() && home.isLastCategorySelected();
         }
+        if (sections.current instanceof TabbedCategoryFragment) {
+            TabbedCategoryFragment anime = (TabbedCategoryFragment) sections.current;
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (anime.isMoviesPageSelected() && !anime.isMoviesTabFocused() && anime.getMoviesPosition() >= 0) {
+                    anime.focusMoviesTab();
+                    return true;
+                }
+                if (anime.isTvShowsPageSelected() && !anime.isTvShowsTabFocused() && anime.getTvShowsPosition() >= 0) {
+                    anime.focusTvShowsTab();
+                    return true;
+                }
+            }
+            if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
+                return (anime.isMoviesLoading() && anime.getMoviesPosition() == anime.getMoviesCount() - 1)
+                        || (anime.isTvShowsLoading() && anime.getTvShowsPosition() == anime.getTvShowsCount() - 1);
+            }
+        }
         return false;
     }
 
@@ -63,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
      * Keeps the section on screen, so that the menu and the keys reach it.
      */
     static class SectionsAdapter extends FragmentPagerAdapter {
-        private final String[] titles = {"Home"};
+        private final String[] titles = {"Home", "Anime"};
         private Fragment current;
 
         SectionsAdapter(FragmentManager fm) {
@@ -72,7 +142,12 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public Fragment getItem(int position) {
-            return ChoiceFragment.newInstance();
+            switch (position) {
+                case 0:
+                    return ChoiceFragment.newInstance();
+                default:
+                    return TabbedCategoryFragment.newInstance();
+            }
         }
 
         @Override

@@ -10,9 +10,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.obvitix.audiocutter.callback.OnClickItemFilm;
 import com.obvitix.audiocutter.model.Movies;
-import com.obvitix.audiocutter.utils.ActivityHelper;
+import com.obvitix.audiocutter.util.ActivityHelper;
 import com.cydavo.netflixsv5.R;
 
 import java.util.ArrayList;
@@ -28,10 +30,10 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHol
     private ArrayList<Movies> films = new ArrayList<>();
     private int selectedPosition = 0;
     private OnClickItemFilm filmClickListener;
-    private c.c.a.q requestManager;
+    private RequestManager requestManager;
     private boolean hidePoster;
     private boolean hideTitleAndYear;
-    public MovieAdapter(c.c.a.q requestManager, ArrayList<Movies> data, Context ct, OnClickItemFilm callback) {
+    public MovieAdapter(RequestManager requestManager, ArrayList<Movies> data, Context ct, OnClickItemFilm callback) {
         films = data;
         filmClickListener = callback;
         this.requestManager = requestManager;
@@ -57,14 +59,14 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHol
         vh.nameView.setTextColor(Color.WHITE);
         String thumb = film.getThumb();
         if (hidePoster) {
-            requestManager.A(R.drawable.place_holder).y().z().H(vh.thumbView);
+            requestManager.load(R.drawable.place_holder).crossFade().centerCrop().into(vh.thumbView);
         } else {
-            requestManager.C(thumb)
-                    .x(c.c.a.u.i.c_2.SOURCE)
-                    .O(R.drawable.place_holder)
-                    .y()
-                    .z()
-                    .H(vh.thumbView);
+            requestManager.load(thumb)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .placeholder(R.drawable.place_holder)
+                    .crossFade()
+                    .centerCrop()
+                    .into(vh.thumbView);
         }
         if (!hideTitleAndYear) {
             vh.yearView.setText(film.getYearSplit());

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obvitix.audiocutter.base.BaseFragment;
@@ -41,7 +43,7 @@ public class TabbedCategoryFragment extends BaseFragment {
 
 
     @Override
-    public void releaseResources() {
+    public void clearState() {
 
     }
 
@@ -78,7 +80,7 @@ public class TabbedCategoryFragment extends BaseFragment {
         tvShowsTab.setTextColor(Color.WHITE);
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -209,16 +211,16 @@ public class TabbedCategoryFragment extends BaseFragment {
      * getCount returns titles.length, so both pages exist. Each call stores the created fragment
      * in the matching static field.
      */
-    static class TabPagerAdapter extends androidx.fragment.app.l_2 {
+    static class TabPagerAdapter extends FragmentPagerAdapter {
 
         String[] titles = {"Movies", "TV Shows"};
 
-        public TabPagerAdapter(androidx.fragment.app.g_2 fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment;
             if (position == 0) {
                 fragment = ListFragment.newInstance();
