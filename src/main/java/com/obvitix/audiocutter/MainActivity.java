@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.obvitix.audiocutter.fragment.CategoryListFragment;
 import com.obvitix.audiocutter.fragment.ChoiceFragment;
 import com.obvitix.audiocutter.fragment.TabbedCategoryFragment;
 import com.cydavo.netflixsv5.R;
@@ -133,7 +134,7 @@ public class MainActivity extends AppCompatActivity {
      * Keeps the section on screen, so that the menu and the keys reach it.
      */
     static class SectionsAdapter extends FragmentPagerAdapter {
-        private final String[] titles = {"Home", "Anime"};
+        private final String[] titles = {"Home", "Anime", "Movie Genres", "TV Genres"};
         private Fragment current;
 
         SectionsAdapter(FragmentManager fm) {
@@ -145,8 +146,13 @@ public class MainActivity extends AppCompatActivity {
             switch (position) {
                 case 0:
                     return ChoiceFragment.newInstance();
-                default:
+                case 1:
                     return TabbedCategoryFragment.newInstance();
+                default:
+                    // the genre list takes its position: 2 lists the movie genres, 3 the TV ones
+                    CategoryListFragment genres = CategoryListFragment.newInstance();
+                    genres.getArguments().putInt("position", position);
+                    return genres;
             }
         }
 

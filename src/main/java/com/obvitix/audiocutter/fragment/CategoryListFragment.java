@@ -10,15 +10,22 @@ import android.widget.ProgressBar;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.JsonElement;
 import com.obvitix.audiocutter.CategoryDetailsActivity;
 import com.obvitix.audiocutter.adapter.CategoryAdapter;
-import com.obvitix.audiocutter.api.ApiRequests;
+import com.obvitix.audiocutter.api.HttpClient;
 import com.obvitix.audiocutter.base.BaseFragment;
 import com.obvitix.audiocutter.model.Category;
 import com.obvitix.audiocutter.parser.CategoryParser;
 import com.cydavo.netflixsv5.R;
 
 import java.util.ArrayList;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lists the genres for one content type and opens CategoryDetailsActivity for the tapped genre.
@@ -29,13 +36,13 @@ public class CategoryListFragment extends BaseFragment {
     private ProgressBar loadMoreBar;
     private SwipeRefreshLayout refreshLayout;
     private CategoryAdapter adapter;
-    private f.a.u0.c_2 disposable;
+    private Disposable disposable;
     private ArrayList<Category> categories;
     private int tabPosition;
     private int contentType = 0;
 
     @Override
-    public void releaseResources() {
+    public void clearState() {
         // Stops a genre request that may still be pending.
         if (disposable != null) disposable.dispose();
     }
@@ -66,14 +73,14 @@ public class CategoryListFragment extends BaseFragment {
         }
         // The adapter shares the categories list, so loaded items show once it is notified, and
         // the click index i points at the same entry.
-        adapter = new CategoryAdapter(categories, getActivityContext());
+        adapter = new CategoryAdapter(categories, getHostContext());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Sends the tapped category as a Parcelable, together with the content type its
                 // list was loaded for.
-                Intent intent = new Intent(getActivityContext(), CategoryDetailsActivity.class);
+                Intent intent = new Intent(getHostContext(), CategoryDetailsActivity.class);
                 intent.putExtra("category_item", (Parcelable) categories.get(i));
                 intent.putExtra("type", contentType);
                 startActivity(intent);
@@ -85,12 +92,12 @@ public class CategoryListFragment extends BaseFragment {
     private void loadCategories() {
         // Disposes any request still running, so only one load is active at a time.
         if (disposable != null) disposable.dispose();
-        disposable = ApiRequests.getGenres(getActivityContext(), contentType)
-                .M5(f.a.e1.b_2.d())
-                .e4(f.a.s0.d.a_2.c())
-                .I5(new f.a.x0.g_2<c.c.d.k_2>() {
+        disposable = HttpClient.getGenres(getHostContext(), contentType)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JsonElement>() {
                     @Override
-                    public void b(@f.a.t0.f_2 c.c.d.k_2 jsonElement) throws Exception {
+                    public void accept(@NonNull JsonElement jsonElement) throws Exception {
                         ArrayList<Category> list = CategoryParser.parseCategories(jsonElement);
                         if (list != null) {
                             // Results are added to what the list already holds. A null result
@@ -106,9 +113,9 @@ public class CategoryListFragment extends BaseFragment {
                             refreshLayout.setRefreshing(false);
                         }
                     }
-                }, new f.a.x0.g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void b(@f.a.t0.f_2 Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
 
                     }
                 });

@@ -2,6 +2,7 @@ package com.obvitix.audiocutter.parser;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.obvitix.audiocutter.model.Category;
 import com.obvitix.audiocutter.model.Movies;
 
 import java.util.ArrayList;
@@ -12,6 +13,22 @@ import java.util.ArrayList;
 public class CategoryParser {
     private static String string(JsonObject json, String key) {
         return json.has(key) && !json.get(key).isJsonNull() ? json.get(key).getAsString() : null;
+    }
+
+    /**
+     * The "genres" of a reply, or null when it has none.
+     */
+    public static ArrayList<Category> parseCategories(JsonElement json) {
+        if (!json.getAsJsonObject().has("genres"))
+            return null;
+        ArrayList<Category> categories = new ArrayList<>();
+        for (JsonElement element : json.getAsJsonObject().getAsJsonArray("genres")) {
+            Category category = new Category();
+            category.setId(element.getAsJsonObject().get("id").getAsInt());
+            category.setName(element.getAsJsonObject().get("name").getAsString());
+            categories.add(category);
+        }
+        return categories;
     }
 
     /**
