@@ -17,6 +17,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.obvitix.audiocutter.callback.OnItemPositionListener;
 import com.obvitix.audiocutter.model.Movies;
 import com.cydavo.netflixsv5.R;
@@ -25,7 +27,7 @@ import java.util.ArrayList;
 
 public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.MovieListViewHolder> {
     private ArrayList<Movies> movies;
-    private c.c.a.q requestManager;
+    private RequestManager requestManager;
     private OnItemPositionListener listener;
     private int itemWidth, itemHeight;
     private boolean hidePoster, hideTitle;
@@ -33,7 +35,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
      * Unlike WatchListAdapter, the two switches come from the caller rather than from
      * ActivityHelper.
      */
-    public MovieListAdapter(boolean hideTitle, boolean hidePoster, ArrayList<Movies> movies, c.c.a.q requestManager, OnItemPositionListener listener) {
+    public MovieListAdapter(boolean hideTitle, boolean hidePoster, ArrayList<Movies> movies, RequestManager requestManager, OnItemPositionListener listener) {
         this.movies = movies;
         this.requestManager = requestManager;
         this.listener = listener;
@@ -53,18 +55,18 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.Movi
         holder.title.setTextColor(Color.WHITE);
         holder.year.setTextColor(Color.WHITE);
         // With hidePoster set, only the placeholder drawable is requested. Otherwise the movie's
-        // thumb is requested with c_2.SOURCE and the placeholder is passed through O.
+        // thumb is requested with DiskCacheStrategy.SOURCE and the placeholder drawable.
         if (hidePoster)
-            requestManager.A(R.drawable.place_holder)
-                    .y()
-                    .z()
-                    .H(holder.thumb);
-        else requestManager.C(item.getThumb())
-                .x(c.c.a.u.i.c_2.SOURCE)
-                .y()
-                .z()
-                .O(R.drawable.place_holder)
-                .H(holder.thumb);
+            requestManager.load(R.drawable.place_holder)
+                    .crossFade()
+                    .centerCrop()
+                    .into(holder.thumb);
+        else requestManager.load(item.getThumb())
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .crossFade()
+                .centerCrop()
+                .placeholder(R.drawable.place_holder)
+                .into(holder.thumb);
         // Clicks report this index from the last bind.
         holder.position = position;
     }

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.obvitix.audiocutter.model.Season;
 import com.cydavo.netflixsv5.R;
 
@@ -27,11 +29,11 @@ public class SeasonAdapter extends ArrayAdapter<Season> {
     private ArrayList<Season> seasons;
     private Context context;
     private int layoutResId;
-    private c.c.a.q requestManager;
+    private RequestManager requestManager;
     private final LayoutInflater inflater;
     private int itemWidth, itemHeight;
 
-    public SeasonAdapter(ArrayList<Season> seasons, Context context, c.c.a.q requestManager, int mode) {
+    public SeasonAdapter(ArrayList<Season> seasons, Context context, RequestManager requestManager, int mode) {
         super(context, 0, seasons);
         this.seasons = seasons;
         this.requestManager = requestManager;
@@ -75,13 +77,13 @@ public class SeasonAdapter extends ArrayAdapter<Season> {
             holder = (SeasonAdapter.SeasonViewHolder) v.getTag();
         }
         // The thumb is requested on every bind with no empty check, so each recycled tile gets a
-        // new request. This chain passes c_2.ALL where WatchListAdapter passes SOURCE.
-        requestManager.C(seasons.get(position).getThumb())
-                .x(c.c.a.u.i.c_2.ALL)
-                .O(R.drawable.place_holder)
-                .y()
-                .z()
-                .H(holder.thumb);
+        // new request. This chain passes DiskCacheStrategy.ALL where WatchListAdapter passes SOURCE.
+        requestManager.load(seasons.get(position).getThumb())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.place_holder)
+                .crossFade()
+                .centerCrop()
+                .into(holder.thumb);
         holder.name.setText(seasons.get(position).getName());
         holder.year.setText(seasons.get(position).getYear());
         return v;

@@ -7,13 +7,19 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import androidx.annotation.j0;
-import androidx.annotation.k0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.obvitix.audiocutter.DetailActivity;
-import com.obvitix.audiocutter.api.ApiRequests;
+import com.obvitix.audiocutter.api.HttpClient;
 import com.obvitix.audiocutter.base.BaseFragment;
 import com.obvitix.audiocutter.detail.MovieDetailFragment;
 import com.obvitix.audiocutter.detail.RelatedMoviesFragment;
@@ -21,11 +27,16 @@ import com.obvitix.audiocutter.detail.SeasonsFragment;
 import com.obvitix.audiocutter.model.Category;
 import com.obvitix.audiocutter.model.Season;
 import com.obvitix.audiocutter.parser.CategoryParser;
-import com.obvitix.audiocutter.crypto.NetworkUtils;
-import com.obvitix.audiocutter.crypto.PreferenceStore;
+import com.obvitix.audiocutter.util.ActivityHelper;
+import com.obvitix.audiocutter.util.AppUtils;
 import com.cydavo.netflixsv5.R;
 
 import java.util.ArrayList;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Detail screen. Movies (type 0) have Overview and See Also pages; TV shows (type 1) have
@@ -45,14 +56,14 @@ public class DetailFragment extends BaseFragment {
     private ImageView thumbImage;
 
     private ProgressBar loadingBar;
-    private PreferenceStore prefs;
+    private ActivityHelper prefs;
     private int runtime = 0;
     private double rating = 0.0D;
     private String imdbId = "";
 
-    private f.a.u0.c_2 detailDisposable;
-    private f.a.u0.c_2 tvDisposable;
-    private f.a.u0.c_2 imdbDisposable;
+    private Disposable detailDisposable;
+    private Disposable tvDisposable;
+    private Disposable imdbDisposable;
 
     public boolean shouldCloseOnBack() {
         return false;
@@ -190,7 +201,7 @@ public class DetailFragment extends BaseFragment {
     }
 
     @Override
-    public void releaseResources() {
+    public void clearState() {
         // Each request is disposed on its own, since any of them may not have started yet.
         if (detailDisposable != null) detailDisposable.dispose();
         if (tvDisposable != null) tvDisposable.dispose();
@@ -225,7 +236,7 @@ public class DetailFragment extends BaseFragment {
         // The details request starts only after the external-id request finishes, on success or on
         // error. imdbId is therefore settled before the pages that carry it are built.
         loadImdbId();
-        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {}
 
@@ -246,7 +257,7 @@ public class DetailFragment extends BaseFragment {
         if (seasons == null) {
             seasons = new ArrayList<>();
         }
-        prefs = PreferenceStore.getInstance(getActivityContext());
+        prefs = ActivityHelper.getInstance(getHostContext());
         loadingBar = v.findViewById(R.id.loading);
         thumbImage = v.findViewById(R.id.imgThumb);
         viewPager = v.findViewById(R.id.viewpager);
@@ -254,14 +265,14 @@ public class DetailFragment extends BaseFragment {
 
     private void loadDetails() {
         String type = movieType == 0 ? "movie" : "tv";
-        detailDisposable = ApiRequests.getDetails(getActivityContext(), type, movieId)
-                .M5(f.a.e1.b_2.d())
-                .e4(f.a.s0.d.a_2.c())
-                .I5(
+        detailDisposable = HttpClient.getDetails(getHostContext(), type, movieId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         detailCallback,
-                        new f.a.x0.g_2<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
-                            public void b(@f.a.t0.f_2 Throwable throwable) throws Exception {
+                            public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
                             }
                         });
     }
@@ -270,9 +281,9 @@ public class DetailFragment extends BaseFragment {
      * Fills the fields the page fragments are built from. The pager adapter is set last because
      * DetailPagerAdapter reads these fields when it creates each page.
      */
-    private f.a.x0.g_2<c.c.d.k_2> detailCallback = new f.a.x0.g_2<c.c.d.k_2>() {
+    private Consumer<JsonElement> detailCallback = new Consumer<JsonElement>() {
         @Override
-        public void b(c.c.d.k_2 jsonElement) throws Exception {
+        public void accept(JsonElement jsonElement) throws Exception {
             if (jsonElement != null) {
                 if (loadingBar != null) {
                     loadingBar.setVisibility(View.GONE);
@@ -294,14 +305,14 @@ public class DetailFragment extends BaseFragment {
                 }
                 // categories stays null when the response has no genres or an empty genre array,
                 // and that null is passed to the Overview page.
-                if (jsonElement.m().J("genres")) {
-                    c.c.d.h_2 genreArray = jsonElement.m().E("genres").k();
+                if (jsonElement.getAsJsonObject().has("genres")) {
+                    JsonArray genreArray = jsonElement.getAsJsonObject().get("genres").getAsJsonArray();
                     if (genreArray != null && genreArray.size() > 0) {
                         categories = new ArrayList<>();
                         for (int i = 0; i < genreArray.size(); i++) {
-                            c.c.d.n_2 genreObj = genreArray.G(i).m();
-                            int genreId = genreObj.E("id").j();
-                            String genreName = genreObj.E("name").s();
+                            JsonObject genreObj = genreArray.get(i).getAsJsonObject();
+                            int genreId = genreObj.get("id").getAsInt();
+                            String genreName = genreObj.get("name").getAsString();
                             Category category = new Category();
                             category.setId(genreId);
                             category.setName(genreName);
@@ -312,41 +323,41 @@ public class DetailFragment extends BaseFragment {
 
                 // The response's cover and poster only fill values that did not arrive with the
                 // arguments.
-                if (TextUtils.isEmpty(movieCover) && !jsonElement.m().E("backdrop_path").u()) {
-                    movieCover = "http://image.tmdb.org/t/p/w780/" + jsonElement.m().E("backdrop_path").s();
+                if (TextUtils.isEmpty(movieCover) && !jsonElement.getAsJsonObject().get("backdrop_path").isJsonNull()) {
+                    movieCover = "http://image.tmdb.org/t/p/w780/" + jsonElement.getAsJsonObject().get("backdrop_path").getAsString();
                 }
-                if (TextUtils.isEmpty(movieThumb) && !jsonElement.m().E("poster_path").u()) {
-                    movieThumb = "http://image.tmdb.org/t/p/w342/" + jsonElement.m().E("poster_path").s();
+                if (TextUtils.isEmpty(movieThumb) && !jsonElement.getAsJsonObject().get("poster_path").isJsonNull()) {
+                    movieThumb = "http://image.tmdb.org/t/p/w342/" + jsonElement.getAsJsonObject().get("poster_path").getAsString();
                 }
-                // NetworkUtils picks the wide cover or the poster for the header image, and each
-                // one uses a placeholder of matching shape.
-                if (NetworkUtils.useCoverImage(getActivityContext())) {
-                    requestManager.C(movieCover)
-                            .x(c.b.a.u.i.c_2.ALL)
-                            .y()
-                            .O(R.drawable.placeholder_horizontal)
-                            .B(R.drawable.placeholder_horizontal)
-                            .H(thumbImage);
+                // A landscape device shows the wide cover as the header image, another the poster,
+                // and each one uses a placeholder of matching shape.
+                if (AppUtils.isLandscapeDevice(getHostContext())) {
+                    imageLoader.load(movieCover)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .crossFade()
+                            .placeholder(R.drawable.placeholder_horizontal)
+                            .error(R.drawable.placeholder_horizontal)
+                            .into(thumbImage);
                 } else {
-                    requestManager.C(movieThumb)
-                            .x(c.b.a.u.i.c_2.ALL)
-                            .O(R.drawable.place_holder)
-                            .B(R.drawable.place_holder)
-                            .y()
-                            .H(thumbImage);
+                    imageLoader.load(movieThumb)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.place_holder)
+                            .error(R.drawable.place_holder)
+                            .crossFade()
+                            .into(thumbImage);
                 }
                 // Runtime is read for movies only, so TV shows keep 0.
                 if (movieType == 0) {
-                    if (!jsonElement.m().E("runtime").u()) {
-                        runtime = jsonElement.m().E("runtime").j();
+                    if (!jsonElement.getAsJsonObject().get("runtime").isJsonNull()) {
+                        runtime = jsonElement.getAsJsonObject().get("runtime").getAsInt();
                     }
                 }
-                if (!jsonElement.m().E("vote_average").u()) {
-                    rating = jsonElement.m().E("vote_average").h();
+                if (!jsonElement.getAsJsonObject().get("vote_average").isJsonNull()) {
+                    rating = jsonElement.getAsJsonObject().get("vote_average").getAsDouble();
                 }
                 // An overview passed in the arguments takes precedence over the response.
                 if (TextUtils.isEmpty(movieOverview))
-                    movieOverview = jsonElement.m().E("overview").s();
+                    movieOverview = jsonElement.getAsJsonObject().get("overview").getAsString();
                 DetailPagerAdapter adapter = new DetailPagerAdapter(getChildFragmentManager());
                 viewPager.setAdapter(adapter);
                 // There are at most three pages, so a limit of 3 keeps every page alive, along
@@ -358,23 +369,23 @@ public class DetailFragment extends BaseFragment {
 
     private void loadImdbId() {
         String type = movieType == 1 ? "tv" : "movie";
-        imdbDisposable = ApiRequests.getExternalIds(getActivityContext(), type, movieId)
-                .M5(f.a.e1.b_2.d())
-                .e4(f.a.s0.d.a_2.c())
-                .I5(
-                        new f.a.x0.g_2<c.c.d.k_2>() {
+        imdbDisposable = HttpClient.getExternalIds(getHostContext(), type, movieId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        new Consumer<JsonElement>() {
                             @Override
-                            public void b(@f.a.t0.f_2 c.c.d.k_2 jsonElement) throws Exception {
+                            public void accept(@io.reactivex.annotations.NonNull JsonElement jsonElement) throws Exception {
                                 // imdbId keeps its initial value when the response has no imdb_id.
-                                if (jsonElement.m() != null && jsonElement.m().J("imdb_id")){
-                                    imdbId = jsonElement.m().E("imdb_id").s();
+                                if (jsonElement.getAsJsonObject() != null && jsonElement.getAsJsonObject().has("imdb_id")){
+                                    imdbId = jsonElement.getAsJsonObject().get("imdb_id").getAsString();
                                 }
                                 loadDetails();
                             }
                         },
-                        new f.a.x0.g_2<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
-                            public void b(@f.a.t0.f_2 Throwable throwable) throws Exception {
+                            public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
                                 loadDetails();
                             }
                         }
@@ -385,20 +396,20 @@ public class DetailFragment extends BaseFragment {
      * getCount returns titles.length: three pages for TV shows and two for movies. This is fixed
      * when the adapter is constructed, so movieType must be set first.
      */
-    public class DetailPagerAdapter extends androidx.fragment.app.l_2 {
+    public class DetailPagerAdapter extends FragmentPagerAdapter {
         private String[] titles = {"Overview", "Seasons", "See Also"};
 
         @SuppressLint("WrongConstant")
-        private DetailPagerAdapter(androidx.fragment.app.g_2 fm) {
+        private DetailPagerAdapter(FragmentManager fm) {
             super(fm, 1);
             if (movieType == 0) {
                 titles = new String[]{"Overview", "See Also"};
             }
         }
 
-        @j0
+        @NonNull
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             // Each created page is stored in infoFragment, seasonsFragment or relatedFragment for
             // the navigation methods. For movies, page 1 is See Also; for TV shows, page 1 is
             // Seasons and page 2 is See Also. Field values are read when a page is created, so
@@ -459,7 +470,7 @@ public class DetailFragment extends BaseFragment {
         }
 
         @Override
-        @k0
+        @Nullable
         public CharSequence getPageTitle(int position) {
             return titles[position];
         }

@@ -4,13 +4,20 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obvitix.audiocutter.model.Category;
 import com.obvitix.audiocutter.model.Movies;
+import com.obvitix.audiocutter.model.Season;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * Turns the TMDB-style API's replies into the app's models.
  */
 public class CategoryParser {
+    /** The parts that createSeasons lists, for a show whose reply's seasons are not used. */
+    private static final int PARTS = 5;
+
     private static String string(JsonObject json, String key) {
         return json.has(key) && !json.get(key).isJsonNull() ? json.get(key).getAsString() : null;
     }
@@ -52,5 +59,44 @@ public class CategoryParser {
             movies.add(movie);
         }
         return movies;
+    }
+
+    /**
+     * The "seasons" of a TV show's details, in the reply's order. With hideSeason, the seasons
+     * that have not aired yet (no air date, or one after today) are left out.
+     */
+    public static ArrayList<Season> parseSeasons(JsonElement json, boolean hideSeason) {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        ArrayList<Season> seasons = new ArrayList<>();
+        for (JsonElement element : json.getAsJsonObject().getAsJsonArray("seasons")) {
+            JsonObject item = element.getAsJsonObject();
+            String airDate = string(item, "air_date");
+            if (hideSeason && (airDate == null || airDate.compareTo(today) > 0))
+                continue;
+            Season season = new Season();
+            season.setNumber(item.get("season_number").getAsInt());
+            season.setName(string(item, "name"));
+            season.setYear(airDate == null ? "" : airDate);
+            if (string(item, "poster_path") != null)
+                season.setThumb("http://image.tmdb.org/t/p/w342/" + string(item, "poster_path"));
+            seasons.add(season);
+        }
+        return seasons;
+    }
+
+    /**
+     * The show's parts as seasons 1 to PARTS, each with the show's poster.
+     */
+    public static ArrayList<Season> createSeasons(String thumb) {
+        ArrayList<Season> seasons = new ArrayList<>();
+        for (int i = 1; i <= PARTS; i++) {
+            Season season = new Season();
+            season.setNumber(i);
+            season.setName("Part " + i);
+            season.setYear("");
+            season.setThumb(thumb);
+            seasons.add(season);
+        }
+        return seasons;
     }
 }
