@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obvitix.audiocutter.fragment.CategoryListFragment;
 import com.obvitix.audiocutter.fragment.ChoiceFragment;
+import com.obvitix.audiocutter.fragment.CollectionFragment;
 import com.obvitix.audiocutter.fragment.TabbedCategoryFragment;
 import com.cydavo.netflixsv5.R;
 
@@ -29,6 +30,7 @@ import com.cydavo.netflixsv5.R;
 public class MainActivity extends AppCompatActivity {
     private ViewPager pager;
     private SectionsAdapter sections;
+    private boolean removeMode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,6 +53,12 @@ public class MainActivity extends AppCompatActivity {
         if (sections.current instanceof TabbedCategoryFragment) {
             menu.add(Menu.NONE, R.id.menu_year, Menu.NONE, "Filter by year");
         }
+        if (sections.current instanceof CollectionFragment) {
+            menu.add(Menu.NONE, R.id.menu_remove_mode, Menu.NONE, "Remove mode").setCheckable(true).setChecked(removeMode);
+            menu.add(Menu.NONE, R.id.menu_sort_name, Menu.NONE, "Sort by name");
+            menu.add(Menu.NONE, R.id.menu_movies, Menu.NONE, "Movies");
+            menu.add(Menu.NONE, R.id.menu_shows, Menu.NONE, "TV Shows");
+        }
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -58,9 +66,23 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_year) {
             showYearFilter();
-            return true;
+        } else if (item.getItemId() == R.id.menu_remove_mode) {
+            removeMode = !removeMode;
+        } else if (item.getItemId() == R.id.menu_sort_name) {
+            ((CollectionFragment) sections.current).sortByName();
+        } else if (item.getItemId() == R.id.menu_movies || item.getItemId() == R.id.menu_shows) {
+            ((CollectionFragment) sections.current).setType(item.getItemId() == R.id.menu_movies ? 0 : 1);
+        } else {
+            return super.onOptionsItemSelected(item);
         }
-        return super.onOptionsItemSelected(item);
+        return true;
+    }
+
+    /**
+     * While remove mode is on, a tap on a title of the collection removes it.
+     */
+    public boolean isRemoveMode() {
+        return removeMode;
     }
 
     /**
@@ -134,7 +156,7 @@ public class MainActivity extends AppCompatActivity {
      * Keeps the section on screen, so that the menu and the keys reach it.
      */
     static class SectionsAdapter extends FragmentPagerAdapter {
-        private final String[] titles = {"Home", "Anime", "Movie Genres", "TV Genres"};
+        private final String[] titles = {"Home", "Anime", "Movie Genres", "TV Genres", "Collection"};
         private Fragment current;
 
         SectionsAdapter(FragmentManager fm) {
@@ -148,6 +170,8 @@ public class MainActivity extends AppCompatActivity {
                     return ChoiceFragment.newInstance();
                 case 1:
                     return TabbedCategoryFragment.newInstance();
+                case 4:
+                    return CollectionFragment.newInstance();
                 default:
                     // the genre list takes its position: 2 lists the movie genres, 3 the TV ones
                     CategoryListFragment genres = CategoryListFragment.newInstance();

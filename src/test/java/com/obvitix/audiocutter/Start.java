@@ -2,12 +2,16 @@ package com.obvitix.audiocutter;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -18,9 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,8 +34,10 @@ import stubs.StandInServer;
 
 /**
  * The start command, not a test (README): runs the app in its host here, Robolectric. It starts
- * the stand-in server (stubs/), points the app's settings at it, opens MainActivity, shows each section in turn, writes a PNG of each to target/screens/ and prints
- * the texts on screen.
+ * the stand-in server (stubs/), points the app's settings at it, opens MainActivity and shows each
+ * section in turn, signing in to Trakt through the stand-in when the collection asks; then it
+ * taps the first title of the home section and shows each page of its detail screen. It writes a
+ * PNG of each screen to target/screens/ and prints the texts on it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,33 +48,69 @@ public class Start {
         try (StandInServer server = new StandInServer()) {
             System.setProperty("tmdb_url", server.url());
             System.setProperty("trakt_url", server.url());
-            showSections();
-        }
-    }
-
-    private static void showSections() throws Exception {
-        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
-            View root = controller.get().getWindow().getDecorView();
-            ViewPager pager = controller.get().findViewById(R.id.pager);
-            for (int i = 0; i < Math.max(1, pager.getAdapter().getCount()); i++) {
-                if (i < pager.getAdapter().getCount()) {
-                    pager.setCurrentItem(i, false);
-                }
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ViewPager pager = activity.findViewById(R.id.pager);
+            for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+                pager.setCurrentItem(i, false);
                 settle();
-                String name = pager.getAdapter().getCount() > 0 ? String.valueOf(pager.getAdapter().getPageTitle(i)) : "MainActivity";
-                System.out.println("== " + name);
-                printTexts(root);
-                save(root, i + "-" + name.replace(' ', '_'));
+                signInIfAsked(activity);
+                show(activity, i + "-" + pager.getAdapter().getPageTitle(i));
+            }
+
+            pager.setCurrentItem(0, false);
+            settle();
+            GridView titles = activity.findViewById(R.id.gridView);
+            titles.performItemClick(titles.getChildAt(0), 0, 0);
+            Activity detail = Robolectric.buildActivity(DetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+            settle();
+            ViewPager pages = detail.findViewById(R.id.viewpager);
+            for (int i = 0; i < pages.getAdapter().getCount(); i++) {
+                pages.setCurrentItem(i, false);
+                settle();
+                show(detail, "Detail-" + pages.getAdapter().getPageTitle(i));
             }
         }
     }
 
-    /** Lets the requests to the stand-ins come back and the main thread handle them. */
+    /** Lets the requests to the stand-in come back and the main thread handle them. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+    }
+
+    /** Answers "Login" to the Trakt question, runs the sign-in screen and hands back its result. */
+    private static void signInIfAsked(MainActivity activity) throws InterruptedException {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return;
+        }
+        System.out.println("[dialog] " + shadowOf(dialog).getMessage() + " -> Login");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        Class<? extends Activity> screen = login.intent.getComponent().getClassName().endsWith("Land")
+                ? LoginTraktLand.class : LoginTraktActivity.class;
+        Activity signIn = Robolectric.buildActivity(screen, login.intent).setup().get();
+        settle();
+        System.out.println("[" + signIn.getLocalClassName() + "] result " + shadowOf(signIn).getResultCode());
+        shadowOf(activity).receiveResult(login.intent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
+        settle();
+    }
+
+    private static void show(Activity activity, String name) throws Exception {
+        System.out.println("== " + name);
+        View root = activity.getWindow().getDecorView();
+        printTexts(root);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File("target/screens/" + name.replace(' ', '_') + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream os = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        System.out.println("  -> " + out);
     }
 
     private static void printTexts(View view) {
@@ -82,16 +125,5 @@ public class Start {
                 printTexts(((ViewGroup) view).getChildAt(i));
             }
         }
-    }
-
-    private static void save(View root, String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File out = new File("target/screens/" + name + ".png");
-        out.getParentFile().mkdirs();
-        try (FileOutputStream os = new FileOutputStream(out)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-        }
-        System.out.println("  -> " + out);
     }
 }

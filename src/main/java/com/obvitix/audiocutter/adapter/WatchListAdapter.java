@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.obvitix.audiocutter.model.WatchList;
 import com.obvitix.audiocutter.util.ActivityHelper;
 import com.cydavo.netflixsv5.R;
@@ -28,11 +30,11 @@ public class WatchListAdapter extends ArrayAdapter<WatchList> {
     private ArrayList<WatchList> watchLists;
     private Context context;
     private int layoutResId;
-    private c.c.a.q requestManager;
+    private RequestManager requestManager;
     private final LayoutInflater inflater;
     private int itemWidth, itemHeight;
     private boolean hidePoster, hideTitleAndYear;
-    public WatchListAdapter(ArrayList<WatchList> watchLists, Context context, c.c.a.q requestManager, int count) {
+    public WatchListAdapter(ArrayList<WatchList> watchLists, Context context, RequestManager requestManager, int count) {
         super(context, 0, watchLists);
         this.watchLists = watchLists;
         this.requestManager = requestManager;
@@ -85,14 +87,14 @@ public class WatchListAdapter extends ArrayAdapter<WatchList> {
             // With hidePoster set, the placeholder drawable is requested and the entry's thumb
             // address is not used.
             if (hidePoster)
-                requestManager.A(R.drawable.place_holder)
-                        .H(holder.thumb);
-            else requestManager.C(watchLists.get(position).getThumb())
-                    .x(c.c.a.u.i.c_2.SOURCE)
-                    .O(R.drawable.place_holder)
-                    .y()
-                    .z()
-                    .H(holder.thumb);
+                requestManager.load(R.drawable.place_holder)
+                        .into(holder.thumb);
+            else requestManager.load(watchLists.get(position).getThumb())
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .placeholder(R.drawable.place_holder)
+                    .crossFade()
+                    .centerCrop()
+                    .into(holder.thumb);
         }
         // With hideTitleAndYear set, name and year are never written, so the text views keep
         // whatever the layout gives them.

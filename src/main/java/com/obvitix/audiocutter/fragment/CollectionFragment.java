@@ -16,9 +16,9 @@ import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.d.d.h_2;
-import c.d.d.k_2;
-import c.d.d.n_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.obvitix.audiocutter.CollectionActivity;
 import com.obvitix.audiocutter.DetailActivity;
@@ -41,6 +41,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Lists the user's Trakt collection of movies or shows, fetches artwork for each entry from TMDB,
  * and deletes entries in remove mode. mediaType picks the type string of every request.
@@ -53,8 +60,8 @@ public class CollectionFragment extends BaseFragment {
     private ProgressBar loadingBar, loadMoreBar;
     private WatchListAdapter adapter;
     private ArrayList<WatchList> watchList;
-    private f.a.u0.c_2 removeDisposable;
-    private f.a.u0.b_2 loadDisposables, posterDisposables;
+    private Disposable removeDisposable;
+    private CompositeDisposable loadDisposables, posterDisposables;
     private String traktType;
     private ActivityHelper prefs;
     private TraktSync traktAuth;
@@ -91,29 +98,29 @@ public class CollectionFragment extends BaseFragment {
         // Refreshes traktType from mediaType so the image request matches the current type.
         updateMediaType();
         WatchList watchItem = watchList.get(pos);
-        posterDisposables.b(HttpClient.getTmdbImages(getHostContext(), traktType, watchItem.getmMovieId()).M5(f.a.e1.b_2.d()).V4(new RetryPolicy(50, 10000)).e4(f.a.s0.d.a_2.c()).I5(new f.a.x0.g_2<k_2>() {
+        posterDisposables.add(HttpClient.getTmdbImages(getHostContext(), traktType, watchItem.getmMovieId()).subscribeOn(Schedulers.io()).retryWhen(new RetryPolicy(50, 10000)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonElement>() {
             @Override
-            public void b(@f.a.t0.f_2 k_2 jsonElement) throws Exception {
+            public void accept(@NonNull JsonElement jsonElement) throws Exception {
                 String poster = "", backdrop = "";
-                h_2 postersTemp = jsonElement.m().E("posters").k();
+                JsonArray postersTemp = jsonElement.getAsJsonObject().get("posters").getAsJsonArray();
                 // With more than six posters the seventh (index 6) is used, otherwise the first; 3
                 // posters pick index 0.
                 if (postersTemp.size() > 6) {
-                    poster = postersTemp.G(6).m().E("file_path").s();
+                    poster = postersTemp.get(6).getAsJsonObject().get("file_path").getAsString();
                 } else if (postersTemp.size() > 0) {
-                    poster = postersTemp.G(0).m().E("file_path").s();
+                    poster = postersTemp.get(0).getAsJsonObject().get("file_path").getAsString();
                 }
-                h_2 backdropsTemp = jsonElement.m().E("backdrops").k();
+                JsonArray backdropsTemp = jsonElement.getAsJsonObject().get("backdrops").getAsJsonArray();
                 if (backdropsTemp.size() > 0)
-                    backdrop = backdropsTemp.G(0).m().E("file_path").s();
+                    backdrop = backdropsTemp.get(0).getAsJsonObject().get("file_path").getAsString();
                 // An empty path leaves only the size prefix, w780 for covers and w342 for thumbs.
                 watchList.get(pos).setCover("http://image.tmdb.org/t/p/w780/" + backdrop);
                 watchList.get(pos).setThumb("http://image.tmdb.org/t/p/w342/" + poster);
                 adapter.notifyDataSetChanged();
             }
-        }, new f.a.x0.g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void b(@f.a.t0.f_2 Throwable throwable) throws Exception {
+            public void accept(@NonNull Throwable throwable) throws Exception {
                 // On failure the grid is still refreshed, so entries show without artwork.
                 adapter.notifyDataSetChanged();
             }
@@ -223,38 +230,38 @@ public class CollectionFragment extends BaseFragment {
             }
             String token = prefs.getString("token_trakt");
             if (!TextUtils.isEmpty(token)) {
-                loadDisposables.b(HttpClient.getTraktCollection(type, token).M5(f.a.e1.b_2.d()).e4(f.a.s0.d.a_2.c()).I5(new f.a.x0.g_2<k_2>() {
+                loadDisposables.add(HttpClient.getTraktCollection(type, token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonElement>() {
                     @Override
-                    public void b(@f.a.t0.f_2 k_2 jsonElement) throws Exception {
+                    public void accept(@NonNull JsonElement jsonElement) throws Exception {
                         if (loadingBar != null)
                             loadingBar.setVisibility(View.GONE);
                         // A NullPointerException or IndexOutOfBoundsException stops parsing;
                         // entries added before it stay, but no artwork is fetched.
                         try {
-                            h_2 json = jsonElement.k();
+                            JsonArray json = jsonElement.getAsJsonArray();
                             if (json.size() > 0) {
                                 for (int j = 0; j < json.size(); j++) {
-                                    k_2 element = json.G(j);
-                                    n_2 temp = element.m();
+                                    JsonElement element = json.get(j);
+                                    JsonObject temp = element.getAsJsonObject();
                                     // Stored in seconds so the int cast holds: 1,600,000,000,000
                                     // ms becomes 1,600,000,000 s, below the int limit of
                                     // 2,147,483,647. A missing or empty date leaves 0, and a
                                     // non-positive parse result is kept undivided.
                                     long timeAdd = 0;
-                                    if (temp.J("updated_at")) {
-                                        String s = temp.E(
-                                                "updated_at").s();
+                                    if (temp.has("updated_at")) {
+                                        String s = temp.get(
+                                                "updated_at").getAsString();
                                         if (!TextUtils.isEmpty(s)) {
                                             timeAdd = AppUtils.parseDateToMillis(s);
                                             if (timeAdd > 0)
                                                 timeAdd = timeAdd / 1000;
                                         }
                                     }
-                                    n_2 item = temp.E(object).m();
-                                    if (!item.E("ids").m().E("tmdb").u()) {
-                                        int id = item.E("ids").m().E("tmdb").j();
-                                        String title = item.E("title").s();
-                                        String year = String.valueOf(item.E("year").j());
+                                    JsonObject item = temp.get(object).getAsJsonObject();
+                                    if (!item.get("ids").getAsJsonObject().get("tmdb").isJsonNull()) {
+                                        int id = item.get("ids").getAsJsonObject().get("tmdb").getAsInt();
+                                        String title = item.get("title").getAsString();
+                                        String year = String.valueOf(item.get("year").getAsInt());
                                         WatchList watchListItem = new WatchList();
                                         watchListItem.setmMovieId(String.valueOf(id));
                                         watchListItem.setName(title);
@@ -282,9 +289,9 @@ public class CollectionFragment extends BaseFragment {
 
                         }
                     }
-                }, new f.a.x0.g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void b(@f.a.t0.f_2 Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         // On a failed request, artwork is still requested for whatever the list
                         // already holds.
                         updateTraktTypes();
@@ -311,27 +318,27 @@ public class CollectionFragment extends BaseFragment {
         String authToken = prefs.getString("token_trakt");
         if (!TextUtils.isEmpty(authToken)) {
 
-            n_2 temp1 = new n_2();
-            n_2 temp2 = new n_2();
-            temp2.C("tmdb", tmdbId);
-            temp1.x("ids", temp2);
-            h_2 id = new h_2();
-            id.x(temp1);
+            JsonObject temp1 = new JsonObject();
+            JsonObject temp2 = new JsonObject();
+            temp2.addProperty("tmdb", tmdbId);
+            temp1.add("ids", temp2);
+            JsonArray id = new JsonArray();
+            id.add(temp1);
             String type;
             if (mediaType == 1)
                 type = "shows";
             else
                 type = "movies";
             removeDisposable = HttpClient.removeTraktCollection(id, type, authToken)
-                    .M5(f.a.e1.b_2.d()).e4(f.a.s0.d.a_2.c()).I5(new f.a.x0.g_2<k_2>() {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonElement>() {
                         @Override
-                        public void b(@f.a.t0.f_2 k_2 jsonElement) throws Exception {
+                        public void accept(@NonNull JsonElement jsonElement) throws Exception {
                             Toast.makeText(getHostContext(), "Remove collection success",
                                     Toast.LENGTH_SHORT).show();
                         }
-                    }, new f.a.x0.g_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void b(@f.a.t0.f_2 Throwable throwable) throws Exception {
+                        public void accept(@NonNull Throwable throwable) throws Exception {
 
                         }
                     });
@@ -430,11 +437,11 @@ public class CollectionFragment extends BaseFragment {
     @Override
     public void bindViews(View v) {
         if (loadDisposables == null)
-            loadDisposables = new f.a.u0.b_2();
+            loadDisposables = new CompositeDisposable();
         if (watchList == null)
             watchList = new ArrayList<>();
         if (posterDisposables == null)
-            posterDisposables = new f.a.u0.b_2();
+            posterDisposables = new CompositeDisposable();
         refreshLayout = v.findViewById(R.id.refresh_layout);
         gridView = v.findViewById(R.id.gridview);
         loadingBar = v.findViewById(R.id.loading);

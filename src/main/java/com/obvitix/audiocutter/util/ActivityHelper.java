@@ -23,6 +23,10 @@ public class ActivityHelper {
         return new ActivityHelper(context);
     }
 
+    public void putString(String key, String value) {
+        prefs.edit().putString(key, value).apply();
+    }
+
     public String getString(String key) {
         return prefs.getString(key, "");
     }
