@@ -1,7 +1,6 @@
 /*
  * Shows search-history strings one per row from item_history, reusing rows through a
- * HistoryViewHolder tag. The superclass is given no list, so getCount and getView are overridden
- * to read the historys field instead.
+ * HistoryViewHolder tag. The superclass holds the same list, so its getItem reads it too.
  */
 package com.obvitix.audiocutter.adapter;
 
@@ -24,7 +23,7 @@ public class HistoryAdapter extends ArrayAdapter<String> {
     private Context context;
     private LayoutInflater inflater;
     public HistoryAdapter(@NonNull Context context, ArrayList<String> historys) {
-        super(context, 0);
+        super(context, 0, historys);
         this.context = context;
         this.historys = historys;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -11,8 +11,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.obvitix.audiocutter.model.Recent;
-import com.obvitix.audiocutter.utils.ActivityHelper;
+import com.obvitix.audiocutter.util.ActivityHelper;
 import com.cydavo.netflixsv5.R;
 
 import java.util.ArrayList;
@@ -28,10 +30,10 @@ public class RecentAdapter extends ArrayAdapter<Recent> {
     private final LayoutInflater inflater;
     private Context context;
     private int layoutId;
-    private c.c.a.q requestManager;
+    private RequestManager requestManager;
     private boolean hidePoster;
     private boolean hideTitleAndYear;
-    public RecentAdapter(ArrayList<Recent> recents, Context context, c.c.a.q requestManager, int mode) {
+    public RecentAdapter(ArrayList<Recent> recents, Context context, RequestManager requestManager, int mode) {
         super(context, 0, recents);
         this.recents = recents;
         this.requestManager = requestManager;
@@ -87,14 +89,14 @@ public class RecentAdapter extends ArrayAdapter<Recent> {
             vh.checkView.setVisibility(View.GONE);
         }
         if (hidePoster) {
-            requestManager.A(R.drawable.place_holder).H(vh.thumbView);
+            requestManager.load(R.drawable.place_holder).into(vh.thumbView);
         } else {
-            requestManager.C(recents.get(position).getThumbnail())
-                    .x(c.c.a.u.i.c_2.SOURCE)
-                    .O(R.drawable.place_holder)
-                    .B(R.drawable.place_holder)
-                    .y()
-                    .H(vh.thumbView);
+            requestManager.load(recents.get(position).getThumbnail())
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .placeholder(R.drawable.place_holder)
+                    .error(R.drawable.place_holder)
+                    .crossFade()
+                    .into(vh.thumbView);
         }
         if (!hideTitleAndYear) {
             vh.nameView.setText(recents.get(position).getName());

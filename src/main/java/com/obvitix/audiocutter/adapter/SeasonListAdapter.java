@@ -17,6 +17,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.obvitix.audiocutter.callback.OnItemPositionListener;
 import com.obvitix.audiocutter.model.Season;
 import com.cydavo.netflixsv5.R;
@@ -25,11 +27,11 @@ import java.util.ArrayList;
 
 public class SeasonListAdapter extends RecyclerView.Adapter<SeasonListAdapter.SeasonListViewHolder> {
     private ArrayList<Season> seasons;
-    private c.c.a.q requestManager;
+    private RequestManager requestManager;
     private OnItemPositionListener listener;
     private int itemWidth, itemHeight;
 
-    public SeasonListAdapter(ArrayList<Season> seasons, c.c.a.q requestManager, OnItemPositionListener listener) {
+    public SeasonListAdapter(ArrayList<Season> seasons, RequestManager requestManager, OnItemPositionListener listener) {
         this.seasons = seasons;
         this.listener = listener;
         this.requestManager = requestManager;
@@ -43,12 +45,12 @@ public class SeasonListAdapter extends RecyclerView.Adapter<SeasonListAdapter.Se
         // The colours are set on every bind, overriding any colour from the layout.
         holder.title.setTextColor(Color.WHITE);
         holder.year.setTextColor(Color.WHITE);
-        requestManager.C(item.getThumb())
-                .x(c.c.a.u.i.c_2.ALL)
-                .O(R.drawable.place_holder)
-                .y()
-                .z()
-                .H(holder.thumb);
+        requestManager.load(item.getThumb())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.place_holder)
+                .crossFade()
+                .centerCrop()
+                .into(holder.thumb);
         // Clicks report this stored index from the last bind, not a live adapter position.
         holder.position = position;
     }
