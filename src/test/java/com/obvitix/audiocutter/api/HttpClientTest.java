@@ -14,6 +14,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** HttpClient's calls, made for real against the stand-in server and its stubs/catalog.json. */
 public class HttpClientTest {
@@ -97,13 +98,13 @@ public class HttpClientTest {
         assertEquals(1, left.size());
         assertEquals("Office Hours", left.get(0).getAsJsonObject().getAsJsonObject("show").get("title").getAsString());
 
-        HttpClient.getTraktCollection("movies", "not-a-token").test().awaitDone(5, java.util.concurrent.TimeUnit.SECONDS)
+        HttpClient.getTraktCollection("movies", "not-a-token").test().awaitDone(5, TimeUnit.SECONDS)
                 .assertError(e -> e.getMessage().startsWith("HTTP 401"));
     }
 
     @Test
     public void httpErrorReachesOnError() {
-        HttpClient.getDetails(null, "movie", 999).test().awaitDone(5, java.util.concurrent.TimeUnit.SECONDS)
+        HttpClient.getDetails(null, "movie", 999).test().awaitDone(5, TimeUnit.SECONDS)
                 .assertNoValues()
                 .assertError(e -> e.getMessage().startsWith("HTTP 404"));
     }
