@@ -13,6 +13,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.obvitix.audiocutter.DetailActivity;
 import com.obvitix.audiocutter.model.Movies;
+import com.obvitix.audiocutter.util.AppUtils;
+import com.cydavo.netflixsv5.R;
 
 /**
  * A screen built from one layout: onCreateView inflates getLayoutId(), hands the view to
@@ -55,6 +57,15 @@ public abstract class BaseFragment extends Fragment {
         intent.putExtra("movie_thumb", movie.getThumb());
         intent.putExtra("movie_cover", movie.getCover());
         startActivity(intent);
+    }
+
+    /**
+     * The width of a tile when columnCount tiles and a margin_item before, between and after them
+     * fill the screen's width.
+     */
+    public int getItemWidth(int columnCount) {
+        int padding = getResources().getDimensionPixelOffset(R.dimen.margin_item) * (columnCount + 1);
+        return (AppUtils.getScreenWidth() - padding) / columnCount;
     }
 
     public abstract int getLayoutId();

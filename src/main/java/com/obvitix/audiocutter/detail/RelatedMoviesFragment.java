@@ -15,7 +15,6 @@ import com.obvitix.audiocutter.callback.OnItemPositionListener;
 import com.obvitix.audiocutter.model.Movies;
 import com.obvitix.audiocutter.parser.CategoryParser;
 import com.obvitix.audiocutter.util.ActivityHelper;
-import com.obvitix.audiocutter.util.AppUtils;
 import com.cydavo.netflixsv5.R;
 
 import java.util.ArrayList;
@@ -64,8 +63,7 @@ public class RelatedMoviesFragment extends BaseFragment {
         ActivityHelper prefs = ActivityHelper.getInstance(getHostContext());
         columnCount = getResources().getInteger(R.integer.colum_movie_normal);
         recyclerView.setLayoutManager(new GridLayoutManager(getHostContext(), columnCount));
-        int padding = getResources().getDimensionPixelOffset(R.dimen.margin_item) * (columnCount + 1);
-        int mWith = (AppUtils.getScreenWidth() - padding) / columnCount;
+        int mWith = getItemWidth(columnCount);
         adapter = new MovieListAdapter(prefs.getBoolean("hide_title_and_year"), prefs.getBoolean("hide_poster"),
                 movies, imageLoader, new OnItemPositionListener() {
             @Override

@@ -3,13 +3,11 @@ package com.obvitix.audiocutter.detail;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.obvitix.audiocutter.adapter.SeasonAdapter;
 import com.obvitix.audiocutter.base.BaseFragment;
 import com.obvitix.audiocutter.model.Season;
-import com.obvitix.audiocutter.util.AppUtils;
 import com.cydavo.netflixsv5.R;
 
 import java.util.ArrayList;
@@ -38,7 +36,7 @@ public class SeasonsFragment extends BaseFragment {
         gridView = v.findViewById(R.id.gridview);
         emptyView = v.findViewById(R.id.tvEmpty);
         v.findViewById(R.id.refresh_layout).setEnabled(false);
-        ((ProgressBar) v.findViewById(R.id.loading)).setVisibility(View.GONE);
+        v.findViewById(R.id.loading).setVisibility(View.GONE);
     }
 
     @Override
@@ -48,8 +46,7 @@ public class SeasonsFragment extends BaseFragment {
             seasons = new ArrayList<>();
         int columnCount = getResources().getInteger(R.integer.colum_movie_normal);
         gridView.setNumColumns(columnCount);
-        int padding = getResources().getDimensionPixelOffset(R.dimen.margin_item) * (columnCount + 1);
-        int mWith = (AppUtils.getScreenWidth() - padding) / columnCount;
+        int mWith = getItemWidth(columnCount);
         SeasonAdapter adapter = new SeasonAdapter(seasons, getHostContext(), imageLoader, 0);
         adapter.setItemSize(mWith, mWith * 9 / 6);
         gridView.setAdapter(adapter);

@@ -15,7 +15,6 @@ import com.obvitix.audiocutter.callback.OnClickItemFilm;
 import com.obvitix.audiocutter.model.Movies;
 import com.obvitix.audiocutter.parser.CategoryParser;
 import com.obvitix.audiocutter.util.ActivityHelper;
-import com.obvitix.audiocutter.util.AppUtils;
 import com.cydavo.netflixsv5.R;
 
 import java.util.ArrayList;
@@ -98,8 +97,7 @@ public class ListFragment extends BaseFragment {
     public void refresh() {
         if (recyclerView == null)
             return;
-        int padding = getResources().getDimensionPixelOffset(R.dimen.margin_item) * (columnCount + 1);
-        int mWith = (AppUtils.getScreenWidth() - padding) / columnCount;
+        int mWith = getItemWidth(columnCount);
         adapter = new MovieAdapter(imageLoader, movies, getHostContext(), new OnClickItemFilm() {
             @Override
             public void onClickItem(Movies film, int type) {
