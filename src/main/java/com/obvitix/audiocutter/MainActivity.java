@@ -2,19 +2,19 @@ package com.obvitix.audiocutter;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.ViewGroup;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.obvitix.audiocutter.fragment.CategoryListFragment;
 import com.obvitix.audiocutter.fragment.ChoiceFragment;
@@ -23,37 +23,74 @@ import com.obvitix.audiocutter.fragment.TabbedCategoryFragment;
 import com.cydavo.netflixsv5.R;
 
 /**
- * The program's start: its sections side by side in one ViewPager. The options menu offers what
- * the section on screen can do, and the D-pad and back keys reach its focus helpers before its
- * views handle them.
+ * The program's start: a row of section tabs over one container. A tab puts a new fragment of its
+ * section there, so only the section on screen is built and it loads its list once. The options
+ * menu offers what the section on screen can do, and the D-pad and back keys reach its focus
+ * helpers before its views handle them.
  */
 public class MainActivity extends AppCompatActivity {
-    private ViewPager pager;
-    private SectionsAdapter sections;
+    private final String[] titles = {"Home", "Anime", "Movie Genres", "TV Genres", "Collection"};
+    private LinearLayout tabs;
+    private Fragment current;
     private boolean removeMode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        pager = findViewById(R.id.pager);
-        sections = new SectionsAdapter(getSupportFragmentManager());
-        pager.setAdapter(sections);
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                invalidateOptionsMenu();
-            }
-        });
+        tabs = findViewById(R.id.tabs);
+        for (int i = 0; i < titles.length; i++) {
+            TextView tab = (TextView) getLayoutInflater().inflate(R.layout.item_tab, tabs, false);
+            tab.setText(titles[i]);
+            final int position = i;
+            tab.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showSection(position);
+                }
+            });
+            tabs.addView(tab);
+        }
+        if (savedInstanceState == null) {
+            showSection(0);
+        } else {
+            current = getSupportFragmentManager().findFragmentById(R.id.main_container);
+        }
+    }
+
+    /** Puts a new fragment of the section in the container and marks its tab red. */
+    private void showSection(int position) {
+        current = newSection(position);
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_container, current).commitNow();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            ((TextView) tabs.getChildAt(i)).setTextColor(i == position ? Color.RED : Color.WHITE);
+        }
+        invalidateOptionsMenu();
+    }
+
+    private static Fragment newSection(int position) {
+        switch (position) {
+            case 0:
+                return ChoiceFragment.newInstance();
+            case 1:
+                return TabbedCategoryFragment.newInstance();
+            case 4:
+                return CollectionFragment.newInstance();
+            default:
+                // the genre list takes its position: 2 lists the movie genres, 3 the TV ones
+                CategoryListFragment genres = CategoryListFragment.newInstance();
+                genres.getArguments().putInt("position", position);
+                return genres;
+        }
     }
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         menu.clear();
-        if (sections.current instanceof TabbedCategoryFragment) {
+        if (current instanceof TabbedCategoryFragment) {
             menu.add(Menu.NONE, R.id.menu_year, Menu.NONE, "Filter by year");
         }
-        if (sections.current instanceof CollectionFragment) {
+        if (current instanceof CollectionFragment) {
             menu.add(Menu.NONE, R.id.menu_remove_mode, Menu.NONE, "Remove mode").setCheckable(true).setChecked(removeMode);
             menu.add(Menu.NONE, R.id.menu_sort_name, Menu.NONE, "Sort by name");
             menu.add(Menu.NONE, R.id.menu_movies, Menu.NONE, "Movies");
@@ -69,9 +106,9 @@ public class MainActivity extends AppCompatActivity {
         } else if (item.getItemId() == R.id.menu_remove_mode) {
             removeMode = !removeMode;
         } else if (item.getItemId() == R.id.menu_sort_name) {
-            ((CollectionFragment) sections.current).sortByName();
+            ((CollectionFragment) current).sortByName();
         } else if (item.getItemId() == R.id.menu_movies || item.getItemId() == R.id.menu_shows) {
-            ((CollectionFragment) sections.current).setType(item.getItemId() == R.id.menu_movies ? 0 : 1);
+            ((CollectionFragment) current).setType(item.getItemId() == R.id.menu_movies ? 0 : 1);
         } else {
             return super.onOptionsItemSelected(item);
         }
@@ -97,7 +134,7 @@ public class MainActivity extends AppCompatActivity {
                 .setPositiveButton("Filter", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ((TabbedCategoryFragment) sections.current).filterByYear(input.getText().toString().trim());
+                        ((TabbedCategoryFragment) current).filterByYear(input.getText().toString().trim());
                     }
                 })
                 .setNegativeButton("Cancel", null)
@@ -119,8 +156,8 @@ public class MainActivity extends AppCompatActivity {
      * used.
      */
     private boolean onSectionKey(int keyCode) {
-        if (sections.current instanceof ChoiceFragment) {
-            ChoiceFragment home = (ChoiceFragment) sections.current;
+        if (current instanceof ChoiceFragment) {
+            ChoiceFragment home = (ChoiceFragment) current;
             if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && home.isCateGridFocused()) {
                 home.focusMovieGrid();
                 return true;
@@ -132,8 +169,8 @@ public class MainActivity extends AppCompatActivity {
             }
             return keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && home.isCateGridFocused() && home.isLastCategorySelected();
         }
-        if (sections.current instanceof TabbedCategoryFragment) {
-            TabbedCategoryFragment anime = (TabbedCategoryFragment) sections.current;
+        if (current instanceof TabbedCategoryFragment) {
+            TabbedCategoryFragment anime = (TabbedCategoryFragment) current;
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (anime.isMoviesPageSelected() && !anime.isMoviesTabFocused() && anime.getMoviesPosition() >= 0) {
                     anime.focusMoviesTab();
@@ -150,50 +187,5 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         return false;
-    }
-
-    /**
-     * Keeps the section on screen, so that the menu and the keys reach it.
-     */
-    static class SectionsAdapter extends FragmentPagerAdapter {
-        private final String[] titles = {"Home", "Anime", "Movie Genres", "TV Genres", "Collection"};
-        private Fragment current;
-
-        SectionsAdapter(FragmentManager fm) {
-            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            switch (position) {
-                case 0:
-                    return ChoiceFragment.newInstance();
-                case 1:
-                    return TabbedCategoryFragment.newInstance();
-                case 4:
-                    return CollectionFragment.newInstance();
-                default:
-                    // the genre list takes its position: 2 lists the movie genres, 3 the TV ones
-                    CategoryListFragment genres = CategoryListFragment.newInstance();
-                    genres.getArguments().putInt("position", position);
-                    return genres;
-            }
-        }
-
-        @Override
-        public int getCount() {
-            return titles.length;
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return titles[position];
-        }
-
-        @Override
-        public void setPrimaryItem(ViewGroup container, int position, Object object) {
-            super.setPrimaryItem(container, position, object);
-            current = (Fragment) object;
-        }
     }
 }

@@ -49,15 +49,15 @@ public class Start {
             System.setProperty("tmdb_url", server.url());
             System.setProperty("trakt_url", server.url());
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            ViewPager pager = activity.findViewById(R.id.pager);
-            for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-                pager.setCurrentItem(i, false);
+            ViewGroup tabs = activity.findViewById(R.id.tabs);
+            for (int i = 0; i < tabs.getChildCount(); i++) {
+                tabs.getChildAt(i).performClick();
                 settle();
                 signInIfAsked(activity);
-                show(activity, i + "-" + pager.getAdapter().getPageTitle(i));
+                show(activity, i + "-" + ((TextView) tabs.getChildAt(i)).getText());
             }
 
-            pager.setCurrentItem(0, false);
+            tabs.getChildAt(0).performClick();
             settle();
             GridView titles = activity.findViewById(R.id.gridView);
             titles.performItemClick(titles.getChildAt(0), 0, 0);

@@ -1,14 +1,16 @@
 package com.obvitix.audiocutter.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.cydavo.netflixsv5.R;
 import com.obvitix.audiocutter.CategoryDetailsActivity;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,13 +36,11 @@ public class CategoryListFragmentTest {
         StandIn.start();
     }
 
-    /** Shows the section at position and returns its genre list once loaded. */
+    /** Chooses the section at position and returns its genre list once loaded. */
     private static ListView genres(MainActivity activity, int position) throws Exception {
-        ViewPager pager = activity.findViewById(R.id.pager);
-        pager.setCurrentItem(position, false);
-        StandIn.waitFor(() -> ((CategoryListFragment) pager.getAdapter().instantiateItem(pager, position)).getView() != null);
-        ListView list = ((CategoryListFragment) pager.getAdapter().instantiateItem(pager, position)).getView().findViewById(R.id.listview);
-        StandIn.waitFor(() -> list.getCount() > 0);
+        ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(position).performClick();
+        ListView list = activity.findViewById(R.id.listview);
+        StandIn.waitFor(() -> activity.findViewById(R.id.loading).getVisibility() == View.GONE);
         return list;
     }
 
@@ -69,5 +70,15 @@ public class CategoryListFragmentTest {
         StandIn.waitFor(() -> titles.getChildCount() == 3);
         assertEquals("Animation", details.getTitle());
         assertEquals("Starfall Academy", ((TextView) titles.getChildAt(1).findViewById(R.id.tvName)).getText().toString());
+    }
+
+    @Test
+    public void aGenreSectionChosenAgainListsEachGenreOnceAndOnlyCollectionAsksForTrakt() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<String> movieGenres = names(genres(activity, 2));
+        genres(activity, 3);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0).performClick();
+        assertEquals(movieGenres, names(genres(activity, 2)));
     }
 }

@@ -9,9 +9,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
-import androidx.viewpager.widget.ViewPager;
 
 import com.cydavo.netflixsv5.R;
 import com.obvitix.audiocutter.CollectionActivity;
@@ -43,7 +43,7 @@ public class CollectionFragmentTest {
     public void openCollection() throws Exception {
         StandIn.start();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(4, false);
+        ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         grid = activity.findViewById(R.id.gridview);
     }

@@ -9,11 +9,11 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.cydavo.netflixsv5.R;
 import com.obvitix.audiocutter.DetailActivity;
@@ -40,8 +40,9 @@ public class TabbedCategoryFragmentTest {
     public void openAnime() throws Exception {
         StandIn.start();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1, false);
-        StandIn.waitFor(() -> TabbedCategoryFragment.tvShowsFragment != null
+        TabbedCategoryFragment.moviesFragment = TabbedCategoryFragment.tvShowsFragment = null;
+        ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(1).performClick();
+        StandIn.waitFor(() -> TabbedCategoryFragment.moviesFragment != null && TabbedCategoryFragment.tvShowsFragment != null
                 && !list(TabbedCategoryFragment.moviesFragment).isLoading() && !list(TabbedCategoryFragment.tvShowsFragment).isLoading());
     }
 
