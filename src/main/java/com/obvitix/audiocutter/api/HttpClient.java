@@ -107,7 +107,10 @@ public class HttpClient {
         return call(trakt("/sync/collection/remove", token).post(RequestBody.create(JSON, body.toString())).build());
     }
 
-    /** Signs in to Trakt; the reply holds the access_token. */
+    /**
+     * Signs in to Trakt; the reply holds the access_token. Only the Trakt sign-in stand-in
+     * (LoginTraktActivity) calls it.
+     */
     public static Observable<JsonElement> getTraktToken() {
         return call(trakt("/oauth/token", null).post(RequestBody.create(JSON, "{\"grant_type\":\"device_code\"}")).build());
     }
