@@ -1,15 +1,14 @@
 package com.obvitix.audiocutter;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.obvitix.audiocutter.callback.OnItemPositionListener;
 import com.obvitix.audiocutter.fragment.DetailFragment;
+import com.obvitix.audiocutter.util.AppUtils;
 import com.cydavo.netflixsv5.R;
 
 /**
@@ -29,18 +28,12 @@ public class DetailActivity extends AppCompatActivity {
         tabs = findViewById(R.id.tabs);
         String[] titles = getIntent().getIntExtra("movie_type", 0) == 1
                 ? new String[]{"Overview", "Seasons", "See Also"} : new String[]{"Overview", "See Also"};
-        for (int i = 0; i < titles.length; i++) {
-            TextView tab = (TextView) getLayoutInflater().inflate(R.layout.item_tab, tabs, false);
-            tab.setText(titles[i]);
-            final int page = i;
-            tab.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    detailFragment.selectPage(page);
-                }
-            });
-            tabs.addView(tab);
-        }
+        AppUtils.addTabs(tabs, titles, new OnItemPositionListener() {
+            @Override
+            public void onClickItem(int position) {
+                detailFragment.selectPage(position);
+            }
+        });
         if (savedInstanceState == null) {
             detailFragment = DetailFragment.newInstance();
             detailFragment.getArguments().putAll(getIntent().getExtras());
@@ -54,9 +47,7 @@ public class DetailActivity extends AppCompatActivity {
     /** Marks the tab of the page on screen red. */
     public void onDetailPageSelected(int position) {
         selectedPage = position;
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            ((TextView) tabs.getChildAt(i)).setTextColor(i == position ? Color.RED : Color.WHITE);
-        }
+        AppUtils.markTab(tabs, position);
     }
 
     public boolean isTabFocused() {

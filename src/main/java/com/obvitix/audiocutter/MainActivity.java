@@ -2,24 +2,23 @@ package com.obvitix.audiocutter;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.obvitix.audiocutter.callback.OnItemPositionListener;
 import com.obvitix.audiocutter.fragment.CategoryListFragment;
 import com.obvitix.audiocutter.fragment.ChoiceFragment;
 import com.obvitix.audiocutter.fragment.CollectionFragment;
 import com.obvitix.audiocutter.fragment.TabbedCategoryFragment;
+import com.obvitix.audiocutter.util.AppUtils;
 import com.cydavo.netflixsv5.R;
 
 /**
@@ -39,18 +38,12 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         tabs = findViewById(R.id.tabs);
-        for (int i = 0; i < titles.length; i++) {
-            TextView tab = (TextView) getLayoutInflater().inflate(R.layout.item_tab, tabs, false);
-            tab.setText(titles[i]);
-            final int position = i;
-            tab.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    showSection(position);
-                }
-            });
-            tabs.addView(tab);
-        }
+        AppUtils.addTabs(tabs, titles, new OnItemPositionListener() {
+            @Override
+            public void onClickItem(int position) {
+                showSection(position);
+            }
+        });
         if (savedInstanceState == null) {
             showSection(0);
         } else {
@@ -62,9 +55,7 @@ public class MainActivity extends AppCompatActivity {
     private void showSection(int position) {
         current = newSection(position);
         getSupportFragmentManager().beginTransaction().replace(R.id.main_container, current).commitNow();
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            ((TextView) tabs.getChildAt(i)).setTextColor(i == position ? Color.RED : Color.WHITE);
-        }
+        AppUtils.markTab(tabs, position);
         invalidateOptionsMenu();
     }
 

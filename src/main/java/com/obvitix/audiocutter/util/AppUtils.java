@@ -3,9 +3,16 @@ package com.obvitix.audiocutter.util;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.cydavo.netflixsv5.R;
+import com.obvitix.audiocutter.callback.OnItemPositionListener;
 import com.obvitix.audiocutter.model.WatchList;
 
 import java.text.ParseException;
@@ -20,6 +27,29 @@ import java.util.TimeZone;
  * Small helpers for the screens.
  */
 public class AppUtils {
+    /** Adds a tab to the row for each title; a tap on one hands its position to the listener. */
+    public static void addTabs(LinearLayout tabs, String[] titles, final OnItemPositionListener listener) {
+        for (int i = 0; i < titles.length; i++) {
+            TextView tab = (TextView) LayoutInflater.from(tabs.getContext()).inflate(R.layout.item_tab, tabs, false);
+            tab.setText(titles[i]);
+            final int position = i;
+            tab.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onClickItem(position);
+                }
+            });
+            tabs.addView(tab);
+        }
+    }
+
+    /** Marks the tab at position red and the others white. */
+    public static void markTab(LinearLayout tabs, int position) {
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            ((TextView) tabs.getChildAt(i)).setTextColor(i == position ? Color.RED : Color.WHITE);
+        }
+    }
+
     /** The width of the device's screen in pixels. */
     public static int getScreenWidth() {
         return Resources.getSystem().getDisplayMetrics().widthPixels;
