@@ -74,6 +74,10 @@ public class CalendarAdapter extends ArrayAdapter<CalendarData> {
                     .z()
                     .H(vh.thumbView);
             vh.titleView.setText(movie.getTitle());
+        } else {
+            // An entry without a movie clears what a recycled row showed before.
+            requestManager.A(R.drawable.place_holder).H(vh.thumbView);
+            vh.titleView.setText("");
         }
         return convertView;
     }

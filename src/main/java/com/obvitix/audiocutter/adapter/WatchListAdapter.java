@@ -81,8 +81,8 @@ public class WatchListAdapter extends ArrayAdapter<WatchList> {
             holder = (WatchListAdapter.WatchListViewHolder) v.getTag();
         }
         WatchList item = watchLists.get(position);
-        // An entry with a null or empty thumb skips this block, so a recycled tile can keep the
-        // previous entry's image.
+        // An entry with a null or empty thumb gets the placeholder, so a recycled tile does not
+        // keep the previous entry's image.
         if (!TextUtils.isEmpty(item.getThumb())) {
             // With hidePoster set, the placeholder drawable is requested and the entry's thumb
             // address is not used.
@@ -95,7 +95,8 @@ public class WatchListAdapter extends ArrayAdapter<WatchList> {
                     .crossFade()
                     .centerCrop()
                     .into(holder.thumb);
-        }
+        } else requestManager.load(R.drawable.place_holder)
+                .into(holder.thumb);
         // With hideTitleAndYear set, name and year are never written, so the text views keep
         // whatever the layout gives them.
         if (!hideTitleAndYear) {

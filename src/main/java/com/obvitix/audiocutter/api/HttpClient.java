@@ -8,9 +8,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.util.concurrent.Callable;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -42,14 +43,19 @@ public class HttpClient {
     }
 
     private static Observable<JsonElement> call(final Request request) {
-        return Observable.fromCallable(new Callable<JsonElement>() {
+        return Observable.create(new ObservableOnSubscribe<JsonElement>() {
             @Override
-            public JsonElement call() throws Exception {
+            public void subscribe(ObservableEmitter<JsonElement> emitter) {
+                // A call that fails after its screen cancelled it reaches no one: an error with
+                // nowhere to go would end the app through RxJava's global handler.
                 try (Response response = client.newCall(request).execute()) {
                     if (!response.isSuccessful()) {
                         throw new IOException("HTTP " + response.code() + " from " + request.url());
                     }
-                    return JsonParser.parseString(response.body().string());
+                    emitter.onNext(JsonParser.parseString(response.body().string()));
+                    emitter.onComplete();
+                } catch (Exception e) {
+                    emitter.tryOnError(e);
                 }
             }
         });

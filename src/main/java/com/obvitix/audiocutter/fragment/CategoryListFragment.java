@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -100,8 +101,9 @@ public class CategoryListFragment extends BaseFragment {
                     public void accept(@NonNull JsonElement jsonElement) throws Exception {
                         ArrayList<Category> list = CategoryParser.parseCategories(jsonElement);
                         if (list != null) {
-                            // Results are added to what the list already holds. A null result
-                            // leaves the list unchanged.
+                            // Results replace what the list holds from an earlier view of
+                            // this fragment. A null result leaves the list unchanged.
+                            categories.clear();
                             categories.addAll(list);
                             adapter.notifyDataSetChanged();
                             listView.invalidateViews();
@@ -116,7 +118,13 @@ public class CategoryListFragment extends BaseFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
-
+                        if (loadingBar != null) {
+                            loadingBar.setVisibility(View.GONE);
+                        }
+                        if (refreshLayout != null) {
+                            refreshLayout.setRefreshing(false);
+                        }
+                        Toast.makeText(getHostContext(), "Load genres failed", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

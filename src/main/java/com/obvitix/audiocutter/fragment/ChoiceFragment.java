@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -62,8 +63,8 @@ public class ChoiceFragment extends BaseFragment {
 
 
     /**
-     * Adds up to eight entries of a Trakt list to movies. The name argument is not used, and
-     * errors are ignored, so the grid stays as it was.
+     * Adds up to eight entries of a Trakt list to movies. The name argument is not used; on an
+     * error the grid stays as it was and a message says so.
      */
     private void loadTraktList(final String clientId, final String listId, String type, final String name) {
         traktDisposables.add(HttpClient.getTraktListItems(clientId, listId, type)
@@ -81,8 +82,9 @@ public class ChoiceFragment extends BaseFragment {
                         for (int i = length - 1; i > length - 9 && i >= 0; i--) {
                             JsonElement el = json.get(i);
                             String temp = el.getAsJsonObject().get("type").getAsString();
-                            String title = el.getAsJsonObject().get("movie").getAsJsonObject().get("title").getAsString();
-                            int id = el.getAsJsonObject().get("movie").getAsJsonObject().get("ids").getAsJsonObject().get("tmdb").getAsInt();
+                            // the title sits under its type's key, "movie" or "show"
+                            String title = el.getAsJsonObject().get(temp).getAsJsonObject().get("title").getAsString();
+                            int id = el.getAsJsonObject().get(temp).getAsJsonObject().get("ids").getAsJsonObject().get("tmdb").getAsInt();
                             Movies movie = new Movies();
                             movie.setId(id);
                             movie.setTitle(title);
@@ -104,7 +106,7 @@ public class ChoiceFragment extends BaseFragment {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(@NonNull Throwable throwable) throws Exception {
-
+                Toast.makeText(getHostContext(), "Load list failed", Toast.LENGTH_SHORT).show();
             }
         }));
     }
@@ -146,6 +148,8 @@ public class ChoiceFragment extends BaseFragment {
                                                 .get("title").getAsString();
                                     }
                                     int id = el.getAsJsonObject().get("id").getAsInt();
+                                    poster = "";
+                                    cover = "";
                                     if (!el.getAsJsonObject().get("poster_path").isJsonNull())
                                         poster = "http://image.tmdb.org/t/p/w342/" + el.getAsJsonObject().get("poster_path").getAsString();
                                     if (!el.getAsJsonObject().get("backdrop_path").isJsonNull())
@@ -176,7 +180,7 @@ public class ChoiceFragment extends BaseFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
-
+                        Toast.makeText(getHostContext(), "Load list failed", Toast.LENGTH_SHORT).show();
                     }
                 }));
     }
@@ -223,7 +227,10 @@ public class ChoiceFragment extends BaseFragment {
         cateGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                // Clearing first keeps results of the previous category out of the new one.
+                // Clearing first keeps results of the previous category out of the new one, and
+                // cancelling its requests keeps their late results out too.
+                tmdbDisposables.clear();
+                traktDisposables.clear();
                 if (movies != null)
                     movies.clear();
                 if (movieAdapter != null)
@@ -252,7 +259,11 @@ public class ChoiceFragment extends BaseFragment {
 
     @Override
     public void clearState() {
-
+        // Stops the list requests, so no reply or error message comes after the screen is gone.
+        if (tmdbDisposables != null)
+            tmdbDisposables.dispose();
+        if (traktDisposables != null)
+            traktDisposables.dispose();
     }
 
     @Override

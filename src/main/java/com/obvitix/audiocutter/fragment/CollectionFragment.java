@@ -44,7 +44,6 @@ import java.util.Comparator;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -60,7 +59,7 @@ public class CollectionFragment extends BaseFragment {
     private ProgressBar loadingBar, loadMoreBar;
     private WatchListAdapter adapter;
     private ArrayList<WatchList> watchList;
-    private Disposable removeDisposable;
+    private CompositeDisposable removeDisposables = new CompositeDisposable();
     private CompositeDisposable loadDisposables, posterDisposables;
     private String traktType;
     private ActivityHelper prefs;
@@ -91,13 +90,13 @@ public class CollectionFragment extends BaseFragment {
     }
 
     /**
-     * Stores one backdrop and one poster path on entry pos. pos is read again when the response
-     * arrives, so it must still point to the same entry.
+     * Stores one backdrop and one poster path on entry pos, the entry that is there when the
+     * request starts.
      */
     private void fetchPosters(final int pos) {
         // Refreshes traktType from mediaType so the image request matches the current type.
         updateMediaType();
-        WatchList watchItem = watchList.get(pos);
+        final WatchList watchItem = watchList.get(pos);
         posterDisposables.add(HttpClient.getTmdbImages(getHostContext(), traktType, watchItem.getmMovieId()).subscribeOn(Schedulers.io()).retryWhen(new RetryPolicy(50, 10000)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonElement>() {
             @Override
             public void accept(@NonNull JsonElement jsonElement) throws Exception {
@@ -114,8 +113,8 @@ public class CollectionFragment extends BaseFragment {
                 if (backdropsTemp.size() > 0)
                     backdrop = backdropsTemp.get(0).getAsJsonObject().get("file_path").getAsString();
                 // An empty path leaves only the size prefix, w780 for covers and w342 for thumbs.
-                watchList.get(pos).setCover("http://image.tmdb.org/t/p/w780/" + backdrop);
-                watchList.get(pos).setThumb("http://image.tmdb.org/t/p/w342/" + poster);
+                watchItem.setCover("http://image.tmdb.org/t/p/w780/" + backdrop);
+                watchItem.setThumb("http://image.tmdb.org/t/p/w342/" + poster);
                 adapter.notifyDataSetChanged();
             }
         }, new Consumer<Throwable>() {
@@ -236,7 +235,7 @@ public class CollectionFragment extends BaseFragment {
                         if (loadingBar != null)
                             loadingBar.setVisibility(View.GONE);
                         // A NullPointerException or IndexOutOfBoundsException stops parsing;
-                        // entries added before it stay, but no artwork is fetched.
+                        // entries added before it stay, show and get their artwork.
                         try {
                             JsonArray json = jsonElement.getAsJsonArray();
                             if (json.size() > 0) {
@@ -286,7 +285,8 @@ public class CollectionFragment extends BaseFragment {
                                 updateTraktTypes();
                             }
                         } catch (NullPointerException | IndexOutOfBoundsException ex) {
-
+                            adapter.notifyDataSetChanged();
+                            updateTraktTypes();
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -312,7 +312,7 @@ public class CollectionFragment extends BaseFragment {
 
     /**
      * Without a token nothing is sent. mediaType 1 means "shows" and anything else "movies",
-     * matching loadWatchList for 0 and 1. Only the latest request is kept in removeDisposable.
+     * matching loadWatchList for 0 and 1. Each request is kept in removeDisposables.
      */
     private void removeFromCollection(String tmdbId) {
         String authToken = prefs.getString("token_trakt");
@@ -329,7 +329,7 @@ public class CollectionFragment extends BaseFragment {
                 type = "shows";
             else
                 type = "movies";
-            removeDisposable = HttpClient.removeTraktCollection(id, type, authToken)
+            removeDisposables.add(HttpClient.removeTraktCollection(id, type, authToken)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonElement>() {
                         @Override
                         public void accept(@NonNull JsonElement jsonElement) throws Exception {
@@ -339,9 +339,10 @@ public class CollectionFragment extends BaseFragment {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(@NonNull Throwable throwable) throws Exception {
-
+                            Toast.makeText(getHostContext(), "Remove collection failed",
+                                    Toast.LENGTH_SHORT).show();
                         }
-                    });
+                    }));
         }
     }
 
@@ -368,8 +369,7 @@ public class CollectionFragment extends BaseFragment {
     public void clearState() {
         if (traktAuth != null)
             traktAuth.cancel();
-        if (removeDisposable != null)
-            removeDisposable.dispose();
+        removeDisposables.dispose();
         if (posterDisposables != null)
             posterDisposables.dispose();
         if (loadDisposables != null)
@@ -474,11 +474,14 @@ public class CollectionFragment extends BaseFragment {
     }
 
     /**
-     * Switches between movies (0) and shows (1) and reloads from scratch. It must run after
-     * bindViews, since loadingBar is used without a null check.
+     * Switches between movies (0) and shows (1) and reloads from scratch, cancelling the requests
+     * of the type before. It must run after bindViews, since loadingBar and the containers are
+     * used without a null check.
      */
     public void setType(int type) {
         mediaType = type;
+        loadDisposables.clear();
+        posterDisposables.clear();
         if (watchList != null)
             watchList.clear();
         if (adapter != null)

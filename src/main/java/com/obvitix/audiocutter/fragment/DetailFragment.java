@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -114,8 +115,8 @@ public class DetailFragment extends BaseFragment {
 
     /**
      * Returns true when it moved focus. On the Overview page, focused content goes to its default
-     * focus and a focused button hands focus to the activity tabs. On page 1, only the first row
-     * of the related grid hands focus to the tabs.
+     * focus and a focused button hands focus to the activity tabs. On the See Also page (page 1 of
+     * a movie, page 2 of a TV show), only the first row of the related grid hands focus to the tabs.
      */
     public boolean handleExitNavigation() {
         if (viewPager.getCurrentItem() == 0) {
@@ -147,7 +148,7 @@ public class DetailFragment extends BaseFragment {
                 }
             }
         }
-        else if (viewPager.getCurrentItem() == 1) {
+        else if (viewPager.getCurrentItem() == (movieType == 0 ? 1 : 2)) {
             // With 5 columns, positions 0 to 4 form the first row.
             if (relatedFragment != null && ((RelatedMoviesFragment) relatedFragment).isListFocused()) {
                 // only the first row of the grid moves focus up to the tabs
@@ -273,6 +274,10 @@ public class DetailFragment extends BaseFragment {
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
+                                if (loadingBar != null) {
+                                    loadingBar.setVisibility(View.GONE);
+                                }
+                                Toast.makeText(getHostContext(), "Load details failed", Toast.LENGTH_SHORT).show();
                             }
                         });
     }

@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.cydavo.netflixsv5.R;
 import com.obvitix.audiocutter.model.Recent;
 import com.obvitix.audiocutter.model.Season;
+import com.obvitix.audiocutter.model.WatchList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The list adapters that no screen uses yet, with the project's own layouts. */
+/** The list adapters, with the project's own layouts. */
 @RunWith(RobolectricTestRunner.class)
 public class AdaptersTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -105,5 +106,16 @@ public class AdaptersTest {
         assertEquals(180, holder.itemView.getLayoutParams().height);
         holder.itemView.performClick();
         assertEquals(List.of(1), taps);
+    }
+
+    @Test
+    public void watchListAdapterGivesATitleWithoutPosterThePlaceholder() throws Exception {
+        WatchList withPoster = new WatchList();
+        withPoster.setThumb("http://127.0.0.1/a.jpg");
+        WatchListAdapter adapter = new WatchListAdapter(new ArrayList<>(List.of(withPoster, new WatchList())), activity, Glide.with(activity), 1);
+        adapter.setItemSize(120, 180);
+        View tile = adapter.getView(0, null, parent);
+        assertEquals("http://127.0.0.1/a.jpg", poster(tile));
+        assertEquals(R.drawable.place_holder, poster(adapter.getView(1, tile, parent)));
     }
 }

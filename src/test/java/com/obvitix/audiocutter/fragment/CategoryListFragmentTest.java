@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydavo.netflixsv5.R;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,5 +83,30 @@ public class CategoryListFragmentTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0).performClick();
         assertEquals(movieGenres, names(genres(activity, 2)));
+    }
+
+    @Test
+    public void aRebuiltSectionViewListsEachGenreOnce() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<String> movieGenres = names(genres(activity, 2));
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment section = fragments.findFragmentById(R.id.main_container);
+        fragments.beginTransaction().detach(section).commitNow();
+        fragments.beginTransaction().attach(section).commitNow();
+        StandIn.waitFor(() -> activity.findViewById(R.id.loading).getVisibility() == View.GONE);
+        assertEquals(movieGenres, names(activity.findViewById(R.id.listview)));
+    }
+
+    @Test
+    public void aFailedGenreLoadStopsTheSpinnerAndSaysSo() throws Exception {
+        String url = System.getProperty("tmdb_url");
+        System.setProperty("tmdb_url", url + "/none");
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertEquals(0, genres(activity, 2).getCount());
+            assertEquals("Load genres failed", ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.setProperty("tmdb_url", url);
+        }
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,5 +106,42 @@ public class ChoiceFragmentTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         assertTrue(categories.isFocused());
         assertEquals(1, categories.getSelectedItemPosition());
+    }
+
+    @Test
+    public void aCategoryChosenWhileTheFirstLoadsShowsOnlyItsOwnTitles() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView categories = activity.findViewById(R.id.gridViewCate);
+        GridView movies = activity.findViewById(R.id.gridView);
+        StandIn.waitFor(() -> movies.getAdapter().getCount() == 4);
+        List<String> first = titles(movies);
+        categories.performItemClick(categories.getChildAt(1), 1, 1);
+        categories.performItemClick(categories.getChildAt(0), 0, 0);
+        StandIn.waitFor(() -> movies.getAdapter().getCount() >= 4);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(first, titles(movies));
+    }
+
+    @Test
+    public void listsWithAShowOrATitleWithoutArtworkShowEachTitleAsItIs() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("collection_data",
+                "{\"info\":[{\"name\":\"Shows\",\"type\":\"themoviedb\",\"id\":\"\",\"list_id\":2},"
+                        + "{\"name\":\"Mixed\",\"type\":\"movies,shows\",\"id\":\"moviebuff\",\"list_id\":8}]}").commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView categories = activity.findViewById(R.id.gridViewCate);
+        GridView movies = activity.findViewById(R.id.gridView);
+        StandIn.waitFor(() -> movies.getAdapter().getCount() == 2);
+        // Lantern Keepers has no backdrop: it takes none from the title before it
+        Movies keepers = (Movies) movies.getAdapter().getItem(1);
+        assertEquals("Lantern Keepers", keepers.getTitle());
+        assertEquals("", keepers.getCover());
+        assertEquals("http://image.tmdb.org/t/p/w342//p204.jpg", keepers.getThumb());
+
+        categories.performItemClick(categories.getChildAt(1), 1, 1);
+        StandIn.waitFor(() -> movies.getAdapter().getCount() == 2 && ((Movies) movies.getAdapter().getItem(0)).getId() == 202);
+        assertEquals(List.of("Starfall Academy", "Sky Harbor"), titles(movies));
+        assertEquals(1, ((Movies) movies.getAdapter().getItem(0)).getType());
+        assertEquals(0, ((Movies) movies.getAdapter().getItem(1)).getType());
     }
 }

@@ -119,4 +119,14 @@ public class CollectionFragmentTest {
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void showsChosenBeforeTheMoviesArriveListOnlyShows() throws Exception {
+        signIn(activity);
+        activity.onOptionsItemSelected(shadowOf(activity).getOptionsMenu().findItem(R.id.menu_shows));
+        StandIn.waitFor(() -> grid.getCount() >= 2);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("Office Hours", "Harbor Lights"), names());
+    }
 }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,5 +116,14 @@ public class DetailFragmentTest {
         assertFalse(movie.isFinishing());
         movie.onBackPressed();
         assertTrue(movie.isFinishing());
+    }
+
+    @Test
+    public void aTitleTheApiDoesNotKnowStopsLoadingAndSaysSo() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class);
+        intent.putExtra("movie_id", 999L);
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        StandIn.waitFor(() -> activity.findViewById(R.id.loading).getVisibility() == View.GONE);
+        assertEquals("Load details failed", ShadowToast.getTextOfLatestToast());
     }
 }
