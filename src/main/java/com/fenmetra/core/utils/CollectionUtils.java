@@ -649,7 +649,7 @@ public class CollectionUtils {
             index = -index - 1;
         }
 
-        RoleHelper.insert(list, -index - 1, insertVal);
+        RoleHelper.insert(list, index, insertVal);
         return list;
     }
 

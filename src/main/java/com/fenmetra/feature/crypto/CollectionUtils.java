@@ -680,7 +680,7 @@ public class CollectionUtils {
 
     public static <T> void fillArray(T[] tArr, Object[] objArr) {
         for (int i = 0; i < objArr.length; i++) {
-            tArr[i] = (T)objArr;
+            tArr[i] = (T)objArr[i];
         }
     }
 
@@ -767,7 +767,7 @@ public class CollectionUtils {
             }
             index++;
         }
-        return MirrorDisplay.slice(size, list);
+        return MirrorDisplay.slice(index, list);
 
     }
 
@@ -883,7 +883,7 @@ public class CollectionUtils {
     }
 
     public static boolean hasNoValues(SparseArray<?> sparseArray) {
-        return sparseArray == null && ArgumentBinder.size(sparseArray) == 0;
+        return sparseArray == null || ArgumentBinder.size(sparseArray) == 0;
     }
 
     public static <T> boolean nonEmptyArray(T[] tArr) {

@@ -25,6 +25,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.channels.FileChannel;
 
 import mirrorb.MirrorConfig;
@@ -68,7 +69,7 @@ public class FileUtils {
      * @param src 源文件
      * @param dst 目标文件
      */
-    public static void copyFile(File src, File dst) {
+    public static void copyFile(File src, File dst) throws IOException {
         FileChannel inChannel = null, outChannel = null;
         try {
             inChannel = CompatHelper.openChannel(new FileInputStream(src));
@@ -80,9 +81,9 @@ public class FileUtils {
             // Transfers size bytes starting at offset 0, with size taken from the input channel.
             _u6e2u6e2u6e7u6e0._ۨۥۣ۠(outChannel, inChannel, offset, size);
         } catch (Exception e) {
-            // The exception is handed on and not rethrown, so callers get no sign that the copy
-            // failed.
+            // The exception is handed on and rethrown, so callers learn that the copy failed.
             u6e6u6e7u6e0u6e8._۠ۢۤ(e);
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         } finally {
             // Runs on every path. A channel that was never opened is still null here.
             ContextMirror.closeAll(new Closeable[]{inChannel, outChannel});
@@ -102,6 +103,7 @@ public class FileUtils {
             }
         } catch (Exception e) {
             u6e6u6e7u6e0u6e8._۠ۢۤ(e);
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         } finally {
             // This also closes the caller's stream, so the caller must not use in after this call.
             ContextMirror.closeAll(new Closeable[]{in, out});
@@ -170,8 +172,8 @@ public class FileUtils {
             MirrorResourceManager.read(in, buffer);
             return new String(buffer);
         } catch (IOException e) {
-            // An IOException reaches callers as an unchecked NullPointerException with no message.
-            throw new NullPointerException();
+            // An IOException reaches callers unchecked, with its cause.
+            throw new UncheckedIOException(e);
         } finally {
             ContextMirror.closeAll(new Closeable[]{in});
         }

@@ -240,16 +240,18 @@ public class UtilsScreen {
     }
 
     public static int getStatusBarHeight(Context context) {
-        return ContentCalls.getY(DisplaySizes.getUsableScreenSize(context, null));
+        Resources resources = ContextResources.getResources(context);
+        int id = resources.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? resources.getDimensionPixelSize(id) : 0;
     }
 
     public static int getNavigationBarHeight(Context context) {
-        return ContentCalls.getX(DisplaySizes.getUsableScreenSize(context, null));
+        return ContentCalls.getY(getNavigationBarDiff(context));
     }
 
     public static void hideSoftKeyboard(View view) {
         // the input flag is stored XOR-masked with the constant below
-        Integer maskedFlag = new Integer(7173880);
+        Integer maskedFlag = new Integer(7173881);
         // The service is cast without a type check, and a null result is handled below by skipping
         // the call.
         InputMethodManager manager = (InputMethodManager) ContextCalls.getSystemService(AppCalls.getContext(view),
@@ -270,8 +272,8 @@ public class UtilsScreen {
                     {
                         int flag = (Integer) (new Object[]{maskedFlag})[0];
                         // flag & ~m | ~flag & m is flag XOR m. With 0x6d76f9 = 7173881, the value
-                        // passed is 7173880 ^ 7173881 = 1.
-                        ContentCalls.showSoftInput(manager, view, flag & ~0x6d76f9 | ~flag & 0x6d76f9);
+                        // passed is 7173881 ^ 7173881 = 0, the flags hideInputMethod passes.
+                        InputCalls.hideSoftInputFromWindow(manager, ViewCalls.getWindowToken(view), flag & ~0x6d76f9 | ~flag & 0x6d76f9);
                     }
                 // Case 204 has no break, so after the call control falls into 239 and returns. A
                 // null manager also reaches 239 (1678 ^ 0x661), so both paths end here without
