@@ -10,6 +10,7 @@
  */
 package com.obvitix.audiocutter.cinemashack;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.obvitix.audiocutter.model.Link;
@@ -217,12 +218,12 @@ public class CinemaShackScraper {
     }
 
     /**
-     * The title is lowercased only for the query. Matching below compares the original title and
+     * The title is lowercased and encoded only for the query. Matching below compares the original title and
      * year exactly, so for title "Heat" the query uses "heat", but a post must read "Heat" with
      * the same year. A null title throws from toLowerCase before any request starts.
      */
     public void search(MovieInfo args) {
-        String url = "https://cinemashack.co/?s=".concat(args.getTitle().toLowerCase());
+        String url = "https://cinemashack.co/?s=".concat(Uri.encode(args.getTitle().toLowerCase()));
         pageRequest = HttpClient.getHtml(url).M5(b_2.d())
                 .e4(a_2.c())
                 .I5(new g_2<String>() {

@@ -2,6 +2,7 @@ package com.obvitix.audiocutter.pelisplay;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.obvitix.audiocutter.api.HttpClient;
@@ -62,10 +63,11 @@ public class PelisplayExtractor {
     private ProviderModel providerModel;
     /**
      * Each field holds only the most recent subscription of its kind, so a later call overwrites
-     * the earlier reference. Sbplay playlist fetches go into sbplayDisposables instead, so every
-     * one of them can be cleared.
+     * the earlier reference. Sbplay playlist fetches go into sbplayDisposables and fembed source
+     * fetches into fembedRequests instead, so every one of them can be cleared.
      */
-    private Disposable searchRequest, seasonRequest, embedRequest, fembedRequest, detailRequest, sbplayStreamRequest, redirectRequest, doodRequest;
+    private Disposable searchRequest, seasonRequest, embedRequest, detailRequest, sbplayStreamRequest, redirectRequest, doodRequest;
+    private final CompositeDisposable fembedRequests = new CompositeDisposable();
     private LinkCallback linkCallback;
     private VideoResolver linkResolver;
     /**
@@ -117,14 +119,15 @@ public class PelisplayExtractor {
                             title = filmNameNode.text().trim();
                         }
                         if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(hrefDetail)) {
-                            // Dashes and colons become spaces before u.K0 is applied, so the
-                            // comparison below runs on the result of that call.
+                            // Dashes and colons become spaces before u.K0 is applied, in the
+                            // found title and in the one looked for alike, and the comparison
+                            // below runs on the results of that call.
                             title = u.K0(title.replaceAll("-", " ").replaceAll(":", " "));
                             // Type 0 needs an exact case-insensitive title match. Other types
                             // accept any result whose title contains "<title> temporada <season>",
                             // e.g. "dark temporada 2".
                             if (movieInfo.getType() == 0) {
-                                if (title.toLowerCase().equals(movieInfo.getTitle().toLowerCase())) {
+                                if (title.toLowerCase().equals(u.K0(movieInfo.getTitle().replaceAll("-", " ").replaceAll(":", " ")).toLowerCase())) {
                                     StringBuilder target = new StringBuilder(PELISPLAY_DOMAIN);
                                     target.append(hrefDetail);
                                     loadDetail(target.toString());
@@ -132,7 +135,7 @@ public class PelisplayExtractor {
                                     break;
                                 }
                             } else {
-                                StringBuilder titleBuilder = new StringBuilder(movieInfo.getTitle());
+                                StringBuilder titleBuilder = new StringBuilder(u.K0(movieInfo.getTitle().replaceAll("-", " ").replaceAll(":", " ")));
                                 titleBuilder.append(" temporada ");
                                 titleBuilder.append(movieInfo.getSeason());
                                 String seasonTitle = titleBuilder.toString();
@@ -282,9 +285,9 @@ public class PelisplayExtractor {
                     if(!TextUtils.isEmpty(html)){
                         try {
                             // Without DOTALL, "." stops at line breaks, so each match covers at
-                            // most one line that starts at http(s):// and contains "index". Every
-                            // such line is reported as a separate link.
-                            Matcher m = Pattern.compile("(https|http)\\:\\/\\/.+(index).+[(.m3u8)].*")
+                            // most one line, from http(s):// past "index" to the last ".m3u8".
+                            // Every such line is reported as a separate link.
+                            Matcher m = Pattern.compile("(https|http)\\:\\/\\/.+(index).*(\\.m3u8)")
                                     .matcher(html);
                             while (m.find()) {
                                 String sourceUrl = m.group();
@@ -353,14 +356,14 @@ public class PelisplayExtractor {
             Map<String, String> headers = new HashMap<>();
             headers.put("x-requested-with", "XMLHttpRequest");
             headers.put("referer", new StringBuilder(cuevanaApiDomain).append("/").toString());
-            fembedRequest = HttpClient.fetchResponse(fembedApi, params,headers)
+            fembedRequests.add(HttpClient.fetchResponse(fembedApi, params,headers)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(
                             response -> onFembedResponse(response),
                             error -> {
                             }
-                    );
+                    ));
         }
     }
     private void loadPelisEmbed(final String embedurl){
@@ -497,14 +500,14 @@ public class PelisplayExtractor {
             apiUrl = url.replace("/v/", "/api/source/");
         }
         // The original embed link is passed along as the referer
-        fembedRequest = HttpClient.fetchJson(apiUrl,url)
+        fembedRequests.add(HttpClient.fetchJson(apiUrl,url)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         jsonElement -> parseSbplayStreams(serverName, jsonElement),
                         error -> {
                         }
-                );
+                ));
     }
     /**
      * Only the URL is used. The referer and cookie from the resolver are ignored, and the URL is
@@ -533,7 +536,8 @@ public class PelisplayExtractor {
 
                                 href = node.attr("href");
                             }
-                            String episodeTitle = node.selectFirst(".name").text();
+                            Element nameNode = node == null ? null : node.selectFirst(".name");
+                            String episodeTitle = nameNode == null ? "" : nameNode.text();
                             String conditionString = new StringBuilder("Temporada ").append(seasonNumber).append(" Capítulo ").append(episodeNumber).toString();
                             String hrefSuffix = new StringBuilder("temporada-").append(seasonNumber).append("-capitulo-").append(episodeNumber).toString().toLowerCase();
                             // The href must be non-empty. Either the href suffix or the title
@@ -612,7 +616,7 @@ public class PelisplayExtractor {
     }
     /**
      * Stops the pending requests of every kind. Requests that were overwritten in their field
-     * before this call are not reached.
+     * before this call are not reached; fembed source fetches all are.
      */
     public void cancelAll(){
         if(searchRequest != null) searchRequest.dispose();
@@ -620,7 +624,7 @@ public class PelisplayExtractor {
         if(embedRequest != null) embedRequest.dispose();
         if(sbplayDisposables != null) sbplayDisposables.clear();
         if(detailRequest != null) detailRequest.dispose();
-        if(fembedRequest != null) fembedRequest.dispose();
+        fembedRequests.clear();
         if(sbplayStreamRequest != null) sbplayStreamRequest.dispose();
         if(linkResolver != null) linkResolver.cancel();
         if(redirectRequest != null) redirectRequest.dispose();
@@ -643,12 +647,12 @@ public class PelisplayExtractor {
                 );
     }
     /**
-     * Entry point of the request chain. The title is appended to the keyword query as given, and a
+     * Entry point of the request chain. The title is appended to the keyword query encoded, and a
      * failed search ends the chain without any callback.
      */
     public void searchMovie() {
         StringBuilder searchLink = new StringBuilder(PELISPLAY_DOMAIN);
-        searchLink.append("").append("/search.html").append("?keyword=").append(movieInfo.getTitle());
+        searchLink.append("").append("/search.html").append("?keyword=").append(Uri.encode(movieInfo.getTitle()));
         searchRequest = HttpClient.getHtml(searchLink.toString())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

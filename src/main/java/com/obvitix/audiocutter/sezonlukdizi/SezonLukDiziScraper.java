@@ -79,13 +79,12 @@ public class SezonLukDiziScraper {
                                         if (id.contains("diziler")){
                                             id = id.replace("diziler", "bolumler");
                                         }
-                                        // loadEpisodes is only called inside this branch, so a
-                                        // result link that already starts with http ends the
-                                        // chain.
+                                        // A relative link gets the site's address; one that
+                                        // already starts with http is loaded as it is.
                                         if (!id.startsWith("http")){
                                             id = "https://sezonlukdizi.vip".concat(id);
-                                            loadEpisodes(id, args);
                                         }
+                                        loadEpisodes(id, args);
                                     }
                                 }
                             }

@@ -1,6 +1,7 @@
 package com.obvitix.audiocutter.theflix;
 
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.JsonArray;
@@ -132,11 +133,11 @@ public class TheflixLinkSource {
         String url ="";
         if (movieInfo.getType() == 0) {
             url = "https://theflix.to/_next/data/BNEuARex1J0DgoqPHESsP/movies/trending.json?search="
-                    .concat(movieInfo.getTitle().toLowerCase().replaceAll("\\s","-"))
+                    .concat(Uri.encode(movieInfo.getTitle().toLowerCase().replaceAll("\\s","-")))
                     .concat("&filterInfo=trending");
         } else {
             url = "https://theflix.to/_next/data/BNEuARex1J0DgoqPHESsP/tv-shows/trending.json?filterInfo=trending&search="
-                    .concat(movieInfo.getTitle().toLowerCase().replaceAll("\\s","-"));
+                    .concat(Uri.encode(movieInfo.getTitle().toLowerCase().replaceAll("\\s","-")));
         }
         searchCall = HttpClient.requestJson(url)
                 .M5(Schedulers.d())

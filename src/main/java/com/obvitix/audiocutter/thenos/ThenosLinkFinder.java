@@ -1,6 +1,7 @@
 package com.obvitix.audiocutter.thenos;
 
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.obvitix.audiocutter.model.Link;
@@ -12,6 +13,7 @@ import com.google.gson.JsonObject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -21,9 +23,9 @@ public class ThenosLinkFinder {
     private String baseUrl = "https://www.thenos.org/";
     private MovieInfo movieInfo;
     private Disposable searchSubscription;
-    private Disposable showSubscription;
-    private Disposable seasonSubscription;
-    private Disposable watchSubscription;
+    private final CompositeDisposable showSubscription = new CompositeDisposable();
+    private final CompositeDisposable seasonSubscription = new CompositeDisposable();
+    private final CompositeDisposable watchSubscription = new CompositeDisposable();
     private String siteName ="Nosx";
     private ThenosLinkCallback callback;
 
@@ -61,7 +63,7 @@ public class ThenosLinkFinder {
 
     private void fetchWatchLinks(String ratingKey) {
         String watchUrl = "https://api.thenos.org/library/watch/" + ratingKey;
-        watchSubscription = HttpClient.getJson(watchUrl, baseUrl)
+        watchSubscription.add(HttpClient.getJson(watchUrl, baseUrl)
                 .subscribeOn(Schedulers.d())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<JsonElement>() {
@@ -98,7 +100,7 @@ public class ThenosLinkFinder {
                     public void accept(@NonNull Throwable throwable) {
 
                     }
-                });
+                }));
     }
 
     private void parseSearchMetadata(JsonObject searchObj) {
@@ -130,7 +132,7 @@ public class ThenosLinkFinder {
 
     private void fetchSeasons(String ratingKey) {
         String showUrl = "https://api.thenos.org/library/metadata/" + ratingKey + "/children";
-        showSubscription = HttpClient.getJson(showUrl, baseUrl)
+        showSubscription.add(HttpClient.getJson(showUrl, baseUrl)
                 .subscribeOn(Schedulers.d())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<JsonElement>() {
@@ -167,12 +169,12 @@ public class ThenosLinkFinder {
                     public void accept(@NonNull Throwable throwable) {
 
                     }
-                });
+                }));
     }
 
     private void fetchEpisodes(String seasonKey) {
         String seasonUrl = "https://api.thenos.org/library/metadata/" + seasonKey + "/children";
-        seasonSubscription = HttpClient.getJson(seasonUrl, baseUrl)
+        seasonSubscription.add(HttpClient.getJson(seasonUrl, baseUrl)
                 .subscribeOn(Schedulers.d())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<JsonElement>() {
@@ -207,30 +209,24 @@ public class ThenosLinkFinder {
                     public void accept(@NonNull Throwable throwable) {
 
                     }
-                });
+                }));
     }
 
     public void cancel() {
         if (searchSubscription != null) {
             searchSubscription.dispose();
         }
-        if (seasonSubscription != null) {
-            seasonSubscription.dispose();
-        }
-        if (watchSubscription != null) {
-            watchSubscription.dispose();
-        }
-        if (showSubscription != null) {
-            showSubscription.dispose();
-        }
+        seasonSubscription.clear();
+        watchSubscription.clear();
+        showSubscription.clear();
     }
 
     public void search() {
         String searchTitle = movieInfo.getTitle();
         if (!TextUtils.isEmpty(searchTitle)) {
-            searchTitle = searchTitle.replaceAll(" ", "+");
+            searchTitle = Uri.encode(searchTitle);
         }
-        String searchUrl = "https://api.thenos.org/library/search/advance?query=".concat(searchTitle);
+        String searchUrl = "https://api.thenos.org/library/search/advance?query=".concat(TextUtils.isEmpty(searchTitle) ? "" : searchTitle);
         searchSubscription = HttpClient.getJson(searchUrl, baseUrl)
                 .subscribeOn(Schedulers.d())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -243,7 +239,7 @@ public class ThenosLinkFinder {
                                 JsonArray hubArray = searchObj.getAsJsonArray("Hub");
                                 if (hubArray != null) {
                                     if (hubArray.size() > 0) {
-                                        // Only the first hub that has a type is considered
+                                        // The first hub of the wanted type is parsed
                                         for (JsonElement item: hubArray) {
                                             JsonObject obj = item.getAsJsonObject();
                                             String type = obj.get("type").getAsString();
@@ -251,15 +247,13 @@ public class ThenosLinkFinder {
                                                 if (movieInfo.getType() == 0) {
                                                     if (type.contains("movie")) {
                                                         parseSearchMetadata(obj);
+                                                        break;
                                                     }
-
-                                                    break;
                                                 } else {
                                                     if (type.contains("show")) {
                                                         parseSearchMetadata(obj);
+                                                        break;
                                                     }
-
-                                                    break;
                                                 }
                                             }
                                         }
