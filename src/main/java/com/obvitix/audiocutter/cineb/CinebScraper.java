@@ -60,6 +60,7 @@ public class CinebScraper {
     private c_2 streamlareTokenSubscription;
     private VideoResolver vidcloudResolver;
     private VideoResolver webResolver;
+    private final List<VideoResolver> resolvers = new ArrayList<>();
 
     private String domain = "https://cineb.net";
     /**
@@ -88,9 +89,9 @@ public class CinebScraper {
     }
 
     /**
-     * Stops what is tracked in the fields below and destroys both resolvers. Null checks skip
-     * fields that were never assigned. Each single-request field and each resolver keeps only its
-     * latest assignment, so an earlier one replaced on the same field is no longer reached here.
+     * Stops what is tracked in the fields below and destroys every resolver started. Null checks
+     * skip fields that were never assigned. Each single-request field keeps only its latest
+     * assignment, so an earlier one replaced on the same field is no longer reached here.
      */
     public void cancelAll() {
         if (searchSubscription != null) {
@@ -133,13 +134,10 @@ public class CinebScraper {
             streamlareSubscription.dispose();
         }
 
-        if (vidcloudResolver != null) {
-            vidcloudResolver.destroy();
+        for (VideoResolver resolver : resolvers) {
+            resolver.destroy();
         }
-
-        if (webResolver != null) {
-            webResolver.destroy();
-        }
+        resolvers.clear();
     }
 
     /**
@@ -230,7 +228,7 @@ public class CinebScraper {
                     public void b(@f_2 String doc) {
                         if (!TextUtils.isEmpty(doc)) {
                             try {
-                                Pattern p = Pattern.compile("(https|http)\\:\\/\\/.+(upstreamcdn).+(index).+[(.m3u8)$]");
+                                Pattern p = Pattern.compile("(https|http)\\:\\/\\/.+(upstreamcdn).+(index).*(\\.m3u8)");
                                 Matcher m = p.matcher(doc);
                                 // Only the first match that starts with "http" is reported. The
                                 // return ends the scan.
@@ -685,8 +683,8 @@ public class CinebScraper {
     }
 
     /**
-     * Does nothing if the activity is gone or finishing. Starting a new resolver replaces the
-     * field, so cancelAll destroys only the latest one.
+     * Does nothing if the activity is gone or finishing. Each resolver started is kept in
+     * resolvers, so cancelAll destroys them all.
      */
     private void resolveVidcloud(String link, String server) {
         Activity activity = activityRef.get();
@@ -694,6 +692,7 @@ public class CinebScraper {
             return;
         }
         vidcloudResolver = new VideoResolver();
+        resolvers.add(vidcloudResolver);
         vidcloudResolver.setSource("sflix");
         vidcloudResolver.setup(activityRef, link);
         vidcloudResolver.setCallback(new ResolverCallback() {
@@ -715,6 +714,7 @@ public class CinebScraper {
             return;
         }
         webResolver = new VideoResolver();
+        resolvers.add(webResolver);
         webResolver.setSource("sflix");
         webResolver.setup(activityRef, link);
         webResolver.setCallback(new ResolverCallback() {

@@ -17,7 +17,6 @@ import com.obvitix.audiocutter.movie.MovieInfo;
 
 import f.a.t0.f_2;
 import f.a.u0.b_2;
-import f.a.u0.c_2;
 import f.a.x0.g_2;
 
 import java.lang.ref.WeakReference;
@@ -43,11 +42,8 @@ public class MovieLinkExtractor {
     }
 
     private b_2 subscriptions;
-    private c_2 sourceSubscription;
     private b_2 apiSubscriptions;
-    private c_2 embedSubscription;
     private b_2 refererSubscriptions;
-    private c_2 doodSubscription;
     private HdmoCallback callback;
 
     public void searchMovie() {
@@ -247,11 +243,14 @@ public class MovieLinkExtractor {
     private void requestDood(String href, String dood_domain) {
         if (href.contains(""))
             href = href.replace("", "");
-        sourceSubscription = HttpClient.getHtml(href)
+        if (subscriptions == null) {
+            subscriptions = new b_2();
+        }
+        subscriptions.b(HttpClient.getHtml(href)
                 .M5(f.a.e1.b_2.d())
                 .e4(f.a.s0.d.a_2.c())
                 .I5(html -> parseDoodButton(dood_domain, html),
-                        error -> { });
+                        error -> { }));
     }
 
     private void parseDoodButton(String dood_domain, String html) throws Exception {
@@ -269,7 +268,10 @@ public class MovieLinkExtractor {
     }
 
     private void extractDoodLink(String href, String referer) {
-        doodSubscription = HttpClient.getHtml(href)
+        if (subscriptions == null) {
+            subscriptions = new b_2();
+        }
+        subscriptions.b(HttpClient.getHtml(href)
                 .M5(f.a.e1.b_2.d())
                 .e4(f.a.s0.d.a_2.c())
                 .I5(new g_2<String>() {
@@ -312,7 +314,7 @@ public class MovieLinkExtractor {
 
 
                     }
-                });
+                }));
     }
     private void requestSourceApi(String href, String type) {
         if (href.contains("?sub_en"))
@@ -322,7 +324,10 @@ public class MovieLinkExtractor {
         // Points the embed url at its source api.
         if (href.contains(""))
             href = href.replace("", ".com/api/source");
-        embedSubscription = HttpClient.getJson(href)
+        if (subscriptions == null) {
+            subscriptions = new b_2();
+        }
+        subscriptions.b(HttpClient.getJson(href)
                 .M5(f.a.e1.b_2.d())
                 .e4(f.a.s0.d.a_2.c())
                 .I5(new g_2<k_2>() {
@@ -338,7 +343,7 @@ public class MovieLinkExtractor {
                     @Override
                     public void b(@f_2 Throwable throwable) {
                     }
-                });
+                }));
     }
 
     private void emitJsonSources(String type, k_2 jsonElement) throws Exception {
@@ -428,7 +433,7 @@ public class MovieLinkExtractor {
                     String header = sbplay.getHeader();
                     if (!TextUtils.isEmpty(header)) {
                         if (header.contains(":")) {
-                            String[] headers_splitted = header.split(":");
+                            String[] headers_splitted = header.split(":", 2);
                             if (headers_splitted != null) {
                                 headers.put(headers_splitted[0].trim(), headers_splitted[1].trim());
                             }
@@ -502,7 +507,7 @@ public class MovieLinkExtractor {
                     public void b(@f_2 String s) {
                         if(!TextUtils.isEmpty(s)) {
                             try {
-                                Pattern p = Pattern.compile("(https|http)\\:\\/\\/.+(index).+[(.m3u8)].*");
+                                Pattern p = Pattern.compile("(https|http)\\:\\/\\/.+(index).*(\\.m3u8)");
                                 Matcher m = p.matcher(s);
                                 while (m.find()) {
                                     String urlRaw = m.group();
@@ -548,20 +553,11 @@ public class MovieLinkExtractor {
         if(subscriptions != null) {
             subscriptions.f();
         }
-        if(embedSubscription != null) {
-            embedSubscription.dispose();
-        }
         if(refererSubscriptions != null) {
             refererSubscriptions.dispose();
         }
-        if(doodSubscription != null) {
-            doodSubscription.dispose();
-        }
         if(apiSubscriptions != null) {
             apiSubscriptions.f();
-        }
-        if(sourceSubscription != null) {
-            sourceSubscription.dispose();
         }
     }
 }

@@ -357,7 +357,7 @@ public class FrenchStreamProvider {
                 public void accept(@NonNull String response) {
                     if (!TextUtils.isEmpty(response)) {
                         try {
-                            Pattern pattern = Pattern.compile("(https|http)\\:\\/\\/.+(index).+[(.m3u8)].*");
+                            Pattern pattern = Pattern.compile("(https|http)\\:\\/\\/.+(index).*(\\.m3u8)");
                             Matcher matcher = pattern.matcher(response);
                             while (matcher.find()) {
                                 String result = matcher.group();

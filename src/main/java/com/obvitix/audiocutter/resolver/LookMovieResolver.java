@@ -2,6 +2,7 @@ package com.obvitix.audiocutter.resolver;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import c.d.d.e_2;
@@ -420,9 +421,9 @@ public class LookMovieResolver {
     private void searchTitle() {
         String searchTitle = "";
         if (movieInfo.getType() == 0)
-            searchTitle = "" + lookMovieUrl.concat("/movies/search/?q=").concat(movieInfo.getTitle());
+            searchTitle = "" + lookMovieUrl.concat("/movies/search/?q=").concat(Uri.encode(movieInfo.getTitle()));
         else
-            searchTitle = "" + lookMovieUrl.concat("/shows/search/?q=").concat(movieInfo.getTitle());
+            searchTitle = "" + lookMovieUrl.concat("/shows/search/?q=").concat(Uri.encode(movieInfo.getTitle()));
 
         HashMap<String, String> headers = new HashMap<>();
         if (cookie != null) {

@@ -162,7 +162,7 @@ public class FrenchStreamScraper {
                            public void accept(@f_2 String body) {
                                if (!TextUtils.isEmpty(body)) {
                                    try {
-                                       Pattern playlistPattern = Pattern.compile("(https|http)\\:\\/\\/.+(index).+[(.m3u8)].*");
+                                       Pattern playlistPattern = Pattern.compile("(https|http)\\:\\/\\/.+(index).*(\\.m3u8)");
                                        Matcher mainMatcher = playlistPattern.matcher(body);
                                        while (mainMatcher.find()) {
                                            String linkPlay = mainMatcher.group();

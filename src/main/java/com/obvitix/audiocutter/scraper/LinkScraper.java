@@ -1,6 +1,7 @@
 package com.obvitix.audiocutter.scraper;
 
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import c.d.d.k_2;
@@ -185,8 +186,8 @@ public class LinkScraper {
     }
 
     /**
-     * A heading such as "Season 2 :" becomes "Season 2" and is matched by its suffix. Seasons are
-     * not stopped after a match, so every block whose name ends in the number is scanned.
+     * A heading such as "Season 2 :" becomes "Season 2" and is matched by the number at its end.
+     * Seasons are not stopped after a match, so every block whose name ends in the number is scanned.
      */
     private void parseEpisodeList(String html, String pageUrl) {
         i_2 doc = l.d.c_2.j(html);
@@ -198,7 +199,8 @@ public class LinkScraper {
 
                 if(!TextUtils.isEmpty(seasonText) && seasonText.contains(" :")) {
                     String seasonName = seasonText.replace(" :", "");
-                    if(seasonName.endsWith("" + movieInfo.getSeason())) {
+                    // the season number stands alone at the end, so season 1 is not "Season 11"
+                    if(seasonName.matches("(.*\\D)?" + movieInfo.getSeason())) {
                         ArrayList<i_2> episodes = season.O1(".col-sm-12.col-md-6.col-lg-4.myp1");
                         if (episodes != null && episodes.size() > 0) {
                             for (i_2 episode : episodes) {
@@ -244,7 +246,7 @@ public class LinkScraper {
             try {
                 String json = ((o0) response.a()).string();
                 if (!TextUtils.isEmpty(json)) {
-                    json = json.replaceAll("\\\"", "\"");
+                    json = json.replace("\\\"", "\"");
                     c.d.d.e_2 gson = new c.d.d.e_2();
                     k_2 reponse = gson.n(json, k_2.class);
                     if (reponse != null) {
@@ -302,15 +304,15 @@ public class LinkScraper {
 
     public void search() {
         String keyword = movieInfo.getTitle();
-        // Only the text before the first colon is searched, so "Alien: Covenant" becomes "Alien ".
-        // A title of only colons splits to an empty array and is left unchanged.
+        // Only the text before the first colon is searched, so "Alien: Covenant" becomes "Alien",
+        // trimmed and encoded. A title of only colons splits to an empty array and is left unchanged.
         if (keyword.contains(":")) {
             String[] parts = keyword.split(":");
             if (parts.length > 0) {
                 keyword = parts[0];
             }
         }
-        String query = baseUrl + "/search/keyword/" + keyword;
+        String query = baseUrl + "/search/keyword/" + Uri.encode(keyword.trim());
         HashMap<String, String> header = new HashMap<>();
         if (cookie != null) {
             header.put("user-agent", cookie.getUserAgent());

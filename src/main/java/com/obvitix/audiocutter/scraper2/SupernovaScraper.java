@@ -31,12 +31,10 @@ public class SupernovaScraper {
     private MovieInfo movieInfo;
     public static final String supernovaUrl = "https://supernova.to";
     private f.a.u0.c_2 movieDisposable;
-    private f.a.u0.c_2 qdfDisposable;
     private f.a.u0.c_2 seonDisposable;
     private f.a.u0.c_2 episodeDisposable;
     private f.a.u0.b_2 videoComposite;
     private f.a.u0.b_2 linkComposite;
-    private f.a.u0.c_2 wootlyDisposable;
     private f.a.u0.b_2 wootlyComposite;
     private f.a.u0.b_2 upstreamComposite;
     private f.a.u0.c_2 searchDisposable;
@@ -120,9 +118,18 @@ public class SupernovaScraper {
                     }.D());
                     if (linksArraylist != null && linksArraylist.size() > 0) {
                         for (String link : linksArraylist) {
-                            video.setUrl(link);
+                            // each address gets a Link of its own, so one reported before keeps it
+                            Link source = new Link();
+                            source.setQuality(video.getQuality());
+                            source.setUrl(link);
+                            source.setReferer(video.getReferer());
+                            source.setHost(video.getHost());
+                            source.setCookie(video.getCookie());
+                            source.setInfoTwo(video.getInfoTwo());
+                            source.setColorCode(video.getColorCode());
+                            source.setColorTwo(video.getColorTwo());
                             if (callback != null)
-                                callback.onLinkReady(video);
+                                callback.onLinkReady(source);
                         }
                     }
                     // only the first matching sources block is used
@@ -149,7 +156,9 @@ public class SupernovaScraper {
             String token = "";
             String id = "";
             for (String k : response.f().p("Set-Cookie")) {
-                cookies = cookies.concat(k);
+                // only each cookie's name=value goes on, joined by "; "
+                String pair = k.split(";")[0];
+                cookies = TextUtils.isEmpty(cookies) ? pair : cookies.concat("; ").concat(pair);
             }
             if (response.a() != null) {
                 String html = ((o0) response.a()).string();
@@ -202,7 +211,7 @@ public class SupernovaScraper {
                     public void b(@f.a.t0.f_2 String response) {
                         if (!TextUtils.isEmpty(response)) {
                             try {
-                                Pattern r1 = Pattern.compile("(https|http)\\:\\/\\/.+(upstreamcdn).+(index).+[(.m3u8)$]");
+                                Pattern r1 = Pattern.compile("(https|http)\\:\\/\\/.+(upstreamcdn).+(index).*(\\.m3u8)");
                                 Matcher m1 = r1.matcher(response);
                                 while (m1.find()) {
                                     String m = m1.group();
@@ -240,15 +249,15 @@ public class SupernovaScraper {
     private void fetchWootlyPage(final String link) {
         HashMap<String, String> params = new HashMap<>();
         params.put("qdf", "1");
-        qdfDisposable = HttpClient.sendFormForResponse(link, params).M5(f.a.e1.b_2.d())
+        wootlyComposite.b(HttpClient.sendFormForResponse(link, params).M5(f.a.e1.b_2.d())
                 .e4(f.a.s0.d.a_2.c()).I5(response -> handleWootlyPage(link, response), throwable -> {
-                });
+                }));
     }
 
     private void fetchWootlyGrab(String link, String referer, final String cookie1) {
-        wootlyDisposable = HttpClient.getWithRefererAndCookie(link, referer, cookie1).M5(f.a.e1.b_2.d())
+        wootlyComposite.b(HttpClient.getWithRefererAndCookie(link, referer, cookie1).M5(f.a.e1.b_2.d())
                 .e4(f.a.s0.d.a_2.c()).I5(response -> handleWootlyGrab(response), throwable -> {
-                });
+                }));
 
     }
 
@@ -459,7 +468,7 @@ public class SupernovaScraper {
                             if (!TextUtils.isEmpty(number) && link != null) {
                                 String href = link.h("href");
                                 number = number.replaceAll(" ", "");
-                                if (movieInfo.getEpisode() == Integer.parseInt(number)) {
+                                if (number.matches("\\d+") && movieInfo.getEpisode() == Integer.parseInt(number)) {
                                     loadPlayerPage(href);
                                 }
                             }
@@ -586,9 +595,6 @@ public class SupernovaScraper {
         if (searchDisposable != null) {
             searchDisposable.dispose();
         }
-        if (qdfDisposable != null) {
-            qdfDisposable.dispose();
-        }
         if (upstreamComposite != null) {
             upstreamComposite.f();
         }
@@ -597,9 +603,6 @@ public class SupernovaScraper {
         }
         if (videoComposite != null) {
             videoComposite.f();
-        }
-        if (wootlyDisposable != null) {
-            wootlyDisposable.dispose();
         }
         if (episodeDisposable != null) {
             episodeDisposable.dispose();
