@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.obvitix.audiocutter.model.CalendarData;
 import com.obvitix.audiocutter.model.Movies;
 import com.cydavo.netflixsv5.R;
@@ -24,9 +26,9 @@ public class CalendarAdapter extends ArrayAdapter<CalendarData> {
     private final LayoutInflater inflater;
     private Context context;
     private int layoutId;
-    private c.c.a.q requestManager;
+    private RequestManager requestManager;
 
-    public CalendarAdapter(ArrayList<CalendarData> calendars, Context context, c.c.a.q requestManager, int mode) {
+    public CalendarAdapter(ArrayList<CalendarData> calendars, Context context, RequestManager requestManager, int mode) {
         // Resource id 0 is never inflated by the superclass, because getView inflates
         // item_calendar itself.
         super(context, 0, calendars);
@@ -67,16 +69,16 @@ public class CalendarAdapter extends ArrayAdapter<CalendarData> {
         vh.timeView.setText(calendar.getTime());
         Movies movie = calendar.getMovies();
         if (movie != null) {
-            requestManager.C(movie.getThumb())
-                    .x(c.c.a.u.i.c_2.ALL)
-                    .O(R.drawable.place_holder)
-                    .y()
-                    .z()
-                    .H(vh.thumbView);
+            requestManager.load(movie.getThumb())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.place_holder)
+                    .crossFade()
+                    .centerCrop()
+                    .into(vh.thumbView);
             vh.titleView.setText(movie.getTitle());
         } else {
             // An entry without a movie clears what a recycled row showed before.
-            requestManager.A(R.drawable.place_holder).H(vh.thumbView);
+            requestManager.load(R.drawable.place_holder).into(vh.thumbView);
             vh.titleView.setText("");
         }
         return convertView;

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.obvitix.audiocutter.model.Cast;
 import com.cydavo.netflixsv5.R;
 
@@ -21,9 +23,9 @@ public class CastAdapter extends BaseAdapter {
     private ArrayList<Cast> casts;
     private LayoutInflater inflater;
     private Context context;
-    private c.c.a.q requestManager;
+    private RequestManager requestManager;
 
-    public CastAdapter(ArrayList<Cast> casts, Context context, c.c.a.q requestManager) {
+    public CastAdapter(ArrayList<Cast> casts, Context context, RequestManager requestManager) {
         this.casts = casts;
         this.requestManager = requestManager;
         this.context = context;
@@ -59,11 +61,11 @@ public class CastAdapter extends BaseAdapter {
         } else {
             vh = (CastViewHolder) convertView.getTag();
         }
-        requestManager.C(casts.get(position).getImage())
-                .O(R.drawable.placeholder_horizontal)
-                .x(c.c.a.u.i.c_2.SOURCE)
-                .y()
-                .H(vh.thumbView);
+        requestManager.load(casts.get(position).getImage())
+                .placeholder(R.drawable.placeholder_horizontal)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .crossFade()
+                .into(vh.thumbView);
         vh.nameView.setText(casts.get(position).getName());
         return convertView;
     }

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.obvitix.audiocutter.CastDetailActivity;
 import com.obvitix.audiocutter.model.Cast;
 import com.cydavo.netflixsv5.R;
@@ -25,9 +27,9 @@ import java.util.ArrayList;
 public class CastRecyclerAdapter extends RecyclerView.Adapter<CastRecyclerAdapter.CastRecyclerViewHolder> {
     private ArrayList<Cast> casts;
     private Context context;
-    private c.c.a.q requestManager;
+    private RequestManager requestManager;
 
-    public CastRecyclerAdapter(ArrayList<Cast> casts, Context context, c.c.a.q requestManager) {
+    public CastRecyclerAdapter(ArrayList<Cast> casts, Context context, RequestManager requestManager) {
         this.casts = casts;
         this.requestManager = requestManager;
         this.context = context;
@@ -35,12 +37,12 @@ public class CastRecyclerAdapter extends RecyclerView.Adapter<CastRecyclerAdapte
 
     @Override
     public void onBindViewHolder(@NonNull CastRecyclerViewHolder vh, final int position) {
-        requestManager.C(casts.get(position).getImage())
-                .O(R.drawable.placeholder_horizontal)
-                .x(c.c.a.u.i.c_2.SOURCE)
-                .y()
-                .z()
-                .H(vh.thumbView);
+        requestManager.load(casts.get(position).getImage())
+                .placeholder(R.drawable.placeholder_horizontal)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .crossFade()
+                .centerCrop()
+                .into(vh.thumbView);
         vh.nameView.setText(casts.get(position).getName());
         // A new listener is attached on every bind. It keeps the position from that bind and reads
         // casts only when clicked.

@@ -11,6 +11,11 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.obvitix.audiocutter.model.Episode;
 import com.obvitix.audiocutter.utils.ActivityHelper;
 import com.cydavo.netflixsv5.R;
@@ -25,9 +30,9 @@ public class EpisodeAdapter extends ArrayAdapter<Episode> {
     private boolean hideThumb = false;
     private final LayoutInflater inflater;
     private ArrayList<Episode> episodes;
-    private c.c.a.q requestManager;
+    private RequestManager requestManager;
 
-    public EpisodeAdapter(ArrayList<Episode> episodes, Context context, c.c.a.q requestManager) {
+    public EpisodeAdapter(ArrayList<Episode> episodes, Context context, RequestManager requestManager) {
         super(context, 0, episodes);
         this.episodes = episodes;
         this.requestManager = requestManager;
@@ -60,16 +65,16 @@ public class EpisodeAdapter extends ArrayAdapter<Episode> {
         // A final copy lets the anonymous listener below refer to the holder.
         final EpisodeViewHolder viewHolder = vh;
         if (!hideThumb) {
-            requestManager.C(episodes.get(position).getThumb())
-                    .O(R.drawable.placeholder_horizontal)
-                    .K(new c.c.a.y.f_2<String, c.c.a.u.k.h.b_2>() {
+            requestManager.load(episodes.get(position).getThumb())
+                    .placeholder(R.drawable.placeholder_horizontal)
+                    .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean a(Exception e, String model, c.c.a.y.j.m_2<c.c.a.u.k.h.b_2> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean b(c.c.a.u.k.h.b_2 resource, String model, c.c.a.y.j.m_2<c.c.a.u.k.h.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             // thumbView is null when the inflated layout has no imgThumb view.
                             if (viewHolder.thumbView != null) {
                                 viewHolder.thumbView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -77,13 +82,13 @@ public class EpisodeAdapter extends ArrayAdapter<Episode> {
                             return false;
                         }
                     })
-                    .x(c.c.a.u.i.c_2.SOURCE)
-                    .z()
-                    .y()
-                    .H(vh.thumbView);
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .centerCrop()
+                    .crossFade()
+                    .into(vh.thumbView);
         } else {
-            requestManager.A(R.drawable.placeholder_horizontal)
-                    .H(vh.thumbView);
+            requestManager.load(R.drawable.placeholder_horizontal)
+                    .into(vh.thumbView);
         }
         Episode episode = episodes.get(position);
         // The bar shows only for a recent episode with a non-zero duration. With a duration of 0

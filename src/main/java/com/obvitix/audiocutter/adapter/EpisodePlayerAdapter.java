@@ -10,6 +10,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.obvitix.audiocutter.callback.OnClickEpisodePlayer;
 import com.obvitix.audiocutter.model.Episode;
 import com.obvitix.audiocutter.utils.ActivityHelper;
@@ -26,9 +31,9 @@ public class EpisodePlayerAdapter extends RecyclerView.Adapter<EpisodePlayerAdap
     private boolean hideThumb = false;
     private ArrayList<Episode> episodes;
     private Context context;
-    private c.c.a.q requestManager;
+    private RequestManager requestManager;
 
-    public EpisodePlayerAdapter(ArrayList<Episode> episodes, Context context, c.c.a.q requestManager) {
+    public EpisodePlayerAdapter(ArrayList<Episode> episodes, Context context, RequestManager requestManager) {
         this.episodes = episodes;
         this.requestManager = requestManager;
         this.context = context;
@@ -39,16 +44,16 @@ public class EpisodePlayerAdapter extends RecyclerView.Adapter<EpisodePlayerAdap
     @Override
     public void onBindViewHolder(@NonNull final EpisodePlayerViewHolder vh, final int position) {
         if (!hideThumb) {
-            requestManager.C(episodes.get(position).getThumb())
-                    .O(R.drawable.placeholder_horizontal)
-                    .K(new c.c.a.y.f_2<String, c.c.a.u.k.h.b_2>() {
+            requestManager.load(episodes.get(position).getThumb())
+                    .placeholder(R.drawable.placeholder_horizontal)
+                    .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean a(Exception e, String model, c.c.a.y.j.m_2<c.c.a.u.k.h.b_2> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean b(c.c.a.u.k.h.b_2 resource, String model, c.c.a.y.j.m_2<c.c.a.u.k.h.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             // thumbView is null when item_episode_player has no imgThumb view.
                             if (vh.thumbView != null) {
                                 vh.thumbView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -56,13 +61,13 @@ public class EpisodePlayerAdapter extends RecyclerView.Adapter<EpisodePlayerAdap
                             return false;
                         }
                     })
-                    .x(c.c.a.u.i.c_2.ALL)
-                    .y()
-                    .z()
-                    .H(vh.thumbView);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .crossFade()
+                    .centerCrop()
+                    .into(vh.thumbView);
         } else {
-            requestManager.A(R.drawable.placeholder_horizontal)
-                    .H(vh.thumbView);
+            requestManager.load(R.drawable.placeholder_horizontal)
+                    .into(vh.thumbView);
         }
         // setListener must be called before the first click, or the click throws
         // NullPointerException. The position comes from this bind.
