@@ -52,21 +52,21 @@ public class CalendarAdapter extends ArrayAdapter<CalendarData> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        CalendarViewHolder vh;
+        CalendarViewHolder holder;
         // A new row stores its holder as the view tag and a recycled row hands it back, so the
         // findViewById lookups run once per inflated view.
         if (convertView == null) {
             convertView = inflater.inflate(layoutId, parent, false);
-            vh = new CalendarViewHolder(convertView);
-            convertView.setTag(vh);
+            holder = new CalendarViewHolder(convertView);
+            convertView.setTag(holder);
         } else {
-            vh = (CalendarViewHolder) convertView.getTag();
+            holder = (CalendarViewHolder) convertView.getTag();
         }
         CalendarData calendar = calendars.get(position);
         // Season and episode are joined as "S<season> - E<episode>". For example, season 2 episode
         // 5 reads "S2 - E5".
-        vh.infoView.setText("S" + calendar.getSeason() + " - E" + calendar.getEpisode());
-        vh.timeView.setText(calendar.getTime());
+        holder.infoView.setText("S" + calendar.getSeason() + " - E" + calendar.getEpisode());
+        holder.timeView.setText(calendar.getTime());
         Movies movie = calendar.getMovies();
         if (movie != null) {
             requestManager.load(movie.getThumb())
@@ -74,12 +74,12 @@ public class CalendarAdapter extends ArrayAdapter<CalendarData> {
                     .placeholder(R.drawable.place_holder)
                     .crossFade()
                     .centerCrop()
-                    .into(vh.thumbView);
-            vh.titleView.setText(movie.getTitle());
+                    .into(holder.thumbView);
+            holder.titleView.setText(movie.getTitle());
         } else {
             // An entry without a movie clears what a recycled row showed before.
-            requestManager.load(R.drawable.place_holder).into(vh.thumbView);
-            vh.titleView.setText("");
+            requestManager.load(R.drawable.place_holder).into(holder.thumbView);
+            holder.titleView.setText("");
         }
         return convertView;
     }
@@ -90,11 +90,11 @@ public class CalendarAdapter extends ArrayAdapter<CalendarData> {
         private TextView timeView;
         private TextView infoView;
 
-        public CalendarViewHolder(View itemV) {
-            thumbView = (ImageView) itemV.findViewById(R.id.thumb);
-            titleView = (TextView) itemV.findViewById(R.id.tvName);
-            timeView = (TextView) itemV.findViewById(R.id.tvTime);
-            infoView = (TextView) itemV.findViewById(R.id.tvInfo);
+        public CalendarViewHolder(View itemView) {
+            thumbView = (ImageView) itemView.findViewById(R.id.thumb);
+            titleView = (TextView) itemView.findViewById(R.id.tvName);
+            timeView = (TextView) itemView.findViewById(R.id.tvTime);
+            infoView = (TextView) itemView.findViewById(R.id.tvInfo);
         }
     }
 }

@@ -51,22 +51,22 @@ public class CastAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        CastViewHolder vh;
+        CastViewHolder holder;
         // The holder is stored in the tag when the view is inflated and reused when the view is
         // recycled, so each view is looked up once.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_cast, parent, false);
-            vh = new CastViewHolder(convertView);
-            convertView.setTag(vh);
+            holder = new CastViewHolder(convertView);
+            convertView.setTag(holder);
         } else {
-            vh = (CastViewHolder) convertView.getTag();
+            holder = (CastViewHolder) convertView.getTag();
         }
         requestManager.load(casts.get(position).getImage())
                 .placeholder(R.drawable.placeholder_horizontal)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .crossFade()
-                .into(vh.thumbView);
-        vh.nameView.setText(casts.get(position).getName());
+                .into(holder.thumbView);
+        holder.nameView.setText(casts.get(position).getName());
         return convertView;
     }
 
@@ -74,9 +74,9 @@ public class CastAdapter extends BaseAdapter {
         private CircleImageView thumbView;
         private TextView nameView;
 
-        public CastViewHolder(View itemV) {
-            thumbView = (CircleImageView) itemV.findViewById(R.id.imgCast);
-            nameView = (TextView) itemV.findViewById(R.id.tvNameCast);
+        public CastViewHolder(View itemView) {
+            thumbView = (CircleImageView) itemView.findViewById(R.id.imgCast);
+            nameView = (TextView) itemView.findViewById(R.id.tvNameCast);
         }
     }
 }

@@ -36,17 +36,17 @@ public class CastRecyclerAdapter extends RecyclerView.Adapter<CastRecyclerAdapte
     }
 
     @Override
-    public void onBindViewHolder(@NonNull CastRecyclerViewHolder vh, final int position) {
+    public void onBindViewHolder(@NonNull CastRecyclerViewHolder holder, final int position) {
         requestManager.load(casts.get(position).getImage())
                 .placeholder(R.drawable.placeholder_horizontal)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .crossFade()
                 .centerCrop()
-                .into(vh.thumbView);
-        vh.nameView.setText(casts.get(position).getName());
+                .into(holder.thumbView);
+        holder.nameView.setText(casts.get(position).getName());
         // A new listener is attached on every bind. It keeps the position from that bind and reads
         // casts only when clicked.
-        vh.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, CastDetailActivity.class);
@@ -75,10 +75,10 @@ public class CastRecyclerAdapter extends RecyclerView.Adapter<CastRecyclerAdapte
         private CircleImageView thumbView;
         private TextView nameView;
 
-        public CastRecyclerViewHolder(View itemV) {
-            super(itemV);
-            thumbView = (CircleImageView) itemV.findViewById(R.id.imgCast);
-            nameView = (TextView) itemV.findViewById(R.id.tvNameCast);
+        public CastRecyclerViewHolder(View itemView) {
+            super(itemView);
+            thumbView = (CircleImageView) itemView.findViewById(R.id.imgCast);
+            nameView = (TextView) itemView.findViewById(R.id.tvNameCast);
         }
     }
 }

@@ -43,24 +43,24 @@ public class CategoryAdapter extends ArrayAdapter<Category> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        CategoryViewHolder vh;
+        CategoryViewHolder holder;
         // A new row keeps its holder in the tag and a recycled row reuses it, so the name view is
         // looked up once per inflated view.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_category, parent, false);
-            vh = new CategoryViewHolder(convertView);
-            convertView.setTag(vh);
+            holder = new CategoryViewHolder(convertView);
+            convertView.setTag(holder);
         } else {
-            vh = (CategoryViewHolder) convertView.getTag();
+            holder = (CategoryViewHolder) convertView.getTag();
         }
-        vh.nameView.setText(categories.get(position).getName());
+        holder.nameView.setText(categories.get(position).getName());
         return convertView;
     }
 
     static class CategoryViewHolder {
         private TextView nameView;
-        public CategoryViewHolder(View itemV) {
-            nameView = (TextView) itemV.findViewById(R.id.tvCategoryName);
+        public CategoryViewHolder(View itemView) {
+            nameView = (TextView) itemView.findViewById(R.id.tvCategoryName);
         }
     }
 }

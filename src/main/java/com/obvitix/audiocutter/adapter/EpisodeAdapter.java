@@ -17,7 +17,7 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.obvitix.audiocutter.model.Episode;
-import com.obvitix.audiocutter.utils.ActivityHelper;
+import com.obvitix.audiocutter.util.ActivityHelper;
 import com.cydavo.netflixsv5.R;
 
 import java.util.ArrayList;
@@ -54,16 +54,16 @@ public class EpisodeAdapter extends ArrayAdapter<Episode> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        EpisodeViewHolder vh;
+        EpisodeViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_episode, parent, false);
-            vh = new EpisodeViewHolder(convertView);
-            convertView.setTag(vh);
+            holder = new EpisodeViewHolder(convertView);
+            convertView.setTag(holder);
         } else {
-            vh = (EpisodeViewHolder) convertView.getTag();
+            holder = (EpisodeViewHolder) convertView.getTag();
         }
         // A final copy lets the anonymous listener below refer to the holder.
-        final EpisodeViewHolder viewHolder = vh;
+        final EpisodeViewHolder viewHolder = holder;
         if (!hideThumb) {
             requestManager.load(episodes.get(position).getThumb())
                     .placeholder(R.drawable.placeholder_horizontal)
@@ -85,37 +85,36 @@ public class EpisodeAdapter extends ArrayAdapter<Episode> {
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .centerCrop()
                     .crossFade()
-                    .into(vh.thumbView);
+                    .into(holder.thumbView);
         } else {
             requestManager.load(R.drawable.placeholder_horizontal)
-                    .into(vh.thumbView);
+                    .into(holder.thumbView);
         }
         Episode episode = episodes.get(position);
         // The bar shows only for a recent episode with a non-zero duration. With a duration of 0
         // it is hidden and getPercent is not read.
         if (episode.isRecent()) {
             if (episode.getDuration() != 0) {
-                vh.progressView.setVisibility(View.VISIBLE);
-                int percent  = episode.getPercent();
+                holder.progressView.setVisibility(View.VISIBLE);
                 // setProgress clamps the value to the bar's min and max.
-                vh.progressView.setProgress(percent);
+                holder.progressView.setProgress(episode.getPercent());
             } else {
-                vh.progressView.setVisibility(View.GONE);
+                holder.progressView.setVisibility(View.GONE);
             }
         } else {
-            vh.progressView.setVisibility(View.GONE);
+            holder.progressView.setVisibility(View.GONE);
         }
         // Both branches set visibility, so a recycled row never keeps the previous row's mark.
         if (episodes.get(position).isWatched()) {
-            vh.markView.setVisibility(View.VISIBLE);
+            holder.markView.setVisibility(View.VISIBLE);
         } else {
-            vh.markView.setVisibility(View.GONE);
+            holder.markView.setVisibility(View.GONE);
         }
         // The number comes from the list position, not the episode's own number. Position 0 shows
         // "1.  <name>", with two spaces.
-        vh.titleView.setText((position + 1) + ".  " + episodes.get(position).getName());
-        vh.overviewView.setText(episodes.get(position).getOverview());
-        vh.dateView.setText(episodes.get(position).getDate());
+        holder.titleView.setText((position + 1) + ".  " + episodes.get(position).getName());
+        holder.overviewView.setText(episodes.get(position).getOverview());
+        holder.dateView.setText(episodes.get(position).getDate());
         return convertView;
     }
 
@@ -127,13 +126,13 @@ public class EpisodeAdapter extends ArrayAdapter<Episode> {
         private ProgressBar progressView;
         private ImageView markView;
 
-        public EpisodeViewHolder(View itemV) {
-            thumbView = (ImageView) itemV.findViewById(R.id.imgThumb);
-            titleView = (TextView) itemV.findViewById(R.id.tvName);
-            overviewView = (TextView) itemV.findViewById(R.id.tvContent);
-            dateView = (TextView) itemV.findViewById(R.id.tvDate);
-            progressView = (ProgressBar) itemV.findViewById(R.id.percent);
-            markView = (ImageView) itemV.findViewById(R.id.mark);
+        public EpisodeViewHolder(View itemView) {
+            thumbView = (ImageView) itemView.findViewById(R.id.imgThumb);
+            titleView = (TextView) itemView.findViewById(R.id.tvName);
+            overviewView = (TextView) itemView.findViewById(R.id.tvContent);
+            dateView = (TextView) itemView.findViewById(R.id.tvDate);
+            progressView = (ProgressBar) itemView.findViewById(R.id.percent);
+            markView = (ImageView) itemView.findViewById(R.id.mark);
         }
     }
 }

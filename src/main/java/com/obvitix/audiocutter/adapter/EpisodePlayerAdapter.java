@@ -17,7 +17,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.obvitix.audiocutter.callback.OnClickEpisodePlayer;
 import com.obvitix.audiocutter.model.Episode;
-import com.obvitix.audiocutter.utils.ActivityHelper;
+import com.obvitix.audiocutter.util.ActivityHelper;
 import com.cydavo.netflixsv5.R;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class EpisodePlayerAdapter extends RecyclerView.Adapter<EpisodePlayerAdap
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final EpisodePlayerViewHolder vh, final int position) {
+    public void onBindViewHolder(@NonNull final EpisodePlayerViewHolder holder, final int position) {
         if (!hideThumb) {
             requestManager.load(episodes.get(position).getThumb())
                     .placeholder(R.drawable.placeholder_horizontal)
@@ -55,8 +55,8 @@ public class EpisodePlayerAdapter extends RecyclerView.Adapter<EpisodePlayerAdap
                         @Override
                         public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             // thumbView is null when item_episode_player has no imgThumb view.
-                            if (vh.thumbView != null) {
-                                vh.thumbView.setScaleType(ImageView.ScaleType.FIT_XY);
+                            if (holder.thumbView != null) {
+                                holder.thumbView.setScaleType(ImageView.ScaleType.FIT_XY);
                             }
                             return false;
                         }
@@ -64,21 +64,21 @@ public class EpisodePlayerAdapter extends RecyclerView.Adapter<EpisodePlayerAdap
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .crossFade()
                     .centerCrop()
-                    .into(vh.thumbView);
+                    .into(holder.thumbView);
         } else {
             requestManager.load(R.drawable.placeholder_horizontal)
-                    .into(vh.thumbView);
+                    .into(holder.thumbView);
         }
         // setListener must be called before the first click, or the click throws
         // NullPointerException. The position comes from this bind.
-        vh.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onClickEpisode(position);
             }
         });
         // The label is "<season> x <episode>". For example, season 1 episode 4 gives "1 x 4".
-        vh.titleView.setText(episodes.get(position).getSeason_number() + " x " +  episodes.get(position).getEpisode_number());
+        holder.titleView.setText(episodes.get(position).getSeason_number() + " x " +  episodes.get(position).getEpisode_number());
     }
 
     @NonNull
@@ -105,10 +105,10 @@ public class EpisodePlayerAdapter extends RecyclerView.Adapter<EpisodePlayerAdap
         private ImageView thumbView;
         private TextView titleView;
 
-        public EpisodePlayerViewHolder(View itemV) {
-            super(itemV);
-            thumbView = (ImageView) itemV.findViewById(R.id.imgThumb);
-            titleView = (TextView) itemV.findViewById(R.id.tvName);
+        public EpisodePlayerViewHolder(View itemView) {
+            super(itemView);
+            thumbView = (ImageView) itemView.findViewById(R.id.imgThumb);
+            titleView = (TextView) itemView.findViewById(R.id.tvName);
         }
     }
 }

@@ -33,15 +33,15 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHol
     private RequestManager requestManager;
     private boolean hidePoster;
     private boolean hideTitleAndYear;
-    public MovieAdapter(RequestManager requestManager, ArrayList<Movies> data, Context ct, OnClickItemFilm callback) {
+    public MovieAdapter(RequestManager requestManager, ArrayList<Movies> data, Context context, OnClickItemFilm callback) {
         films = data;
         filmClickListener = callback;
         this.requestManager = requestManager;
-        ActivityHelper ap = ActivityHelper.getInstance(ct);
+        ActivityHelper activityHelper = ActivityHelper.getInstance(context);
         // Both preferences default to false, so posters and titles show unless they are switched
         // off.
-        hidePoster = ap.getBoolean("hide_poster", false);
-        hideTitleAndYear = ap.getBoolean("hide_title_and_year", false);
+        hidePoster = activityHelper.getBoolean("hide_poster", false);
+        hideTitleAndYear = activityHelper.getBoolean("hide_title_and_year", false);
     }
 
     private void setSelectedPosition(int position) {
@@ -53,32 +53,32 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHol
     }
 
     @Override
-    public void onBindViewHolder(final MovieViewHolder vh, int i) {
-        Movies film = films.get(i);
-        setSelectedPosition(i);
-        vh.nameView.setTextColor(Color.WHITE);
+    public void onBindViewHolder(final MovieViewHolder holder, int position) {
+        Movies film = films.get(position);
+        setSelectedPosition(position);
+        holder.nameView.setTextColor(Color.WHITE);
         String thumb = film.getThumb();
         if (hidePoster) {
-            requestManager.load(R.drawable.place_holder).crossFade().centerCrop().into(vh.thumbView);
+            requestManager.load(R.drawable.place_holder).crossFade().centerCrop().into(holder.thumbView);
         } else {
             requestManager.load(thumb)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .placeholder(R.drawable.place_holder)
                     .crossFade()
                     .centerCrop()
-                    .into(vh.thumbView);
+                    .into(holder.thumbView);
         }
         if (!hideTitleAndYear) {
-            vh.yearView.setText(film.getYearSplit());
-            vh.nameView.setText(film.getTitle());
+            holder.yearView.setText(film.getYearSplit());
+            holder.nameView.setText(film.getTitle());
         }
         // The holder keeps the position of its latest bind. The click handler uses it to find the
         // film.
-        vh.position = i;
+        holder.position = position;
     }
 
     @Override
-    public MovieViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MovieViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_movie, viewGroup, false);
         // Width and height stay 0 until setItemSize is called. Views already created keep the size
         // they had when created.

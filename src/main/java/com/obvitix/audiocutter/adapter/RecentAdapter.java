@@ -38,10 +38,10 @@ public class RecentAdapter extends ArrayAdapter<Recent> {
         this.recents = recents;
         this.requestManager = requestManager;
         this.context = context;
-        ActivityHelper ap = ActivityHelper.getInstance(context);
+        ActivityHelper activityHelper = ActivityHelper.getInstance(context);
         // The preferences are read once, so later changes need a new adapter.
-        hidePoster = ap.getBoolean("hide_poster");
-        hideTitleAndYear = ap.getBoolean("hide_title_and_year");
+        hidePoster = activityHelper.getBoolean("hide_poster");
+        hideTitleAndYear = activityHelper.getBoolean("hide_title_and_year");
         inflater = (LayoutInflater) this.context.getSystemService(this.context.LAYOUT_INFLATER_SERVICE);
         layoutId = R.layout.item_movie;
     }
@@ -70,37 +70,37 @@ public class RecentAdapter extends ArrayAdapter<Recent> {
     @NonNull
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        RecentViewHolder vh;
+        RecentViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(layoutId, parent, false);
             // Size is set only on inflation, so recycled views keep the size they were created
             // with.
             convertView.getLayoutParams().width = itemWidth;
             convertView.getLayoutParams().height = itemHeight;
-            vh = new RecentViewHolder(convertView);
-            convertView.setTag(vh);
+            holder = new RecentViewHolder(convertView);
+            convertView.setTag(holder);
         } else {
-            vh = (RecentViewHolder) convertView.getTag();
+            holder = (RecentViewHolder) convertView.getTag();
         }
         // Both branches set visibility, so a recycled row never keeps another entry's check mark.
         if (recents.get(position).isSelected()) {
-            vh.checkView.setVisibility(View.VISIBLE);
+            holder.checkView.setVisibility(View.VISIBLE);
         } else {
-            vh.checkView.setVisibility(View.GONE);
+            holder.checkView.setVisibility(View.GONE);
         }
         if (hidePoster) {
-            requestManager.load(R.drawable.place_holder).into(vh.thumbView);
+            requestManager.load(R.drawable.place_holder).into(holder.thumbView);
         } else {
             requestManager.load(recents.get(position).getThumbnail())
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .placeholder(R.drawable.place_holder)
                     .error(R.drawable.place_holder)
                     .crossFade()
-                    .into(vh.thumbView);
+                    .into(holder.thumbView);
         }
         if (!hideTitleAndYear) {
-            vh.nameView.setText(recents.get(position).getName());
-            vh.yearView.setText(recents.get(position).getYear());
+            holder.nameView.setText(recents.get(position).getName());
+            holder.yearView.setText(recents.get(position).getYear());
         }
         return convertView;
     }
@@ -110,11 +110,11 @@ public class RecentAdapter extends ArrayAdapter<Recent> {
         private TextView nameView;
         private TextView yearView;
         private ImageView checkView;
-        public RecentViewHolder(View itemV) {
-            thumbView = (ImageView) itemV.findViewById(R.id.imgThumb);
-            nameView = (TextView) itemV.findViewById(R.id.tvName);
-            yearView = (TextView) itemV.findViewById(R.id.tvYear);
-            checkView = (ImageView) itemV.findViewById(R.id.imgCheck);
+        public RecentViewHolder(View itemView) {
+            thumbView = (ImageView) itemView.findViewById(R.id.imgThumb);
+            nameView = (TextView) itemView.findViewById(R.id.tvName);
+            yearView = (TextView) itemView.findViewById(R.id.tvYear);
+            checkView = (ImageView) itemView.findViewById(R.id.imgCheck);
         }
     }
 }
