@@ -99,8 +99,8 @@ public class HttpClient {
         return get(tmdb("/3/" + type + "/" + id + "/recommendations?page=" + page));
     }
 
-    public static Observable<JsonElement> getTraktListItems(String id, String listId, String type) {
-        return call(trakt("/users/" + id + "/lists/" + listId + "/items/" + type, null).build());
+    public static Observable<JsonElement> getTraktListItems(String userId, String listId, String type) {
+        return call(trakt("/users/" + userId + "/lists/" + listId + "/items/" + type, null).build());
     }
 
     public static Observable<JsonElement> getTraktCollection(String type, String token) {

@@ -66,12 +66,12 @@ public class ChoiceFragment extends BaseFragment {
      * Adds up to eight entries of a Trakt list to movies. The name argument is not used; on an
      * error the grid stays as it was and a message says so.
      */
-    private void loadTraktList(final String clientId, final String listId, String type, final String name) {
-        traktDisposables.add(HttpClient.getTraktListItems(clientId, listId, type)
+    private void loadTraktList(final String userId, final String listId, String type, final String name) {
+        traktDisposables.add(HttpClient.getTraktListItems(userId, listId, type)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonElement>() {
             @Override
             public void accept(@NonNull JsonElement jsonElement) throws Exception {
-                ArrayList<Movies> tempMovi = new ArrayList<>();
+                ArrayList<Movies> newMovies = new ArrayList<>();
                 if (jsonElement != null) {
                     JsonArray json = jsonElement.getAsJsonArray();
                     if (json != null && json.size() > 0) {
@@ -81,24 +81,24 @@ public class ChoiceFragment extends BaseFragment {
                         // at most the last eight entries, newest first
                         for (int i = length - 1; i > length - 9 && i >= 0; i--) {
                             JsonElement el = json.get(i);
-                            String temp = el.getAsJsonObject().get("type").getAsString();
+                            String mediaType = el.getAsJsonObject().get("type").getAsString();
                             // the title sits under its type's key, "movie" or "show"
-                            String title = el.getAsJsonObject().get(temp).getAsJsonObject().get("title").getAsString();
-                            int id = el.getAsJsonObject().get(temp).getAsJsonObject().get("ids").getAsJsonObject().get("tmdb").getAsInt();
+                            String title = el.getAsJsonObject().get(mediaType).getAsJsonObject().get("title").getAsString();
+                            int id = el.getAsJsonObject().get(mediaType).getAsJsonObject().get("ids").getAsJsonObject().get("tmdb").getAsInt();
                             Movies movie = new Movies();
                             movie.setId(id);
                             movie.setTitle(title);
                             int type = 0;
                             // Any type other than "movie" is stored as 1.
-                            if (!temp.equals("movie")) {
+                            if (!mediaType.equals("movie")) {
                                 type = 1;
                             }
                             movie.setType(type);
-                            tempMovi.add(movie);
+                            newMovies.add(movie);
                         }
                         // Results are appended, not replaced; the category click handler clears
                         // the list before loading.
-                        movies.addAll(tempMovi);
+                        movies.addAll(newMovies);
                         movieAdapter.notifyDataSetChanged();
                     }
                 }
@@ -112,30 +112,30 @@ public class ChoiceFragment extends BaseFragment {
     }
 
     /**
-     * Fetches one page of a TMDB list, with clientId as the list id and the page field as the
-     * page. type and name are not used.
+     * Fetches one page of the TMDB list listId, the page the page field names. type and name are
+     * not used.
      */
-    private void loadTmdbList(final String clientId, String type, final String name) {
-        tmdbDisposables.add(HttpClient.getTmdbListItems(clientId, getHostContext(), page)
+    private void loadTmdbList(final String listId, String type, final String name) {
+        tmdbDisposables.add(HttpClient.getTmdbListItems(listId, getHostContext(), page)
                 .subscribeOn(Schedulers.io()).retryWhen(new RetryPolicy(5, 5000)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonElement>() {
                     @Override
                     public void accept(@NonNull JsonElement jsonElement) throws Exception {
-                        ArrayList<Movies> tempMovi = new ArrayList<>();
+                        ArrayList<Movies> newMovies = new ArrayList<>();
                         if (jsonElement != null) {
                             JsonArray json = jsonElement.getAsJsonObject().get("results").getAsJsonArray();
                             if (json != null && json.size() > 0) {
                                 int length = json.size();
-                                String temp;
+                                String mediaType;
                                 String title;
                                 String year;
                                 String cover = "", poster = "";
                                 for (int i = 0; i < length; i++) {
                                     JsonElement el = json.get(i);
-                                    temp = el.getAsJsonObject()
+                                    mediaType = el.getAsJsonObject()
                                             .get("media_type").getAsString();
                                     // Only "tv" entries use name and first_air_date; every other
                                     // media type reads title and release_date.
-                                    if (temp.equals("tv")) {
+                                    if (mediaType.equals("tv")) {
                                         title = el.getAsJsonObject()
                                                 .get("name").getAsString();
                                         year = el.getAsJsonObject()
@@ -166,13 +166,13 @@ public class ChoiceFragment extends BaseFragment {
                                     int type = 0;
                                     // Same mapping as the Trakt list: "movie" gives 0, anything
                                     // else 1.
-                                    if (!temp.equals("movie")) {
+                                    if (!mediaType.equals("movie")) {
                                         type = 1;
                                     }
                                     movie.setType(type);
-                                    tempMovi.add(movie);
+                                    newMovies.add(movie);
                                 }
-                                movies.addAll(tempMovi);
+                                movies.addAll(newMovies);
                                 movieAdapter.notifyDataSetChanged();
                             }
                         }
@@ -296,11 +296,11 @@ public class ChoiceFragment extends BaseFragment {
         int padding = getResources().getDimensionPixelOffset(R.dimen.margin_item) * (columnCount + 1);
         // Integer division: a 1080 px screen with that padding gives (1080 - 40) / 4 = 260 px per
         // item.
-        int mWith = (AppUtils.getScreenWidth() - padding) / columnCount;
+        int itemWidth = (AppUtils.getScreenWidth() - padding) / columnCount;
         // Height is 1.5 times the width, a 2:3 poster; 260 px wide gives 390 px.
-        int mHeight = (mWith) * 9 / 6;
+        int itemHeight = itemWidth * 9 / 6;
         movieAdapter = new ListMovieAdapter(movies, getHostContext(), imageLoader);
-        movieAdapter.setItemSize(mWith, mHeight);
+        movieAdapter.setItemSize(itemWidth, itemHeight);
         movieGrid.setAdapter(movieAdapter);
         movieGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
