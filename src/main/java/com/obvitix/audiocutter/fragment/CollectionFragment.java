@@ -63,7 +63,7 @@ public class CollectionFragment extends BaseFragment {
     private CompositeDisposable loadDisposables, posterDisposables;
     private String traktType;
     private ActivityHelper prefs;
-    private TraktSync traktAuth;
+    private TraktSync traktSync;
 
     /**
      * 0 movie,
@@ -97,21 +97,21 @@ public class CollectionFragment extends BaseFragment {
         // Refreshes traktType from mediaType so the image request matches the current type.
         updateMediaType();
         final WatchList watchItem = watchList.get(pos);
-        posterDisposables.add(HttpClient.getTmdbImages(getHostContext(), traktType, watchItem.getmMovieId()).subscribeOn(Schedulers.io()).retryWhen(new RetryPolicy(50, 10000)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonElement>() {
+        posterDisposables.add(HttpClient.getTmdbImages(getHostContext(), traktType, watchItem.getMovieId()).subscribeOn(Schedulers.io()).retryWhen(new RetryPolicy(50, 10000)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonElement>() {
             @Override
             public void accept(@NonNull JsonElement jsonElement) throws Exception {
                 String poster = "", backdrop = "";
-                JsonArray postersTemp = jsonElement.getAsJsonObject().get("posters").getAsJsonArray();
+                JsonArray posters = jsonElement.getAsJsonObject().get("posters").getAsJsonArray();
                 // With more than six posters the seventh (index 6) is used, otherwise the first; 3
                 // posters pick index 0.
-                if (postersTemp.size() > 6) {
-                    poster = postersTemp.get(6).getAsJsonObject().get("file_path").getAsString();
-                } else if (postersTemp.size() > 0) {
-                    poster = postersTemp.get(0).getAsJsonObject().get("file_path").getAsString();
+                if (posters.size() > 6) {
+                    poster = posters.get(6).getAsJsonObject().get("file_path").getAsString();
+                } else if (posters.size() > 0) {
+                    poster = posters.get(0).getAsJsonObject().get("file_path").getAsString();
                 }
-                JsonArray backdropsTemp = jsonElement.getAsJsonObject().get("backdrops").getAsJsonArray();
-                if (backdropsTemp.size() > 0)
-                    backdrop = backdropsTemp.get(0).getAsJsonObject().get("file_path").getAsString();
+                JsonArray backdrops = jsonElement.getAsJsonObject().get("backdrops").getAsJsonArray();
+                if (backdrops.size() > 0)
+                    backdrop = backdrops.get(0).getAsJsonObject().get("file_path").getAsString();
                 // An empty path leaves only the size prefix, w780 for covers and w342 for thumbs.
                 watchItem.setCover("http://image.tmdb.org/t/p/w780/" + backdrop);
                 watchItem.setThumb("http://image.tmdb.org/t/p/w342/" + poster);
@@ -173,8 +173,8 @@ public class CollectionFragment extends BaseFragment {
      * context.
      */
     private void saveToken(String token) {
-        traktAuth = new TraktSync(new WeakReference<>(getHostContext()));
-        traktAuth.syncWithToken(token);
+        traktSync = new TraktSync(new WeakReference<>(getHostContext()));
+        traktSync.syncWithToken(token);
     }
 
     private void updateMediaType() {
@@ -192,7 +192,7 @@ public class CollectionFragment extends BaseFragment {
         try {
             Intent intent = new Intent();
             intent.setClass(getHostContext(), DetailActivity.class);
-            intent.putExtra("movie_id", Long.parseLong(watchList.getmMovieId()));
+            intent.putExtra("movie_id", Long.parseLong(watchList.getMovieId()));
             intent.putExtra("movie_title", watchList.getName());
             intent.putExtra("movie_overview", watchList.getInfo());
             intent.putExtra("movie_type", watchList.getTmdb_type());
@@ -241,28 +241,28 @@ public class CollectionFragment extends BaseFragment {
                             if (json.size() > 0) {
                                 for (int j = 0; j < json.size(); j++) {
                                     JsonElement element = json.get(j);
-                                    JsonObject temp = element.getAsJsonObject();
+                                    JsonObject entry = element.getAsJsonObject();
                                     // Stored in seconds so the int cast holds: 1,600,000,000,000
                                     // ms becomes 1,600,000,000 s, below the int limit of
                                     // 2,147,483,647. A missing or empty date leaves 0, and a
                                     // non-positive parse result is kept undivided.
                                     long timeAdd = 0;
-                                    if (temp.has("updated_at")) {
-                                        String s = temp.get(
+                                    if (entry.has("updated_at")) {
+                                        String updatedAt = entry.get(
                                                 "updated_at").getAsString();
-                                        if (!TextUtils.isEmpty(s)) {
-                                            timeAdd = AppUtils.parseDateToMillis(s);
+                                        if (!TextUtils.isEmpty(updatedAt)) {
+                                            timeAdd = AppUtils.parseDateToMillis(updatedAt);
                                             if (timeAdd > 0)
                                                 timeAdd = timeAdd / 1000;
                                         }
                                     }
-                                    JsonObject item = temp.get(object).getAsJsonObject();
+                                    JsonObject item = entry.get(object).getAsJsonObject();
                                     if (!item.get("ids").getAsJsonObject().get("tmdb").isJsonNull()) {
                                         int id = item.get("ids").getAsJsonObject().get("tmdb").getAsInt();
                                         String title = item.get("title").getAsString();
                                         String year = String.valueOf(item.get("year").getAsInt());
                                         WatchList watchListItem = new WatchList();
-                                        watchListItem.setmMovieId(String.valueOf(id));
+                                        watchListItem.setMovieId(String.valueOf(id));
                                         watchListItem.setName(title);
                                         watchListItem.setYear(year);
                                         watchListItem.setTmdb_type(mediaType);
@@ -318,18 +318,18 @@ public class CollectionFragment extends BaseFragment {
         String authToken = prefs.getString("token_trakt");
         if (!TextUtils.isEmpty(authToken)) {
 
-            JsonObject temp1 = new JsonObject();
-            JsonObject temp2 = new JsonObject();
-            temp2.addProperty("tmdb", tmdbId);
-            temp1.add("ids", temp2);
-            JsonArray id = new JsonArray();
-            id.add(temp1);
+            JsonObject item = new JsonObject();
+            JsonObject ids = new JsonObject();
+            ids.addProperty("tmdb", tmdbId);
+            item.add("ids", ids);
+            JsonArray items = new JsonArray();
+            items.add(item);
             String type;
             if (mediaType == 1)
                 type = "shows";
             else
                 type = "movies";
-            removeDisposables.add(HttpClient.removeTraktCollection(id, type, authToken)
+            removeDisposables.add(HttpClient.removeTraktCollection(items, type, authToken)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonElement>() {
                         @Override
                         public void accept(@NonNull JsonElement jsonElement) throws Exception {
@@ -353,8 +353,8 @@ public class CollectionFragment extends BaseFragment {
         if (watchList != null && watchList.size() > 0) {
             Collections.sort(watchList, new Comparator<WatchList>() {
                 @Override
-                public int compare(WatchList movie, WatchList t1) {
-                    return movie.getName().compareToIgnoreCase(t1.getName());
+                public int compare(WatchList first, WatchList second) {
+                    return first.getName().compareToIgnoreCase(second.getName());
                 }
             });
             if (adapter != null)
@@ -367,8 +367,8 @@ public class CollectionFragment extends BaseFragment {
      */
     @Override
     public void clearState() {
-        if (traktAuth != null)
-            traktAuth.cancel();
+        if (traktSync != null)
+            traktSync.cancel();
         removeDisposables.dispose();
         if (posterDisposables != null)
             posterDisposables.dispose();
@@ -403,27 +403,27 @@ public class CollectionFragment extends BaseFragment {
         gridView.setNumColumns(columnCount);
         // 4 columns, an 8 px margin and a 1080 px screen give items of 260 by 390 px.
         int padding = getResources().getDimensionPixelOffset(R.dimen.margin_item) * (columnCount + 1);
-        int mWith = (AppUtils.getScreenWidth() - padding) / columnCount;
-        int mHeight = (mWith) * 9 / 6;
+        int itemWidth = (AppUtils.getScreenWidth() - padding) / columnCount;
+        int itemHeight = itemWidth * 9 / 6;
         adapter = new WatchListAdapter(watchList, getHostContext(), imageLoader, posterSize);
-        adapter.setItemSize(mWith, mHeight);
+        adapter.setItemSize(itemWidth, itemHeight);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // Clicks do nothing unless a running MainActivity hosts the grid, since it decides
                 // remove mode.
                 if (getActivity() == null || getActivity().isFinishing() || !(getActivity() instanceof MainActivity))
                     return;
                 if (((MainActivity) getActivity()).isRemoveMode()) {
-                    // The id is read before remove(i) shifts the list. The entry leaves the grid
-                    // at once, whatever the removal request's result.
-                    removeFromCollection(watchList.get(i).getmMovieId());
-                    watchList.remove(i);
+                    // The id is read before remove(position) shifts the list. The entry leaves the
+                    // grid at once, whatever the removal request's result.
+                    removeFromCollection(watchList.get(position).getMovieId());
+                    watchList.remove(position);
                     adapter.notifyDataSetChanged();
                 } else {
-                    Analytics.logEvent("Detail", getActivity(), "click", watchList.get(i).getName());
-                    openDetail(watchList.get(i));
+                    Analytics.logEvent("Detail", getActivity(), "click", watchList.get(position).getName());
+                    openDetail(watchList.get(position));
                 }
             }
         });

@@ -55,7 +55,7 @@ public class WatchList {
         return year;
     }
 
-    public String getmMovieId() {
+    public String getMovieId() {
         return mMovieId;
     }
 
@@ -99,7 +99,7 @@ public class WatchList {
         this.year = year;
     }
 
-    public void setmMovieId(String mMovieId) {
+    public void setMovieId(String mMovieId) {
         this.mMovieId = mMovieId;
     }
 }
