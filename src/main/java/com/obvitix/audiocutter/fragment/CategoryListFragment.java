@@ -2,7 +2,6 @@ package com.obvitix.audiocutter.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -73,16 +72,16 @@ public class CategoryListFragment extends BaseFragment {
             contentType = 1;
         }
         // The adapter shares the categories list, so loaded items show once it is notified, and
-        // the click index i points at the same entry.
+        // the click position points at the same entry.
         adapter = new CategoryAdapter(categories, getHostContext());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // Sends the tapped category as a Parcelable, together with the content type its
                 // list was loaded for.
                 Intent intent = new Intent(getHostContext(), CategoryDetailsActivity.class);
-                intent.putExtra("category_item", (Parcelable) categories.get(i));
+                intent.putExtra("category_item", categories.get(position));
                 intent.putExtra("type", contentType);
                 startActivity(intent);
             }

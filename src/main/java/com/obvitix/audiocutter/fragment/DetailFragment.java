@@ -1,6 +1,5 @@
 package com.obvitix.audiocutter.fragment;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -242,9 +241,9 @@ public class DetailFragment extends BaseFragment {
             public void onPageScrolled(int i, float v, int i1) {}
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 if (getActivity() != null) {
-                    ((DetailActivity) getActivity()).onDetailPageSelected(i);
+                    ((DetailActivity) getActivity()).onDetailPageSelected(position);
                 }
             }
 
@@ -404,9 +403,8 @@ public class DetailFragment extends BaseFragment {
     public class DetailPagerAdapter extends FragmentPagerAdapter {
         private String[] titles = {"Overview", "Seasons", "See Also"};
 
-        @SuppressLint("WrongConstant")
         private DetailPagerAdapter(FragmentManager fm) {
-            super(fm, 1);
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
             if (movieType == 0) {
                 titles = new String[]{"Overview", "See Also"};
             }
@@ -414,14 +412,14 @@ public class DetailFragment extends BaseFragment {
 
         @NonNull
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
             // Each created page is stored in infoFragment, seasonsFragment or relatedFragment for
             // the navigation methods. For movies, page 1 is See Also; for TV shows, page 1 is
             // Seasons and page 2 is See Also. Field values are read when a page is created, so
             // later changes do not reach a page that is already built.
             Fragment fragment = null;
             Bundle args = new Bundle();
-            if (i == 0) {
+            if (position == 0) {
                 infoFragment = MovieDetailFragment.newInstance();
                 fragment = infoFragment;
                 args.putString("movie_overview", movieOverview);
@@ -437,14 +435,14 @@ public class DetailFragment extends BaseFragment {
                 args.putDouble("movie_rate", rating);
                 args.putParcelableArrayList("seasons", seasons);
                 fragment.setArguments(args);
-            } else if (i == 2) {
+            } else if (position == 2) {
                 relatedFragment = RelatedMoviesFragment.newInstance();
                 fragment = relatedFragment;
                 args.putInt("movie_type", movieType);
                 args.putString("movie_imdb_id", imdbId);
                 args.putLong("movie_id", movieId);
                 fragment.setArguments(args);
-            } else if (i == 1) {
+            } else if (position == 1) {
                 if (movieType == 1) {
                     seasonsFragment = SeasonsFragment.newInstance();
                     fragment = seasonsFragment;
