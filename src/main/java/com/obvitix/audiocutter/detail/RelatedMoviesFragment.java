@@ -63,7 +63,7 @@ public class RelatedMoviesFragment extends BaseFragment {
         ActivityHelper prefs = ActivityHelper.getInstance(getHostContext());
         columnCount = getResources().getInteger(R.integer.colum_movie_normal);
         recyclerView.setLayoutManager(new GridLayoutManager(getHostContext(), columnCount));
-        int mWith = getItemWidth(columnCount);
+        int itemWidth = getItemWidth(columnCount);
         adapter = new MovieListAdapter(prefs.getBoolean("hide_title_and_year"), prefs.getBoolean("hide_poster"),
                 movies, imageLoader, new OnItemPositionListener() {
             @Override
@@ -71,7 +71,7 @@ public class RelatedMoviesFragment extends BaseFragment {
                 onMovieClick(movies.get(position));
             }
         });
-        adapter.setItemSize(mWith, mWith * 9 / 6);
+        adapter.setItemSize(itemWidth, itemWidth * 9 / 6);
         recyclerView.setAdapter(adapter);
         if (!movies.isEmpty()) {
             loadingBar.setVisibility(View.GONE);

@@ -46,9 +46,9 @@ public class SeasonsFragment extends BaseFragment {
             seasons = new ArrayList<>();
         int columnCount = getResources().getInteger(R.integer.colum_movie_normal);
         gridView.setNumColumns(columnCount);
-        int mWith = getItemWidth(columnCount);
+        int itemWidth = getItemWidth(columnCount);
         SeasonAdapter adapter = new SeasonAdapter(seasons, getHostContext(), imageLoader, 0);
-        adapter.setItemSize(mWith, mWith * 9 / 6);
+        adapter.setItemSize(itemWidth, itemWidth * 9 / 6);
         gridView.setAdapter(adapter);
         emptyView.setVisibility(seasons.isEmpty() ? View.VISIBLE : View.GONE);
     }

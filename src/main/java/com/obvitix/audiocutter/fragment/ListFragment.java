@@ -97,14 +97,14 @@ public class ListFragment extends BaseFragment {
     public void refresh() {
         if (recyclerView == null)
             return;
-        int mWith = getItemWidth(columnCount);
+        int itemWidth = getItemWidth(columnCount);
         adapter = new MovieAdapter(imageLoader, movies, getHostContext(), new OnClickItemFilm() {
             @Override
             public void onClickItem(Movies film, int type) {
                 onMovieClick(film);
             }
         });
-        adapter.setItemSize(mWith, mWith * 9 / 6);
+        adapter.setItemSize(itemWidth, itemWidth * 9 / 6);
         recyclerView.setAdapter(adapter);
     }
 
