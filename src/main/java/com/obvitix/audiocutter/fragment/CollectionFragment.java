@@ -132,7 +132,7 @@ public class CollectionFragment extends BaseFragment {
      */
     private void showLoginDialog() {
         AlertDialog alertDialog;
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             alertDialog = new AlertDialog.Builder(
                     getActivity(), R.style.ExitPlayer_theme).create();
         } else {
