@@ -4,7 +4,9 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import c.d.d.k_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.obvitix.audiocutter.api.HttpClient;
 import com.obvitix.audiocutter.callback.LinkReceiver;
@@ -12,8 +14,10 @@ import com.obvitix.audiocutter.model.Cookie;
 import com.obvitix.audiocutter.model.Link;
 import com.obvitix.audiocutter.movie.MovieInfo;
 
-import f.a.u0.b_2;
-import f.a.u0.c_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import j.o0;
 
@@ -36,10 +40,10 @@ public class LinkScraper {
     private final static String linkLabel = "Good link";
     private final MovieInfo movieInfo;
     private final LinkReceiver callback;
-    private c_2 searchSubscription;
-    private b_2 ajaxSubscription;
-    private c_2 detailSubscription;
-    private c_2 pageSubscription;
+    private Disposable searchSubscription;
+    private CompositeDisposable ajaxSubscription;
+    private Disposable detailSubscription;
+    private Disposable pageSubscription;
     private Cookie cookie;
 
     public LinkScraper(MovieInfo movieInfo, LinkReceiver linkReceiver) {
@@ -72,7 +76,7 @@ public class LinkScraper {
      * every info request.
      */
     private void fetchInfo(String pass, String param, String referer, String name) {
-        if (ajaxSubscription == null) ajaxSubscription = new b_2();
+        if (ajaxSubscription == null) ajaxSubscription = new CompositeDisposable();
         HashMap<String, String> data = new HashMap<>();
         data.put("pass", pass);
         data.put("param", param);
@@ -92,9 +96,9 @@ public class LinkScraper {
         header.put("referer", referer);
         header.put("user-agent", cookie.getUserAgent());
 
-        ajaxSubscription.b(HttpClient.post(url, data, header).M5(f.a.e1.b_2.d())
-                .e4(f.a.s0.d.a_2.c())
-                .I5(t -> parseLinkResponse(name, t), error -> {
+        ajaxSubscription.add(HttpClient.post(url, data, header).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(t -> parseLinkResponse(name, t), error -> {
 
                 }));
     }
@@ -135,9 +139,9 @@ public class LinkScraper {
             header.put("cookie", cookie.getCookie());
             header.put("referer", baseUrl + "/");
         }
-        detailSubscription = HttpClient.get(url, header).M5(f.a.e1.b_2.d())
-                .e4(f.a.s0.d.a_2.c())
-                .I5(t -> handleDetailResponse(url, t), error -> {
+        detailSubscription = HttpClient.get(url, header).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(t -> handleDetailResponse(url, t), error -> {
 
                 });
     }
@@ -230,9 +234,9 @@ public class LinkScraper {
         header.put("cookie", cookie.getCookie());
         header.put("referer", baseUrl + "/");
         header.put("user-agent", cookie.getUserAgent());
-        pageSubscription = HttpClient.get(url, header).M5(f.a.e1.b_2.d())
-                .e4(f.a.s0.d.a_2.c())
-                .I5(t -> handleEpisodeResponse(url, t), error -> {
+        pageSubscription = HttpClient.get(url, header).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(t -> handleEpisodeResponse(url, t), error -> {
 
                 });
     }
@@ -247,17 +251,17 @@ public class LinkScraper {
                 String json = ((o0) response.a()).string();
                 if (!TextUtils.isEmpty(json)) {
                     json = json.replace("\\\"", "\"");
-                    c.d.d.e_2 gson = new c.d.d.e_2();
-                    k_2 reponse = gson.n(json, k_2.class);
+                    Gson gson = new Gson();
+                    JsonElement reponse = gson.fromJson(json, JsonElement.class);
                     if (reponse != null) {
                         String url = "";
                         String url2 = "";
-                        final c.d.d.n_2 rootObject = reponse.m();
-                        if (rootObject.J("val")) {
-                            url = rootObject.E("val").s();
+                        final JsonObject rootObject = reponse.getAsJsonObject();
+                        if (rootObject.has("val")) {
+                            url = rootObject.get("val").getAsString();
                         }
-                        if (rootObject.J("val_bak")) {
-                            url2 = rootObject.E("val_bak").s();
+                        if (rootObject.has("val_bak")) {
+                            url2 = rootObject.get("val_bak").getAsString();
                         }
                         if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
                             deliverLink(url, source);
@@ -298,7 +302,7 @@ public class LinkScraper {
     public void cancel() {
         if (searchSubscription != null) searchSubscription.dispose();
         if (pageSubscription != null) pageSubscription.dispose();
-        if (ajaxSubscription != null) ajaxSubscription.f();
+        if (ajaxSubscription != null) ajaxSubscription.clear();
         if (detailSubscription != null) detailSubscription.dispose();
     }
 
@@ -319,9 +323,9 @@ public class LinkScraper {
             header.put("cookie", cookie.getCookie());
             header.put("referer", baseUrl + "/");
         }
-        searchSubscription = HttpClient.get(query, header).M5(f.a.e1.b_2.d())
-                .e4(f.a.s0.d.a_2.c())
-                .I5(t -> handleSearchResponse(t), error -> {
+        searchSubscription = HttpClient.get(query, header).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(t -> handleSearchResponse(t), error -> {
 
                 });
     }
@@ -333,6 +337,5 @@ public class LinkScraper {
     public void setCookie(Cookie c) {
         cookie = c;
     }
-
 
 }
