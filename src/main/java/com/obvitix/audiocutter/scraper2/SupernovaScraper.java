@@ -5,11 +5,20 @@ import android.text.TextUtils;
 
 import c.d.b.n.m_2;
 
+import com.google.gson.Gson;
+
 import com.obvitix.audiocutter.api.HttpClient;
 import com.obvitix.audiocutter.model.Cookie;
 import com.obvitix.audiocutter.model.Link;
 import com.obvitix.audiocutter.movie.MovieInfo;
 import com.obvitix.audiocutter.util.CryptoUtils;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import j.o0;
 
@@ -30,14 +39,14 @@ public class SupernovaScraper {
     private Cookie cookie;
     private MovieInfo movieInfo;
     public static final String supernovaUrl = "https://supernova.to";
-    private f.a.u0.c_2 movieDisposable;
-    private f.a.u0.c_2 seonDisposable;
-    private f.a.u0.c_2 episodeDisposable;
-    private f.a.u0.b_2 videoComposite;
-    private f.a.u0.b_2 linkComposite;
-    private f.a.u0.b_2 wootlyComposite;
-    private f.a.u0.b_2 upstreamComposite;
-    private f.a.u0.c_2 searchDisposable;
+    private Disposable movieDisposable;
+    private Disposable seonDisposable;
+    private Disposable episodeDisposable;
+    private CompositeDisposable videoComposite;
+    private CompositeDisposable linkComposite;
+    private CompositeDisposable wootlyComposite;
+    private CompositeDisposable upstreamComposite;
+    private Disposable searchDisposable;
 
     public SupernovaScraper(MovieInfo movieInfo, Cookie cookie) {
         this.movieInfo = movieInfo;
@@ -114,7 +123,7 @@ public class SupernovaScraper {
                 if (!TextUtils.isEmpty(sour1) && sour1.startsWith("sources") && sour1.endsWith("]")) {
                     sour1 = sour1.replaceFirst("sources:", "");
                     sour1 = sour1.replaceAll(" ", "");
-                    ArrayList<String> linksArraylist = new c.d.d.e_2().o(sour1, new m_2<List<String>>() {
+                    ArrayList<String> linksArraylist = new Gson().fromJson(sour1, new m_2<List<String>>() {
                     }.D());
                     if (linksArraylist != null && linksArraylist.size() > 0) {
                         for (String link : linksArraylist) {
@@ -143,10 +152,10 @@ public class SupernovaScraper {
 
     private void fetchVideoSources(Link video) {
         if (videoComposite == null) {
-            videoComposite = new f.a.u0.b_2();
+            videoComposite = new CompositeDisposable();
         }
-        videoComposite.b(HttpClient.getPage(video.getUrl()).M5(f.a.e1.b_2.d())
-                .I5(response -> parseVideoSources(video, response), throwable -> {
+        videoComposite.add(HttpClient.getPage(video.getUrl()).subscribeOn(Schedulers.io())
+                .subscribe(response -> parseVideoSources(video, response), throwable -> {
                 }));
     }
 
@@ -194,21 +203,21 @@ public class SupernovaScraper {
 
     private void fetchUpstreamPage(String link) {
         if (linkComposite == null) {
-            linkComposite = new f.a.u0.b_2();
+            linkComposite = new CompositeDisposable();
         }
-        linkComposite.b(HttpClient.getBody(link).M5(f.a.e1.b_2.d())
-                .e4(f.a.s0.d.a_2.c()).I5(response -> extractUpstreamLinks(response), throwable -> {
+        linkComposite.add(HttpClient.getBody(link).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(response -> extractUpstreamLinks(response), throwable -> {
                 }));
     }
 
     public void loadUpstreamLink(final String link) {
         if (upstreamComposite == null) {
-            upstreamComposite = new f.a.u0.b_2();
+            upstreamComposite = new CompositeDisposable();
         }
-        upstreamComposite.b(HttpClient.getWithReferer(link, "https://upstream.to/").M5(f.a.e1.b_2.d())
-                .e4(f.a.s0.d.a_2.c()).I5(new f.a.x0.g_2<String>() {
+        upstreamComposite.add(HttpClient.getWithReferer(link, "https://upstream.to/").subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
                     @Override
-                    public void b(@f.a.t0.f_2 String response) {
+                    public void accept(@NonNull String response) {
                         if (!TextUtils.isEmpty(response)) {
                             try {
                                 Pattern r1 = Pattern.compile("(https|http)\\:\\/\\/.+(upstreamcdn).+(index).*(\\.m3u8)");
@@ -226,9 +235,9 @@ public class SupernovaScraper {
                             }
                         }
                     }
-                }, new f.a.x0.g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void b(@f.a.t0.f_2 Throwable throwable) {
+                    public void accept(@NonNull Throwable throwable) {
                         addDirectLink(link, "https://upstream.to/", "Upstream");
                     }
                 }));
@@ -249,22 +258,22 @@ public class SupernovaScraper {
     private void fetchWootlyPage(final String link) {
         HashMap<String, String> params = new HashMap<>();
         params.put("qdf", "1");
-        wootlyComposite.b(HttpClient.sendFormForResponse(link, params).M5(f.a.e1.b_2.d())
-                .e4(f.a.s0.d.a_2.c()).I5(response -> handleWootlyPage(link, response), throwable -> {
+        wootlyComposite.add(HttpClient.sendFormForResponse(link, params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(response -> handleWootlyPage(link, response), throwable -> {
                 }));
     }
 
     private void fetchWootlyGrab(String link, String referer, final String cookie1) {
-        wootlyComposite.b(HttpClient.getWithRefererAndCookie(link, referer, cookie1).M5(f.a.e1.b_2.d())
-                .e4(f.a.s0.d.a_2.c()).I5(response -> handleWootlyGrab(response), throwable -> {
+        wootlyComposite.add(HttpClient.getWithRefererAndCookie(link, referer, cookie1).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(response -> handleWootlyGrab(response), throwable -> {
                 }));
 
     }
 
     private void fetchWootlyFrame(String url) {
         if (wootlyComposite != null) {
-            wootlyComposite.b(HttpClient.getBody(url).M5(f.a.e1.b_2.d())
-                    .e4(f.a.s0.d.a_2.c()).I5(response -> handleWootlyFrame(response), throwable -> {
+            wootlyComposite.add(HttpClient.getBody(url).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(response -> handleWootlyFrame(response), throwable -> {
                     }));
         }
     }
@@ -297,11 +306,11 @@ public class SupernovaScraper {
 
         String finalUrl = url;
         if (linkComposite == null) {
-            linkComposite = new f.a.u0.b_2();
+            linkComposite = new CompositeDisposable();
         }
-        linkComposite.b(HttpClient.getBody(url).M5(f.a.e1.b_2.d())
-                .e4(f.a.s0.d.a_2.c())
-                .I5(response -> handleDoodPage(host, finalUrl, response), throwable -> {
+        linkComposite.add(HttpClient.getBody(url).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> handleDoodPage(host, finalUrl, response), throwable -> {
                 }));
     }
 
@@ -316,8 +325,8 @@ public class SupernovaScraper {
         Map<String, String> params = new HashMap<>();
         params.put("x-requested-with", "XMLHttpRequest");
         params.put("referer", referer);
-        linkComposite.b(HttpClient.getWithHeaders(link, params).M5(f.a.e1.b_2.d())
-                .e4(f.a.s0.d.a_2.c()).I5(response -> handleDoodSource(link, host, response), throwable -> {
+        linkComposite.add(HttpClient.getWithHeaders(link, params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(response -> handleDoodSource(link, host, response), throwable -> {
                 }));
     }
 
@@ -341,10 +350,10 @@ public class SupernovaScraper {
 
     private void checkVideo(Link video) {
         if (linkComposite == null) {
-            linkComposite = new f.a.u0.b_2();
+            linkComposite = new CompositeDisposable();
         }
-        linkComposite.b(HttpClient.getPage(video.getUrl()).M5(f.a.e1.b_2.d())
-                .I5(response -> verifyVideoPage(video, response), throwable -> {
+        linkComposite.add(HttpClient.getPage(video.getUrl()).subscribeOn(Schedulers.io())
+                .subscribe(response -> verifyVideoPage(video, response), throwable -> {
                 }));
     }
 
@@ -425,10 +434,10 @@ public class SupernovaScraper {
 
     private void openRedirectPage(String url) {
         if (wootlyComposite == null) {
-            wootlyComposite = new f.a.u0.b_2();
+            wootlyComposite = new CompositeDisposable();
         }
-        wootlyComposite.b(HttpClient.getRedirect(url, cookie).M5(f.a.e1.b_2.d())
-                .e4(f.a.s0.d.a_2.c()).I5(
+        wootlyComposite.add(HttpClient.getRedirect(url, cookie).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(
                         headerResponse -> handleRedirect(headerResponse), throwable -> {
                         }));
     }
@@ -441,16 +450,16 @@ public class SupernovaScraper {
             params.put("s", String.valueOf(movieInfo.getSeason()));
             params.put("t", seon);
             seonDisposable = HttpClient.sendForm(supernovaUrl.concat("/xkbc.php"), cookie, params)
-                    .M5(f.a.e1.b_2.d())
-                    .e4(f.a.s0.d.a_2.c())
-                    .I5(response -> matchEpisode(response), throwable -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> matchEpisode(response), throwable -> {
                     });
         }
     }
 
     private void loadPlayerPage(String link) {
         movieDisposable = HttpClient.getWithCookie(supernovaUrl.concat(link), cookie)
-                .M5(f.a.e1.b_2.d()).I5(response -> parseEpisodeList(response), throwable -> {
+                .subscribeOn(Schedulers.io()).subscribe(response -> parseEpisodeList(response), throwable -> {
                 });
     }
 
@@ -572,9 +581,9 @@ public class SupernovaScraper {
 
     private void loadDetailPage(String url) {
         episodeDisposable = HttpClient.getWithCookie(supernovaUrl.concat(url), cookie)
-                .M5(f.a.e1.b_2.d())
-                .e4(f.a.s0.d.a_2.c())
-                .I5(response -> parseSearchResult(response), throwable -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> parseSearchResult(response), throwable -> {
                 });
     }
 
@@ -585,9 +594,9 @@ public class SupernovaScraper {
         headers.put("cookie", cookie.getCookie());
         headers.put("user-agent", cookie.getUserAgent());
         searchDisposable = HttpClient.sendFormWithHeaders(supernovaUrl.concat("/xkbc.php"), params, headers)
-                .M5(f.a.e1.b_2.d())
-                .e4(f.a.s0.d.a_2.c())
-                .I5(response -> handleSearchResults(response), throwable -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> handleSearchResults(response), throwable -> {
                 });
     }
 
@@ -596,19 +605,19 @@ public class SupernovaScraper {
             searchDisposable.dispose();
         }
         if (upstreamComposite != null) {
-            upstreamComposite.f();
+            upstreamComposite.clear();
         }
         if (linkComposite != null) {
-            linkComposite.f();
+            linkComposite.clear();
         }
         if (videoComposite != null) {
-            videoComposite.f();
+            videoComposite.clear();
         }
         if (episodeDisposable != null) {
             episodeDisposable.dispose();
         }
         if (wootlyComposite != null) {
-            wootlyComposite.f();
+            wootlyComposite.clear();
         }
         if (movieDisposable != null) {
             movieDisposable.dispose();
