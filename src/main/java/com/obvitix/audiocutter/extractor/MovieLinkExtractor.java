@@ -4,7 +4,9 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import c.d.d.k_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.obvitix.audiocutter.api.HttpClient;
 import com.obvitix.audiocutter.model.Link;
@@ -15,9 +17,11 @@ import com.obvitix.audiocutter.util.AppUtils;
 import com.obvitix.audiocutter.util.UrlUtils;
 import com.obvitix.audiocutter.movie.MovieInfo;
 
-import f.a.t0.f_2;
-import f.a.u0.b_2;
-import f.a.x0.g_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -41,24 +45,24 @@ public class MovieLinkExtractor {
         this.contextRef = contextRef;
     }
 
-    private b_2 subscriptions;
-    private b_2 apiSubscriptions;
-    private b_2 refererSubscriptions;
+    private CompositeDisposable subscriptions;
+    private CompositeDisposable apiSubscriptions;
+    private CompositeDisposable refererSubscriptions;
     private HdmoCallback callback;
 
     public void searchMovie() {
         String title = movieInfo.getTitle();
         String searchUrl = urlPrefix.concat("/search/").concat(title);
         if (subscriptions == null) {
-            subscriptions = new b_2();
+            subscriptions = new CompositeDisposable();
         }
         Map<String, String> headers = new HashMap<>();
         headers.put("referer", urlPrefix.concat("/"));
 
-        subscriptions.b(HttpClient.getHtmlWithHeaders(searchUrl, headers)
-                .M5(f.a.e1.b_2.d())
-                .e4(f.a.s0.d.a_2.c())
-                .I5(html -> parseSearchResults(html),
+        subscriptions.add(HttpClient.getHtmlWithHeaders(searchUrl, headers)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(html -> parseSearchResults(html),
                         error -> { }));
     }
 
@@ -95,14 +99,14 @@ public class MovieLinkExtractor {
 
     private void openDetailPage(String href) {
         if (subscriptions == null) {
-            subscriptions = new b_2();
+            subscriptions = new CompositeDisposable();
         }
         Map<String, String> headers = new HashMap<>();
         headers.put("referer", urlPrefix+"/");
-        subscriptions.b(HttpClient.getHtml(href)
-                .M5(f.a.e1.b_2.d())
-                .e4(f.a.s0.d.a_2.c())
-                .I5(html -> parseDetailId(href, html),
+        subscriptions.add(HttpClient.getHtml(href)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(html -> parseDetailId(href, html),
                         error -> { }));
     }
 
@@ -120,16 +124,16 @@ public class MovieLinkExtractor {
 
     private void fetchEpisodeServers(String hrefRequest, String dataId) {
         if (subscriptions == null) {
-            subscriptions = new b_2();
+            subscriptions = new CompositeDisposable();
         }
         String requestDataId = "".concat(dataId);
         Map<String, String> headers = new HashMap<>();
         headers.put("referer", hrefRequest);
         headers.put("x-requested-with", "XMLHttpRequest");
-        subscriptions.b(HttpClient.getHtmlWithHeaders(requestDataId, headers)
-                .M5(f.a.e1.b_2.d())
-                .e4(f.a.s0.d.a_2.c())
-                .I5(html -> parseNavItems(html),
+        subscriptions.add(HttpClient.getHtmlWithHeaders(requestDataId, headers)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(html -> parseNavItems(html),
                         error -> { }));
     }
 
@@ -157,12 +161,12 @@ public class MovieLinkExtractor {
 
     private void fetchIframe(String hrefRequest) {
         if (subscriptions == null) {
-            subscriptions = new b_2();
+            subscriptions = new CompositeDisposable();
         }
-        subscriptions.b(HttpClient.getHtml(hrefRequest)
-                .M5(f.a.e1.b_2.d())
-                .e4(f.a.s0.d.a_2.c())
-                .I5(html -> extractIframe(html),
+        subscriptions.add(HttpClient.getHtml(hrefRequest)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(html -> extractIframe(html),
                         error -> { }));
     }
 
@@ -183,14 +187,14 @@ public class MovieLinkExtractor {
 
     private void parseEmbedServers(String linkEmbed) {
         if (subscriptions == null) {
-            subscriptions = new b_2();
+            subscriptions = new CompositeDisposable();
         }
-        subscriptions.b(HttpClient.getHtml(linkEmbed)
-                .M5(f.a.e1.b_2.d())
-                .e4(f.a.s0.d.a_2.c())
-                .I5(new g_2<String>() {
+        subscriptions.add(HttpClient.getHtml(linkEmbed)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public void b(@f_2 String html) {
+                    public void accept(@NonNull String html) {
                         if (!TextUtils.isEmpty(html)) {
                             try {
                                 i_2 doc = l.d.c_2.j(html);
@@ -232,9 +236,9 @@ public class MovieLinkExtractor {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void b(@f_2 Throwable throwable) {
+                    public void accept(@NonNull Throwable throwable) {
 
                     }
                 }));
@@ -244,12 +248,12 @@ public class MovieLinkExtractor {
         if (href.contains(""))
             href = href.replace("", "");
         if (subscriptions == null) {
-            subscriptions = new b_2();
+            subscriptions = new CompositeDisposable();
         }
-        subscriptions.b(HttpClient.getHtml(href)
-                .M5(f.a.e1.b_2.d())
-                .e4(f.a.s0.d.a_2.c())
-                .I5(html -> parseDoodButton(dood_domain, html),
+        subscriptions.add(HttpClient.getHtml(href)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(html -> parseDoodButton(dood_domain, html),
                         error -> { }));
     }
 
@@ -269,14 +273,14 @@ public class MovieLinkExtractor {
 
     private void extractDoodLink(String href, String referer) {
         if (subscriptions == null) {
-            subscriptions = new b_2();
+            subscriptions = new CompositeDisposable();
         }
-        subscriptions.b(HttpClient.getHtml(href)
-                .M5(f.a.e1.b_2.d())
-                .e4(f.a.s0.d.a_2.c())
-                .I5(new g_2<String>() {
+        subscriptions.add(HttpClient.getHtml(href)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public void b(@f_2 String html) {
+                    public void accept(@NonNull String html) {
                         if (!TextUtils.isEmpty(html)) {
                             try {
                                 Pattern p = Pattern.compile("(?:window.open).*(dood.video).*(token).*(expiry=*[0-9]+)");
@@ -308,10 +312,9 @@ public class MovieLinkExtractor {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void b(@f_2 Throwable throwable) {
-
+                    public void accept(@NonNull Throwable throwable) {
 
                     }
                 }));
@@ -325,43 +328,43 @@ public class MovieLinkExtractor {
         if (href.contains(""))
             href = href.replace("", ".com/api/source");
         if (subscriptions == null) {
-            subscriptions = new b_2();
+            subscriptions = new CompositeDisposable();
         }
-        subscriptions.b(HttpClient.getJson(href)
-                .M5(f.a.e1.b_2.d())
-                .e4(f.a.s0.d.a_2.c())
-                .I5(new g_2<k_2>() {
+        subscriptions.add(HttpClient.getJson(href)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JsonElement>() {
                     @Override
-                    public void b(@f_2 k_2 jsonElement) {
+                    public void accept(@NonNull JsonElement jsonElement) {
                         try {
                             emitJsonSources(type, jsonElement);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void b(@f_2 Throwable throwable) {
+                    public void accept(@NonNull Throwable throwable) {
                     }
                 }));
     }
 
-    private void emitJsonSources(String type, k_2 jsonElement) throws Exception {
+    private void emitJsonSources(String type, JsonElement jsonElement) throws Exception {
         if (jsonElement != null) {
             try {
-                c.d.d.n_2 objectSource = jsonElement.m();
-                if (objectSource.J("data")) {
-                    c.d.d.h_2 jsonArray = objectSource.E("data").k();
+                JsonObject objectSource = jsonElement.getAsJsonObject();
+                if (objectSource.has("data")) {
+                    JsonArray jsonArray = objectSource.get("data").getAsJsonArray();
                     if (jsonArray != null && jsonArray.size() > 0) {
-                        Iterator<k_2> jsonSources = jsonArray.iterator();
+                        Iterator<JsonElement> jsonSources = jsonArray.iterator();
                         while (jsonSources.hasNext()) {
-                            c.d.d.n_2 obj = jsonSources.next().m();
+                            JsonObject obj = jsonSources.next().getAsJsonObject();
                             String quality = "";
-                            if (obj.J("label")) {
-                                quality = obj.E("label").s();
+                            if (obj.has("label")) {
+                                quality = obj.get("label").getAsString();
                             }
-                            if (obj.J("file")) {
-                                String fileUrl = obj.E("file").s();
+                            if (obj.has("file")) {
+                                String fileUrl = obj.get("file").getAsString();
                                 Link link = new Link();
                                 link.setQuality(quality);
                                 link.setUrl(fileUrl);
@@ -384,12 +387,12 @@ public class MovieLinkExtractor {
     }
     private void fetchCsrfToken(String href) {
         if (subscriptions == null) {
-            subscriptions = new b_2();
+            subscriptions = new CompositeDisposable();
         }
-        subscriptions.b(HttpClient.getHtml(href)
-                .M5(f.a.e1.b_2.d())
-                .e4(f.a.s0.d.a_2.c())
-                .I5(html -> {
+        subscriptions.add(HttpClient.getHtml(href)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(html -> {
                         try {
                             String csrf = "";
                             String token = "";
@@ -441,14 +444,14 @@ public class MovieLinkExtractor {
                     }
                 }
                 if (apiSubscriptions == null) {
-                    apiSubscriptions = new b_2();
+                    apiSubscriptions = new CompositeDisposable();
                 }
-                apiSubscriptions.b(HttpClient.getJsonWithHeaders(sbUrl, headers)
-                        .M5(f.a.e1.b_2.d())
-                        .e4(f.a.s0.d.a_2.c())
-                        .I5(new g_2<k_2>() {
+                apiSubscriptions.add(HttpClient.getJsonWithHeaders(sbUrl, headers)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<JsonElement>() {
                                     @Override
-                                    public void b(@f_2 k_2 jsonElement) {
+                                    public void accept(@NonNull JsonElement jsonElement) {
                                         try {
                                             parseStreamData(sbplay, jsonElement);
                                         } catch (Exception e) {
@@ -462,25 +465,25 @@ public class MovieLinkExtractor {
         }
     }
 
-    private void parseStreamData(ProviderModel provider, k_2 source) throws Exception {
+    private void parseStreamData(ProviderModel provider, JsonElement source) throws Exception {
         if(source != null) {
             try {
-                c.d.d.n_2 jsonObject = source.m();
+                JsonObject jsonObject = source.getAsJsonObject();
                 String referer = "";
                 if(provider != null) {
                     referer = provider.getReferer();
                 }
-                if(jsonObject.J("stream_data")) {
-                    c.d.d.n_2 stream_data = jsonObject.E("stream_data").m();
+                if(jsonObject.has("stream_data")) {
+                    JsonObject stream_data = jsonObject.get("stream_data").getAsJsonObject();
                     if(stream_data != null) {
-                        if (stream_data.J("file")) {
-                            String stream = stream_data.E("file").s();
+                        if (stream_data.has("file")) {
+                            String stream = stream_data.get("file").getAsString();
                             if(!TextUtils.isEmpty(stream)) {
                                 resolveStream(stream, referer, "");
                             }
                         }
-                        if (stream_data.J("backup")) {
-                            String stream_backup = stream_data.E("backup").s();
+                        if (stream_data.has("backup")) {
+                            String stream_backup = stream_data.get("backup").getAsString();
                             if(!TextUtils.isEmpty(stream_backup)) {
                                 resolveStream(stream_backup, referer, "Sbp backup");
                             }
@@ -495,16 +498,16 @@ public class MovieLinkExtractor {
 
     private void resolveStream(String stream, String referer, String type) {
         if (refererSubscriptions == null) {
-            refererSubscriptions = new b_2();
+            refererSubscriptions = new CompositeDisposable();
         }
         Map<String, String> headers = new HashMap<>();
         headers.put("Referer", referer);
-        refererSubscriptions.b(HttpClient.getHtmlWithHeaders(stream, headers)
-                .M5(f.a.e1.b_2.d())
-                .e4(f.a.s0.d.a_2.c())
-                .I5(new g_2<String>() {
+        refererSubscriptions.add(HttpClient.getHtmlWithHeaders(stream, headers)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public void b(@f_2 String s) {
+                    public void accept(@NonNull String s) {
                         if(!TextUtils.isEmpty(s)) {
                             try {
                                 Pattern p = Pattern.compile("(https|http)\\:\\/\\/.+(index).*(\\.m3u8)");
@@ -523,9 +526,9 @@ public class MovieLinkExtractor {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void b(@f_2 Throwable throwable) {
+                    public void accept(@NonNull Throwable throwable) {
                         emitLink(stream, referer, type);
                     }
                 }));
@@ -551,13 +554,13 @@ public class MovieLinkExtractor {
 
     public void cancelAll() {
         if(subscriptions != null) {
-            subscriptions.f();
+            subscriptions.clear();
         }
         if(refererSubscriptions != null) {
             refererSubscriptions.dispose();
         }
         if(apiSubscriptions != null) {
-            apiSubscriptions.f();
+            apiSubscriptions.clear();
         }
     }
 }
