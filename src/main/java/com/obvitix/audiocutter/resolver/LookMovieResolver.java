@@ -5,9 +5,9 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import c.d.d.e_2;
-import c.d.d.k_2;
-import c.d.d.n_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.obvitix.audiocutter.api.HttpClient;
 import com.obvitix.audiocutter.data.MovieInfo;
@@ -16,10 +16,11 @@ import com.obvitix.audiocutter.model.Link;
 import com.obvitix.audiocutter.util.ActivityHelper;
 import com.obvitix.audiocutter.util.AppUtils;
 
-import f.a.e1.b_2;
-import f.a.t0.f_2;
-import f.a.u0.c_2;
-import f.a.x0.g_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import j.o0;
 
@@ -44,12 +45,12 @@ public class LookMovieResolver {
     private LinkCallback linkCallback;
     private Cookie cookie;
     private final MovieInfo movieInfo;
-    private c_2 searchSubscription;
-    private c_2 pageSubscription;
-    private c_2 playerSubscription;
-    private c_2 moviePageSubscription;
-    private c_2 accessSubscription;
-    private c_2 streamSubscription;
+    private Disposable searchSubscription;
+    private Disposable pageSubscription;
+    private Disposable playerSubscription;
+    private Disposable moviePageSubscription;
+    private Disposable accessSubscription;
+    private Disposable streamSubscription;
 
     private static final String hostPrefix = "Vml";
 
@@ -90,25 +91,25 @@ public class LookMovieResolver {
         }
     }
 
-    private void addStreams(n_2 streams) {
-        if (streams.J("1080p")) {
-            addLink(streams.E("1080p").s(), "1080p");
+    private void addStreams(JsonObject streams) {
+        if (streams.has("1080p")) {
+            addLink(streams.get("1080p").getAsString(), "1080p");
         }
-        if (streams.J("720p")) {
-            addLink(streams.E("720p").s(), "720p");
+        if (streams.has("720p")) {
+            addLink(streams.get("720p").getAsString(), "720p");
         }
-        if (streams.J("480p")) {
-            addLink(streams.E("480p").s(), "480p");
+        if (streams.has("480p")) {
+            addLink(streams.get("480p").getAsString(), "480p");
         }
 
-        if (streams.J("1080")) {
-            addLink(streams.E("1080").s(), "1080");
+        if (streams.has("1080")) {
+            addLink(streams.get("1080").getAsString(), "1080");
         }
-        if (streams.J("720")) {
-            addLink(streams.E("720").s(), "720");
+        if (streams.has("720")) {
+            addLink(streams.get("720").getAsString(), "720");
         }
-        if (streams.J("480")) {
-            addLink(streams.E("480").s(), "480");
+        if (streams.has("480")) {
+            addLink(streams.get("480").getAsString(), "480");
         }
     }
 
@@ -141,8 +142,8 @@ public class LookMovieResolver {
                 .concat("/").concat(accessToken).concat("/master.m3u8");
 
         String url = "" + playUrl;
-        streamSubscription = HttpClient.getWithCookie(url, referer).M5(b_2.d()).e4(f.a.s0.d.a_2.c())
-                .I5(response -> parseManifest(response), throwable -> {
+        streamSubscription = HttpClient.getWithCookie(url, referer).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> parseManifest(response), throwable -> {
                 });
     }
 
@@ -151,25 +152,25 @@ public class LookMovieResolver {
                 .concat(String.valueOf(expires)).concat("/").concat(epId).concat("/master.m3u8");
 
         String url = "" + playUrl;
-        streamSubscription = HttpClient.getWithCookie(url, referer).M5(b_2.d()).e4(f.a.s0.d.a_2.c())
-                .I5(new g_2<t<o0>>() {
+        streamSubscription = HttpClient.getWithCookie(url, referer).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<t<o0>>() {
                     @Override
-                    public void b(@f_2 t<o0> response) {
+                    public void accept(@NonNull t<o0> response) {
                         if (response != null && response.a() != null) {
                             try {
-                                e_2 gson = new e_2();
-                                k_2 root = gson.n(response.a().string(), k_2.class);
+                                Gson gson = new Gson();
+                                JsonElement root = gson.fromJson(response.a().string(), JsonElement.class);
                                 if (root != null) {
-                                    n_2 rootObj = root.m();
+                                    JsonObject rootObj = root.getAsJsonObject();
                                     addStreams(rootObj);
                                 }
                             } catch (Exception ex) {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void b(@f_2 Throwable error) {
+                    public void accept(@NonNull Throwable error) {
                     }
                 });
     }
@@ -182,8 +183,8 @@ public class LookMovieResolver {
             if (!TextUtils.isEmpty(playUrl)) {
                 String url = "" + playUrl;
                 String origin = lookMovieUrl.concat("/");
-                playerSubscription = HttpClient.getHtmlWithReferer(url, origin).M5(b_2.d()).e4(f.a.s0.d.a_2.c())
-                        .I5(response -> onExternalPlayerLoaded(cDesp, referer, response), error -> {
+                playerSubscription = HttpClient.getHtmlWithReferer(url, origin).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(response -> onExternalPlayerLoaded(cDesp, referer, response), error -> {
                         });
             }
         }
@@ -193,26 +194,26 @@ public class LookMovieResolver {
     private void parseManifest(t<o0> response) throws Exception {
         if (response != null) {
             try {
-                e_2 gson = new e_2();
-                k_2 root = gson.n(response.a().string(), k_2.class);
-                n_2 rootObj = root.m();
-                if (rootObj.J("1080p")) {
-                    addLink(rootObj.E("1080p").s(), "1080p");
+                Gson gson = new Gson();
+                JsonElement root = gson.fromJson(response.a().string(), JsonElement.class);
+                JsonObject rootObj = root.getAsJsonObject();
+                if (rootObj.has("1080p")) {
+                    addLink(rootObj.get("1080p").getAsString(), "1080p");
                 }
-                if (rootObj.J("720p")) {
-                    addLink(rootObj.E("720p").s(), "720p");
+                if (rootObj.has("720p")) {
+                    addLink(rootObj.get("720p").getAsString(), "720p");
                 }
-                if (rootObj.J("480p")) {
-                    addLink(rootObj.E("480p").s(), "480p");
+                if (rootObj.has("480p")) {
+                    addLink(rootObj.get("480p").getAsString(), "480p");
                 }
-                if (rootObj.J("1080")) {
-                    addLink(rootObj.E("1080").s(), "1080");
+                if (rootObj.has("1080")) {
+                    addLink(rootObj.get("1080").getAsString(), "1080");
                 }
-                if (rootObj.J("720")) {
-                    addLink(rootObj.E("720").s(), "720");
+                if (rootObj.has("720")) {
+                    addLink(rootObj.get("720").getAsString(), "720");
                 }
-                if (rootObj.J("480")) {
-                    addLink(rootObj.E("480").s(), "480");
+                if (rootObj.has("480")) {
+                    addLink(rootObj.get("480").getAsString(), "480");
                 }
 
             } catch (Exception ex) {
@@ -222,33 +223,33 @@ public class LookMovieResolver {
 
     private void checkEpisodeAccess(final String cDesp, final String epId, final String referer) {
         accessSubscription = HttpClient.getWithCookie(playerUrl.concat("/api/v1/security/episode-access?id_episode=")
-                .concat(epId), referer).M5(b_2.d())
-                .I5(new g_2<t<o0>>() {
+                .concat(epId), referer).subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<t<o0>>() {
                     @Override
-                    public void b(@f_2 t<o0> response) {
+                    public void accept(@NonNull t<o0> response) {
                         if (response.a() != null) {
                             try {
-                                e_2 gson = new e_2();
-                                k_2 mxdrop = gson.n(response.a().string(), k_2.class);
+                                Gson gson = new Gson();
+                                JsonElement mxdrop = gson.fromJson(response.a().string(), JsonElement.class);
                                 if (mxdrop != null) {
-                                    n_2 decodeObj = mxdrop.m();
-                                    if (decodeObj.J("streams")) {
-                                        n_2 streams = decodeObj.E("streams").m();
+                                    JsonObject decodeObj = mxdrop.getAsJsonObject();
+                                    if (decodeObj.has("streams")) {
+                                        JsonObject streams = decodeObj.get("streams").getAsJsonObject();
                                         addStreams(streams);
                                     }
 
-                                    if (decodeObj.J("data")) {
-                                        n_2 data = decodeObj.E("data").m();
+                                    if (decodeObj.has("data")) {
+                                        JsonObject data = decodeObj.get("data").getAsJsonObject();
                                         if (data != null) {
                                             String accessToken = "";
                                             long expires = 0;
 
-                                            if (data.J("accessToken")) {
-                                                accessToken = data.E("accessToken").s();
+                                            if (data.has("accessToken")) {
+                                                accessToken = data.get("accessToken").getAsString();
                                             }
 
-                                            if (data.J("expires")) {
-                                                expires = data.E("expires").o();
+                                            if (data.has("expires")) {
+                                                expires = data.get("expires").getAsLong();
                                             }
 
                                             if (expires != 0 && !TextUtils.isEmpty(accessToken))
@@ -261,9 +262,9 @@ public class LookMovieResolver {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void b(@f_2 Throwable error) {
+                    public void accept(@NonNull Throwable error) {
 
                     }
                 });
@@ -281,10 +282,10 @@ public class LookMovieResolver {
         headers.put("referer", "https://lookmovie2.to/");
 
         pageSubscription = HttpClient.getWithHeaders(watchPageUrl, headers)
-                .M5(b_2.d()).e4(f.a.s0.d.a_2.c())
-                .I5(new g_2<t<o0>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<t<o0>>() {
                     @Override
-                    public void b(@f_2 t<o0> response) {
+                    public void accept(@NonNull t<o0> response) {
                         try {
                             String html = response.a().string();
 
@@ -317,15 +318,14 @@ public class LookMovieResolver {
                                     }
                                 }
 
-
                             }
                         } catch (Exception ignored) {
 
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void b(@f_2 Throwable error) {
+                    public void accept(@NonNull Throwable error) {
                     }
                 });
     }
@@ -337,10 +337,10 @@ public class LookMovieResolver {
             this.currentPageUrl = "" + lookMovieUrl.concat(watchPage);
 
         moviePageSubscription = HttpClient.getWithSessionCookie(currentPageUrl, cookie)
-                .M5(b_2.d()).e4(f.a.s0.d.a_2.c())
-                .I5(new g_2<t<o0>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<t<o0>>() {
                     @Override
-                    public void b(@f_2 t<o0> response) {
+                    public void accept(@NonNull t<o0> response) {
                         Activity activity = activityRef.get();
                         if (activity != null && !activity.isFinishing()) {
                             try {
@@ -360,9 +360,9 @@ public class LookMovieResolver {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void b(@f_2 Throwable error) {
+                    public void accept(@NonNull Throwable error) {
                     }
                 });
     }
@@ -373,32 +373,32 @@ public class LookMovieResolver {
         String url = "" + playUrl;
 
         accessSubscription = HttpClient.getWithCookieAndReferer(url, referer, hash)
-                .M5(b_2.d()).e4(f.a.s0.d.a_2.c())
-                .I5(new g_2<t<o0>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<t<o0>>() {
                     @Override
-                    public void b(@f_2 t<o0> response) {
+                    public void accept(@NonNull t<o0> response) {
                         try {
                             if (response.a() != null) {
-                                e_2 gson = new e_2();
-                                k_2 jsonRoot = gson.n(response.a().string(), k_2.class);
+                                Gson gson = new Gson();
+                                JsonElement jsonRoot = gson.fromJson(response.a().string(), JsonElement.class);
                                 if (jsonRoot != null) {
-                                    n_2 rootObj = jsonRoot.m();
-                                    if (rootObj.J("streams")) {
-                                        n_2 streams = rootObj.E("streams").m();
+                                    JsonObject rootObj = jsonRoot.getAsJsonObject();
+                                    if (rootObj.has("streams")) {
+                                        JsonObject streams = rootObj.get("streams").getAsJsonObject();
                                         addStreams(streams);
                                     }
 
-                                    if (rootObj.J("data")) {
-                                        n_2 data = rootObj.E("data").m();
+                                    if (rootObj.has("data")) {
+                                        JsonObject data = rootObj.get("data").getAsJsonObject();
                                         if (data != null) {
                                             String accessToken = "";
                                             long expires = 0;
 
-                                            if (data.J("accessToken")) {
-                                                accessToken = data.E("accessToken").s();
+                                            if (data.has("accessToken")) {
+                                                accessToken = data.get("accessToken").getAsString();
                                             }
-                                            if (data.J("expires")) {
-                                                expires = data.E("expires").o();
+                                            if (data.has("expires")) {
+                                                expires = data.get("expires").getAsLong();
                                             }
 
                                             if (expires != 0 && !TextUtils.isEmpty(accessToken))
@@ -411,9 +411,9 @@ public class LookMovieResolver {
                             ex.printStackTrace();
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void b(@f_2 Throwable error) {
+                    public void accept(@NonNull Throwable error) {
                     }
                 });
     }
@@ -431,10 +431,10 @@ public class LookMovieResolver {
             headers.put("user-agent", cookie.getUserAgent());
         }
 
-        searchSubscription = HttpClient.getHtmlWithHeaders(searchTitle, headers).M5(b_2.d()).e4(f.a.s0.d.a_2.c())
-                .I5(new g_2<String>() {
+        searchSubscription = HttpClient.getHtmlWithHeaders(searchTitle, headers).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public void b(@f_2 String response) {
+                    public void accept(@NonNull String response) {
                         if (!TextUtils.isEmpty(response)) {
                             try {
                                 i_2 searchDoc = l.d.c_2.j(response);
@@ -467,9 +467,9 @@ public class LookMovieResolver {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void b(@f_2 Throwable error) {
+                    public void accept(@NonNull Throwable error) {
                     }
                 });
     }
