@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import c.d.d.h_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.obvitix.audiocutter.api.HttpClient;
 import com.obvitix.audiocutter.model.Cookie;
@@ -14,11 +17,12 @@ import com.obvitix.audiocutter.resolver.ResolverCallback;
 import com.obvitix.audiocutter.resolver.VideoResolver;
 import com.obvitix.audiocutter.util.LinkExtractor;
 
-import f.a.e1.b_2;
-import f.a.s0.d.a_2;
-import f.a.t0.f_2;
-import f.a.u0.c_2;
-import f.a.x0.g_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import j.f0;
 import j.m0;
@@ -48,16 +52,16 @@ public class CinebScraper {
      */
     private final WeakReference<Activity> activityRef;
 
-    private f.a.u0.b_2 pendingSubscription;
-    private f.a.u0.b_2 upstreamSubscription;
-    private c_2 searchSubscription;
-    private c_2 episodesSubscription;
-    private c_2 serversSubscription;
-    private c_2 seasonSubscription;
-    private f.a.u0.b_2 sourcesSubscription;
-    private f.a.u0.b_2 linkSubscription;
-    private c_2 streamlareSubscription;
-    private c_2 streamlareTokenSubscription;
+    private CompositeDisposable pendingSubscription;
+    private CompositeDisposable upstreamSubscription;
+    private Disposable searchSubscription;
+    private Disposable episodesSubscription;
+    private Disposable serversSubscription;
+    private Disposable seasonSubscription;
+    private CompositeDisposable sourcesSubscription;
+    private CompositeDisposable linkSubscription;
+    private Disposable streamlareSubscription;
+    private Disposable streamlareTokenSubscription;
     private VideoResolver vidcloudResolver;
     private VideoResolver webResolver;
     private final List<VideoResolver> resolvers = new ArrayList<>();
@@ -99,11 +103,11 @@ public class CinebScraper {
         }
 
         if (pendingSubscription != null) {
-            pendingSubscription.f();
+            pendingSubscription.clear();
         }
 
         if (upstreamSubscription != null) {
-            upstreamSubscription.f();
+            upstreamSubscription.clear();
         }
 
         if (episodesSubscription != null) {
@@ -148,9 +152,9 @@ public class CinebScraper {
         String query = movie.getTitle().replaceAll("\\s", "-");
         searchSubscription = HttpClient
                 .getHtml(domain.concat("/").concat("search/").concat(query))
-                .M5(b_2.d())
-                .e4(a_2.c())
-                .I5(doc -> parseSearchResults(movie, doc), error -> { });
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(doc -> parseSearchResults(movie, doc), error -> { });
     }
 
     /**
@@ -217,15 +221,15 @@ public class CinebScraper {
      */
     public void fetchUpstream(String link) {
         if (upstreamSubscription == null) {
-            upstreamSubscription = new f.a.u0.b_2();
+            upstreamSubscription = new CompositeDisposable();
         }
-        upstreamSubscription.b(HttpClient
+        upstreamSubscription.add(HttpClient
                 .getHtmlWithReferer(link, "https://upstream.to/")
-                .M5(b_2.d())
-                .e4(a_2.c())
-                .I5(new g_2<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public void b(@f_2 String doc) {
+                    public void accept(@NonNull String doc) {
                         if (!TextUtils.isEmpty(doc)) {
                             try {
                                 Pattern p = Pattern.compile("(https|http)\\:\\/\\/.+(upstreamcdn).+(index).*(\\.m3u8)");
@@ -245,9 +249,9 @@ public class CinebScraper {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void b(@f_2 Throwable ex) {
+                    public void accept(@NonNull Throwable ex) {
                         addLink(link, "720p", "Upstream", "https://upstream.to/");
                     }
                 }));
@@ -258,13 +262,13 @@ public class CinebScraper {
      */
     private void loadUpstreamPage(String href) {
         if (pendingSubscription == null) {
-            pendingSubscription = new f.a.u0.b_2();
+            pendingSubscription = new CompositeDisposable();
         }
-        pendingSubscription.b(HttpClient
+        pendingSubscription.add(HttpClient
                 .getHtml(href)
-                .M5(b_2.d())
-                .e4(a_2.c())
-                .I5(doc -> parseUpstreamLinks(doc), error -> {}));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(doc -> parseUpstreamLinks(doc), error -> {}));
     }
 
     private void parseUpstreamLinks(String doc) throws Exception {
@@ -292,9 +296,9 @@ public class CinebScraper {
             headers.put("x-requested-with", "XMLHttpRequest");
             serversSubscription = HttpClient
                     .getHtmlWithHeaders(domain.concat("/ajax/movie/episodes/").concat(id), headers)
-                    .M5(b_2.d())
-                    .e4(a_2.c())
-                    .I5(doc -> parseServerList(detailUrl, doc), error -> {});
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(doc -> parseServerList(detailUrl, doc), error -> {});
         }
     }
 
@@ -308,11 +312,11 @@ public class CinebScraper {
         headers.put("x-requested-with", "XMLHttpRequest");
         serversSubscription = HttpClient
                 .getHtmlWithHeaders(domain.concat("/ajax/v2/episode/servers/").concat(episodeId), headers)
-                .M5(b_2.d())
-                .e4(a_2.c())
-                .I5(new g_2<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public void b(@f_2 String doc) {
+                    public void accept(@NonNull String doc) {
                         if (!TextUtils.isEmpty(doc)) {
                             try {
                                 i_2 document = l.d.c_2.j(doc);
@@ -340,9 +344,9 @@ public class CinebScraper {
                             } catch (Exception e) { }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void b(@f_2 Throwable throwable) {
+                    public void accept(@NonNull Throwable throwable) {
 
                     }
                 });
@@ -357,11 +361,11 @@ public class CinebScraper {
         if (!TextUtils.isEmpty(id)) {
             seasonSubscription = HttpClient
                     .getHtml(domain.concat("/ajax/v2/tv/seasons/").concat(id))
-                    .M5(b_2.d())
-                    .e4(a_2.c())
-                    .I5(new g_2<String>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<String>() {
                         @Override
-                        public void b(@f_2 String doc) {
+                        public void accept(@NonNull String doc) {
                             if (!TextUtils.isEmpty(doc)) {
                                 try {
                                     i_2 document = l.d.c_2.j(doc);
@@ -380,9 +384,9 @@ public class CinebScraper {
                                 } catch (Exception e) { }
                             }
                         }
-                    }, new g_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void b(@f_2 Throwable throwable) {
+                        public void accept(@NonNull Throwable throwable) {
 
                         }
                     });
@@ -420,9 +424,9 @@ public class CinebScraper {
     private void loadSeasonEpisodes(String detailUrl, String dataId, MovieInfo movie) {
         episodesSubscription = HttpClient
                 .getHtml(domain.concat("/ajax/v2/season/episodes/").concat(dataId))
-                .M5(b_2.d())
-                .e4(a_2.c())
-                .I5(doc -> pickEpisodeServers(movie, detailUrl, doc), error -> {});
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(doc -> pickEpisodeServers(movie, detailUrl, doc), error -> {});
     }
 
     /**
@@ -454,21 +458,21 @@ public class CinebScraper {
      */
     private void fetchServerLink(String link, String dataId) {
         if (linkSubscription == null) {
-            linkSubscription = new f.a.u0.b_2();
+            linkSubscription = new CompositeDisposable();
         }
         // The _token parameter is always sent empty, as in "/ajax/get_link/42?_token=".
         String url = domain.concat("/ajax/get_link/").concat(dataId).concat("?_token=");
-        linkSubscription.b(HttpClient
+        linkSubscription.add(HttpClient
                 .getJson(url)
-                .M5(b_2.d())
-                .e4(a_2.c())
-                .I5(new g_2<c.d.d.k_2>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JsonElement>() {
                     @Override
-                    public void b(@f_2 c.d.d.k_2 kElement) {
+                    public void accept(@NonNull JsonElement kElement) {
                         if (kElement != null) {
                             try {
-                                c.d.d.n_2 kObject = kElement.m();
-                                String embedLink = kObject.E("link").s();
+                                JsonObject kObject = kElement.getAsJsonObject();
+                                String embedLink = kObject.get("link").getAsString();
                                 if (!TextUtils.isEmpty(embedLink)) {
                                     if (embedLink.contains("voe.sx/e/")) {
                                         parseVoeEmbed(embedLink);
@@ -485,9 +489,9 @@ public class CinebScraper {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void b(@f_2 Throwable throwable) {
+                    public void accept(@NonNull Throwable throwable) {
 
                     }
                 }));
@@ -500,11 +504,11 @@ public class CinebScraper {
     private void fetchStreamlareToken(String url) {
         streamlareTokenSubscription = HttpClient
                     .getHtml(url)
-                    .M5(b_2.d())
-                    .e4(a_2.c())
-                    .I5(new g_2<String>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<String>() {
                         @Override
-                        public void b(@f_2 String doc) {
+                        public void accept(@NonNull String doc) {
                             try {
                                 String streamlareId = url.substring(url.indexOf("/e/"), url.length()).replace("/e/", "");
                                 if (!TextUtils.isEmpty(doc)) {
@@ -523,9 +527,9 @@ public class CinebScraper {
                                 e.printStackTrace();
                             }
                         }
-                    }, new g_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void b(@f_2 Throwable throwable) {
+                        public void accept(@NonNull Throwable throwable) {
 
                         }
                     });
@@ -536,13 +540,13 @@ public class CinebScraper {
      */
     private void parseVoeEmbed(String url) {
         if (linkSubscription != null) {
-            linkSubscription.b(HttpClient
+            linkSubscription.add(HttpClient
                     .getHtml(url)
-                    .M5(b_2.d())
-                    .e4(a_2.c())
-                    .I5(new g_2<String>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<String>() {
                         @Override
-                        public void b(@f_2 String doc) {
+                        public void accept(@NonNull String doc) {
                             try {
                                 if (!TextUtils.isEmpty(doc)) {
                                     // Only the first non-empty match is used. It is cut from its
@@ -565,9 +569,9 @@ public class CinebScraper {
                                 e.printStackTrace();
                             }
                         }
-                    }, new g_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void b(@f_2 Throwable throwable) {
+                        public void accept(@NonNull Throwable throwable) {
 
                         }
                     }));
@@ -580,24 +584,24 @@ public class CinebScraper {
         headers.put("x-requested-with", "XMLHttpRequest");
         // The referer is the full embed URL, including the part cut off above.
         headers.put("referer", url);
-        linkSubscription.b(HttpClient
+        linkSubscription.add(HttpClient
                 .getHtmlWithHeaders(getSourceLink, headers)
-                .M5(b_2.d())
-                .e4(a_2.c())
-                .I5(new g_2<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public void b(@f_2 String doc) {
+                    public void accept(@NonNull String doc) {
                         try {
                             if (!TextUtils.isEmpty(doc)) {
-                                c.d.d.n_2 source = new c.d.d.e_2().n(doc, c.d.d.k_2.class).m();
+                                JsonObject source = new Gson().fromJson(doc, JsonElement.class).getAsJsonObject();
                                 // Every non-empty "file" in "sources" becomes its own 1080p link.
-                                if (source != null && source.J("sources")) {
-                                    h_2 server = source.E("sources").k();
+                                if (source != null && source.has("sources")) {
+                                    JsonArray server = source.get("sources").getAsJsonArray();
                                     if (server != null && server.size() > 0) {
-                                        for (c.d.d.k_2 link : server) {
-                                            c.d.d.n_2 jslink = link.m();
+                                        for (JsonElement link : server) {
+                                            JsonObject jslink = link.getAsJsonObject();
                                             if (jslink != null) {
-                                                String src = jslink.E("file").s();
+                                                String src = jslink.get("file").getAsString();
                                                 if (!TextUtils.isEmpty(src)) {
                                                     addLink(src, "1080p", "Upcloud", "https://mzzcloud.life/");
                                                 }
@@ -610,9 +614,9 @@ public class CinebScraper {
                             e.printStackTrace();
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void b(@f_2 Throwable throwable) {
+                    public void accept(@NonNull Throwable throwable) {
 
                     }
                 }));
@@ -623,12 +627,12 @@ public class CinebScraper {
      */
     private void loadEmbedLink(String embedLink, String server) {
         if (pendingSubscription == null) {
-            pendingSubscription = new f.a.u0.b_2();
+            pendingSubscription = new CompositeDisposable();
         }
-        pendingSubscription.b(HttpClient
+        pendingSubscription.add(HttpClient
                 .fetchHtml(embedLink)
-                .M5(b_2.d())
-                .I5(url -> checkEmbedAndAddLink(embedLink, server, url), error -> {}));
+                .subscribeOn(Schedulers.io())
+                .subscribe(url -> checkEmbedAndAddLink(embedLink, server, url), error -> {}));
     }
 
     /**
@@ -733,24 +737,24 @@ public class CinebScraper {
      */
     private void fetchSources(String urlRequest, String referer, String server, Cookie cookie) {
         if (sourcesSubscription == null) {
-            sourcesSubscription = new f.a.u0.b_2();
+            sourcesSubscription = new CompositeDisposable();
         }
-        sourcesSubscription.b(HttpClient
+        sourcesSubscription.add(HttpClient
                 .getJsonWithReferer(urlRequest, referer)
-                .M5(b_2.d())
-                .e4(a_2.c())
-                .I5(new g_2<c.d.d.k_2>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JsonElement>() {
                     @Override
-                    public void b(@f_2 c.d.d.k_2 kElement) {
+                    public void accept(@NonNull JsonElement kElement) {
                         if (kElement != null) {
-                            c.d.d.n_2 kObject = kElement.m();
-                            if (kObject != null && kObject.J("sources")) {
-                                h_2 sources = kObject.E("sources").k();
+                            JsonObject kObject = kElement.getAsJsonObject();
+                            if (kObject != null && kObject.has("sources")) {
+                                JsonArray sources = kObject.get("sources").getAsJsonArray();
                                 if (sources != null && sources.size() > 0) {
-                                    for(c.d.d.k_2 source : sources) {
-                                        c.d.d.n_2 sourceObj = source.m();
+                                    for(JsonElement source : sources) {
+                                        JsonObject sourceObj = source.getAsJsonObject();
                                         if (sourceObj != null) {
-                                            String mSource = sourceObj.E("file").s();
+                                            String mSource = sourceObj.get("file").getAsString();
                                             if (!TextUtils.isEmpty(mSource)) {
                                                 addLink(mSource, "1080p", server, referer);
                                             }
@@ -760,13 +764,13 @@ public class CinebScraper {
                             }
                             // Runs even when "sources" produced links, so a backup file can show
                             // up next to its primary.
-                            if (kObject != null && kObject.J("sourcesBackup")) {
-                                h_2 sources = kObject.E("sourcesBackup").k();
+                            if (kObject != null && kObject.has("sourcesBackup")) {
+                                JsonArray sources = kObject.get("sourcesBackup").getAsJsonArray();
                                 if (sources != null && sources.size() > 0) {
-                                    for(c.d.d.k_2 source : sources) {
-                                        c.d.d.n_2 sourceObj = source.m();
+                                    for(JsonElement source : sources) {
+                                        JsonObject sourceObj = source.getAsJsonObject();
                                         if (sourceObj != null) {
-                                            String mSource = sourceObj.E("file").s();
+                                            String mSource = sourceObj.get("file").getAsString();
                                             if (!TextUtils.isEmpty(mSource)) {
                                                 addLink(mSource, "1080p", server, referer);
                                             }
@@ -776,9 +780,9 @@ public class CinebScraper {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void b(@f_2 Throwable throwable) {
+                    public void accept(@NonNull Throwable throwable) {
 
                     }
                 }));
@@ -801,47 +805,47 @@ public class CinebScraper {
         }
         streamlareSubscription = HttpClient
                 .postWithHeaders("https://streamlare.com/api/video/stream/get", headers, m0.b(f0.d("application/json"), body.toString()))
-                .M5(b_2.d())
-                .e4(a_2.c())
-                .I5(new g_2<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public void b(@f_2 String doc) {
+                    public void accept(@NonNull String doc) {
                         if (!TextUtils.isEmpty(doc)) {
                             try {
-                                c.d.d.n_2 kObject = new c.d.d.e_2().n(doc, c.d.d.n_2.class).E("result").m();
+                                JsonObject kObject = new Gson().fromJson(doc, JsonObject.class).get("result").getAsJsonObject();
                                 // The keys are read in this order inside one try. If one entry
                                 // throws, the remaining qualities are skipped. "Original" is
                                 // reported as 720p.
-                                if (kObject.J("Original")) {
-                                    String url = kObject.E("Original").m().E("file").s();
+                                if (kObject.has("Original")) {
+                                    String url = kObject.get("Original").getAsJsonObject().get("file").getAsString();
                                     if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
                                         addLink(url, "720p", "Streamlare", "https://streamlare.com/");
                                     }
                                 }
 
-                                if (kObject.J("360p")) {
-                                    String url = kObject.E("360p").m().E("file").s();
+                                if (kObject.has("360p")) {
+                                    String url = kObject.get("360p").getAsJsonObject().get("file").getAsString();
                                     if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
                                         addLink(url, "360p", "Streamlare", "https://streamlare.com/");
                                     }
                                 }
 
-                                if (kObject.J("480p")) {
-                                    String url = kObject.E("480p").m().E("file").s();
+                                if (kObject.has("480p")) {
+                                    String url = kObject.get("480p").getAsJsonObject().get("file").getAsString();
                                     if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
                                         addLink(url, "480p", "Streamlare", "https://streamlare.com/");
                                     }
                                 }
 
-                                if (kObject.J("720p")) {
-                                    String url = kObject.E("720p").m().E("file").s();
+                                if (kObject.has("720p")) {
+                                    String url = kObject.get("720p").getAsJsonObject().get("file").getAsString();
                                     if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
                                         addLink(url, "720p", "Streamlare", "https://streamlare.com/");
                                     }
                                 }
 
-                                if (kObject.J("1080p")) {
-                                    String url = kObject.E("1080p").m().E("file").s();
+                                if (kObject.has("1080p")) {
+                                    String url = kObject.get("1080p").getAsJsonObject().get("file").getAsString();
                                     if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
                                         addLink(url, "1080p", "Streamlare", "https://streamlare.com/");
                                     }
@@ -849,9 +853,9 @@ public class CinebScraper {
                             } catch (Exception e) { }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void b(@f_2 Throwable throwable) {
+                    public void accept(@NonNull Throwable throwable) {
 
                     }
                 });
@@ -881,13 +885,13 @@ public class CinebScraper {
     private void fetchVidcloudPage(String url) {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("referer", domain.concat("/"));
-        linkSubscription.b(HttpClient
+        linkSubscription.add(HttpClient
                 .getHtmlWithHeaders(url, headers)
-                .M5(b_2.d())
-                .e4(a_2.c())
-                .I5(new g_2<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public void b(@f_2 String doc) {
+                    public void accept(@NonNull String doc) {
                         try {
                             if (!TextUtils.isEmpty(doc)) {
                                 i_2 document = l.d.c_2.j(doc);
@@ -920,9 +924,9 @@ public class CinebScraper {
                             e.printStackTrace();
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void b(@f_2 Throwable throwable) {
+                    public void accept(@NonNull Throwable throwable) {
 
                     }
                 }));
