@@ -3,7 +3,7 @@ package com.obvitix.audiocutter.scraper;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import c.d.d.o;
+import com.google.gson.JsonObject;
 
 import com.obvitix.audiocutter.api.HttpRequests;
 import com.obvitix.audiocutter.callback.LinkListener;
@@ -15,9 +15,10 @@ import com.obvitix.audiocutter.util.HtmlUnpacker;
 import com.obvitix.audiocutter.util.ProviderDatabase;
 import com.obvitix.audiocutter.util.ProviderLookup;
 
-import f.a.t0.f_2;
-import f.a.u0.b_2;
-import f.a.x0.g_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 import j.o0;
 
@@ -43,11 +44,11 @@ public class FrenchStreamScraper {
     private final String baseUrl = "https://a.french-stream.cx";
     private final String hostName = "Fscx";
 
-    private b_2 searchDisposable;
-    private b_2 hostDisposable;
-    private b_2 redirectDisposable;
-    private b_2 playlistDisposable;
-    private b_2 sbplayDisposable;
+    private CompositeDisposable searchDisposable;
+    private CompositeDisposable hostDisposable;
+    private CompositeDisposable redirectDisposable;
+    private CompositeDisposable playlistDisposable;
+    private CompositeDisposable sbplayDisposable;
 
     public FrenchStreamScraper(MediaQuery mediaQuery, LinkListener linkListener,
                                WeakReference<Activity> activityRef) {
@@ -63,9 +64,9 @@ public class FrenchStreamScraper {
             url = url.replace("/d/", "/e/");
         }
         final String embedUrl = url;
-        searchDisposable.b(HttpRequests.getPage(embedUrl)
+        searchDisposable.add(HttpRequests.getPage(embedUrl)
                 .c(f.a.e1.b_2.b())
-                .a(f.a.s0.d.a_2.a())
+                .a(AndroidSchedulers.mainThread())
                 .b(doc -> {
                     String trailing = CryptoUtils.extractPath(doc);
                     if (!TextUtils.isEmpty(trailing)) {
@@ -150,16 +151,16 @@ public class FrenchStreamScraper {
 
     private void extractM3u8(final String url, final String ref, final String label) {
         if (playlistDisposable == null) {
-            playlistDisposable = new b_2();
+            playlistDisposable = new CompositeDisposable();
         }
         Map<String, String> heads = new HashMap<>();
         heads.put("Referer", ref);
-        playlistDisposable.b(HttpRequests.getPageWithHeaders(url, heads)
+        playlistDisposable.add(HttpRequests.getPageWithHeaders(url, heads)
                 .c(f.a.e1.b_2.b())
-                .a(f.a.s0.d.a_2.a())
-                .b(new g_2<String>() {
+                .a(AndroidSchedulers.mainThread())
+                .b(new Consumer<String>() {
                            @Override
-                           public void accept(@f_2 String body) {
+                           public void accept(@NonNull String body) {
                                if (!TextUtils.isEmpty(body)) {
                                    try {
                                        Pattern playlistPattern = Pattern.compile("(https|http)\\:\\/\\/.+(index).*(\\.m3u8)");
@@ -181,9 +182,9 @@ public class FrenchStreamScraper {
                            }
 
                        },
-                        new g_2<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
-                            public void accept(@f_2 Throwable e) {
+                            public void accept(@NonNull Throwable e) {
                                 emitLink("720p", url, ref, label);
                             }
                         }));
@@ -191,11 +192,11 @@ public class FrenchStreamScraper {
 
     private void loadEpisodePage(String link) {
         if (searchDisposable == null) {
-            searchDisposable = new b_2();
+            searchDisposable = new CompositeDisposable();
         }
-        searchDisposable.b(HttpRequests.getPage(link)
+        searchDisposable.add(HttpRequests.getPage(link)
                 .c(f.a.e1.b_2.b())
-                .a(f.a.s0.d.a_2.a())
+                .a(AndroidSchedulers.mainThread())
                 .b(body -> {
                     l.d.i.g_2 sDoc = c_2.b(body);
                     if (mediaQuery.getType() == 0) {
@@ -211,9 +212,9 @@ public class FrenchStreamScraper {
         Map<String, String> heads = new HashMap<>();
         heads.put("x-requested-with", "XMLHttpRequest");
         heads.put("referer", playlistUrl);
-        searchDisposable.b(HttpRequests.getPageWithHeaders(url, heads)
+        searchDisposable.add(HttpRequests.getPageWithHeaders(url, heads)
                 .c(f.a.e1.b_2.b())
-                .a(f.a.s0.d.a_2.a())
+                .a(AndroidSchedulers.mainThread())
                 .b(body -> {
                     if (!TextUtils.isEmpty(body)) {
                         String linkPlay = CryptoUtils.buildPlayLink(body, url);
@@ -240,28 +241,28 @@ public class FrenchStreamScraper {
                     }
                 }
                 if (sbplayDisposable == null) {
-                    sbplayDisposable = new b_2();
+                    sbplayDisposable = new CompositeDisposable();
                 }
-                sbplayDisposable.b(HttpRequests.getJson(padUrl, header)
+                sbplayDisposable.add(HttpRequests.getJson(padUrl, header)
                         .c(f.a.e1.b_2.b())
-                        .a(f.a.s0.d.a_2.a())
+                        .a(AndroidSchedulers.mainThread())
                         .b(result -> {
                             if (result != null) {
                                 try {
-                                    o rootObject = result.o();
+                                    JsonObject rootObject = result.getAsJsonObject();
                                     String userReferer = "https://sbplay2.xyz/";
                                     if (sbp != null) userReferer = sbp.getReferer();
-                                    if (rootObject.d("stream_data")) {
-                                        o streams = rootObject.get("stream_data").o();
+                                    if (rootObject.has("stream_data")) {
+                                        JsonObject streams = rootObject.get("stream_data").getAsJsonObject();
                                         if (streams != null) {
-                                            if (streams.d("file")) {
-                                                String linkPlay = streams.get("file").t();
+                                            if (streams.has("file")) {
+                                                String linkPlay = streams.get("file").getAsString();
                                                 if (!TextUtils.isEmpty(linkPlay)) {
                                                     extractM3u8(linkPlay, userReferer, "Sbp main");
                                                 }
                                             }
-                                            if (streams.d("backup")) {
-                                                String linkPlay = streams.get("backup").t();
+                                            if (streams.has("backup")) {
+                                                String linkPlay = streams.get("backup").getAsString();
                                                 if (!TextUtils.isEmpty(linkPlay)) {
                                                     extractM3u8(linkPlay, userReferer, "Sbp backup");
                                                 }
@@ -280,12 +281,12 @@ public class FrenchStreamScraper {
 
     private void resolveUqload(String url) {
         if (hostDisposable == null) {
-            hostDisposable = new b_2();
+            hostDisposable = new CompositeDisposable();
         }
         final String host = "https://uqload.com/";
-        hostDisposable.b(HttpRequests.getPage(url)
+        hostDisposable.add(HttpRequests.getPage(url)
                 .c(f.a.e1.b_2.b())
-                .a(f.a.s0.d.a_2.a())
+                .a(AndroidSchedulers.mainThread())
                 .b(body -> {
                     String linkPlay = CryptoUtils.extractor.extractSourceUrl(body);
                     if (!TextUtils.isEmpty(linkPlay) && linkPlay.startsWith("http")) {
@@ -298,12 +299,12 @@ public class FrenchStreamScraper {
 
     private void resolveVido(String url) {
         if (hostDisposable == null) {
-            hostDisposable = new b_2();
+            hostDisposable = new CompositeDisposable();
         }
         final String host = "https://vido.lol/";
-        hostDisposable.b(HttpRequests.getPage(url)
+        hostDisposable.add(HttpRequests.getPage(url)
                 .c(f.a.e1.b_2.b())
-                .a(f.a.s0.d.a_2.a())
+                .a(AndroidSchedulers.mainThread())
                 .b(body -> {
                     String encryptData = CryptoUtils.extractEncodedData(body);
                     if (!TextUtils.isEmpty(encryptData)) {
@@ -318,11 +319,11 @@ public class FrenchStreamScraper {
 
     private void followRedirect(String url) {
         if (redirectDisposable == null) {
-            redirectDisposable = new b_2();
+            redirectDisposable = new CompositeDisposable();
         }
-        redirectDisposable.b(HttpRequests.getWithoutRedirect(url)
+        redirectDisposable.add(HttpRequests.getWithoutRedirect(url)
                 .c(f.a.e1.b_2.b())
-                .a(f.a.s0.d.a_2.a())
+                .a(AndroidSchedulers.mainThread())
                 .b(response -> {
                     int code = response.b();
                     if (code == 302 || code == 301 || code == 303) {
@@ -366,11 +367,11 @@ public class FrenchStreamScraper {
         Map<String, String> heads = new HashMap<>();
         heads.put("referer", fullUrl);
         if (searchDisposable == null) {
-            searchDisposable = new b_2();
+            searchDisposable = new CompositeDisposable();
         }
-        searchDisposable.b(HttpRequests.postForm(fullUrl, dataPost, heads)
+        searchDisposable.add(HttpRequests.postForm(fullUrl, dataPost, heads)
                 .c(f.a.e1.b_2.b())
-                .a(f.a.s0.d.a_2.a())
+                .a(AndroidSchedulers.mainThread())
                 .b(body -> {
                     l.d.i.g_2 resultDoc = c_2.b(((o0) body.a()).string());
                     ArrayList<i_2> items = resultDoc.D(".short");
