@@ -79,21 +79,21 @@ public class SupernovaScraper {
                         addLink(link, host);
                     } else if (link.contains("dood.ws") || link.contains("dood.so") || link.contains("dood.to") || link.contains("dood.watch")) {
                         // later checks take precedence: dood.so > dood.to > dood.watch > dood.ws
-                        String host3 = "";
+                        String doodHost = "";
                         if (link.contains("dood.ws")) {
-                            host3 = "https://dood.ws";
+                            doodHost = "https://dood.ws";
                         }
                         if (link.contains("dood.watch")) {
-                            host3 = "https://dood.watch";
+                            doodHost = "https://dood.watch";
                         }
                         if (link.contains("dood.to")) {
-                            host3 = "https://dood.to";
+                            doodHost = "https://dood.to";
                         }
                         if (link.contains("dood.so")) {
-                            host3 = "https://dood.so";
+                            doodHost = "https://dood.so";
                         }
 
-                        fetchDoodPage(link, host3);
+                        fetchDoodPage(link, doodHost);
                     } else if (link.contains("wootly.ch")) {
                         fetchWootlyFrame(link);
                     }
@@ -116,17 +116,17 @@ public class SupernovaScraper {
 
     private void parseVideoSources(Link video, String response) throws Exception {
         try {
-            Pattern r1 = Pattern.compile("(sources\\:\\s\\[\\\"http(s?).*[]$])");
-            Matcher m1 = r1.matcher(response);
-            while (m1.find()) {
-                String sour1 = m1.group();
-                if (!TextUtils.isEmpty(sour1) && sour1.startsWith("sources") && sour1.endsWith("]")) {
-                    sour1 = sour1.replaceFirst("sources:", "");
-                    sour1 = sour1.replaceAll(" ", "");
-                    ArrayList<String> linksArraylist = new Gson().fromJson(sour1, new m_2<List<String>>() {
+            Pattern sourcesPattern = Pattern.compile("(sources\\:\\s\\[\\\"http(s?).*[]$])");
+            Matcher sourcesMatcher = sourcesPattern.matcher(response);
+            while (sourcesMatcher.find()) {
+                String sources = sourcesMatcher.group();
+                if (!TextUtils.isEmpty(sources) && sources.startsWith("sources") && sources.endsWith("]")) {
+                    sources = sources.replaceFirst("sources:", "");
+                    sources = sources.replaceAll(" ", "");
+                    ArrayList<String> links = new Gson().fromJson(sources, new m_2<List<String>>() {
                     }.D());
-                    if (linksArraylist != null && linksArraylist.size() > 0) {
-                        for (String link : linksArraylist) {
+                    if (links != null && links.size() > 0) {
+                        for (String link : links) {
                             // each address gets a Link of its own, so one reported before keeps it
                             Link source = new Link();
                             source.setQuality(video.getQuality());
@@ -164,30 +164,30 @@ public class SupernovaScraper {
             String cookies = "";
             String token = "";
             String id = "";
-            for (String k : response.f().p("Set-Cookie")) {
+            for (String header : response.f().p("Set-Cookie")) {
                 // only each cookie's name=value goes on, joined by "; "
-                String pair = k.split(";")[0];
+                String pair = header.split(";")[0];
                 cookies = TextUtils.isEmpty(cookies) ? pair : cookies.concat("; ").concat(pair);
             }
             if (response.a() != null) {
                 String html = ((o0) response.a()).string();
-                Pattern r1 = Pattern.compile("vd=\"(\\w+)\",", Pattern.MULTILINE);
-                Matcher m1 = r1.matcher(html);
-                while (m1.find()) {
-                    String g1 = m1.group();
-                    if (!TextUtils.isEmpty(g1) && g1.startsWith("vd=")) {
-                        id = g1.replace("vd=", "");
+                Pattern pattern = Pattern.compile("vd=\"(\\w+)\",", Pattern.MULTILINE);
+                Matcher matcher = pattern.matcher(html);
+                while (matcher.find()) {
+                    String match = matcher.group();
+                    if (!TextUtils.isEmpty(match) && match.startsWith("vd=")) {
+                        id = match.replace("vd=", "");
                         id = id.replaceAll("\"", "");
                         id = id.replace(",", "");
                         break;
                     }
                 }
-                r1 = Pattern.compile("tk=\"[a-zA-Z0-9]*\";", Pattern.MULTILINE);
-                m1 = r1.matcher(html);
-                while (m1.find()) {
-                    String g1 = m1.group();
-                    if (!TextUtils.isEmpty(g1) && g1.startsWith("tk=")) {
-                        token = g1.replace("tk=", "");
+                pattern = Pattern.compile("tk=\"[a-zA-Z0-9]*\";", Pattern.MULTILINE);
+                matcher = pattern.matcher(html);
+                while (matcher.find()) {
+                    String match = matcher.group();
+                    if (!TextUtils.isEmpty(match) && match.startsWith("tk=")) {
+                        token = match.replace("tk=", "");
                         token = token.replaceAll("\"", "");
                         token = token.replace(";", "");
                         break;
@@ -220,12 +220,12 @@ public class SupernovaScraper {
                     public void accept(@NonNull String response) {
                         if (!TextUtils.isEmpty(response)) {
                             try {
-                                Pattern r1 = Pattern.compile("(https|http)\\:\\/\\/.+(upstreamcdn).+(index).*(\\.m3u8)");
-                                Matcher m1 = r1.matcher(response);
-                                while (m1.find()) {
-                                    String m = m1.group();
-                                    if (!TextUtils.isEmpty(m) && m.startsWith("http")) {
-                                        addDirectLink(m, "https://upstream.to/", "Upstream");
+                                Pattern playlistPattern = Pattern.compile("(https|http)\\:\\/\\/.+(upstreamcdn).+(index).*(\\.m3u8)");
+                                Matcher matcher = playlistPattern.matcher(response);
+                                while (matcher.find()) {
+                                    String playlistUrl = matcher.group();
+                                    if (!TextUtils.isEmpty(playlistUrl) && playlistUrl.startsWith("http")) {
+                                        addDirectLink(playlistUrl, "https://upstream.to/", "Upstream");
                                         break;
                                     }
                                 }
@@ -263,8 +263,8 @@ public class SupernovaScraper {
                 }));
     }
 
-    private void fetchWootlyGrab(String link, String referer, final String cookie1) {
-        wootlyComposite.add(HttpClient.getWithRefererAndCookie(link, referer, cookie1).subscribeOn(Schedulers.io())
+    private void fetchWootlyGrab(String link, String referer, final String cookies) {
+        wootlyComposite.add(HttpClient.getWithRefererAndCookie(link, referer, cookies).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(response -> handleWootlyGrab(response), throwable -> {
                 }));
 
@@ -285,17 +285,17 @@ public class SupernovaScraper {
     }
 
     private void addDirectLink(String link, String parent, String host) {
-        Link lf = new Link();
-        lf.setQuality("720p");
-        lf.setRealSize(1.7);
-        lf.setUrl(link);
-        lf.setReferer(parent);
-        lf.setCookie(cookie);
-        lf.setHost(hostTag.concat(" - ").concat(host));
-        lf.setInfoTwo("[ speed: high, quality: normal ]");
-        lf.setColorCode(Color.WHITE);
-        lf.setColorTwo(Color.WHITE);
-        if (callback != null) callback.onLinkReady(lf);
+        Link newLink = new Link();
+        newLink.setQuality("720p");
+        newLink.setRealSize(1.7);
+        newLink.setUrl(link);
+        newLink.setReferer(parent);
+        newLink.setCookie(cookie);
+        newLink.setHost(hostTag.concat(" - ").concat(host));
+        newLink.setInfoTwo("[ speed: high, quality: normal ]");
+        newLink.setColorCode(Color.WHITE);
+        newLink.setColorTwo(Color.WHITE);
+        if (callback != null) callback.onLinkReady(newLink);
 
     }
 
@@ -332,18 +332,18 @@ public class SupernovaScraper {
 
     private void handleDoodSource(String link, String host, String response) throws Exception {
         if (!TextUtils.isEmpty(response)) {
-            String vLink = CryptoUtils.buildDoodUrl(response, link);
-            if (!TextUtils.isEmpty(vLink) && vLink.startsWith("http")) {
-                Link lf = new Link();
-                lf.setQuality("720p");
-                lf.setUrl(vLink);
-                lf.setReferer(host.concat("/"));
-                lf.setHost(hostTag.concat(" ").concat("- Dood"));
-                lf.setCookie(cookie);
-                lf.setInfoTwo("[ speed: high, quality: normal ]");
-                lf.setColorCode(Color.WHITE);
-                lf.setColorTwo(Color.WHITE);
-                if (callback != null) callback.onLinkReady(lf);
+            String videoUrl = CryptoUtils.buildDoodUrl(response, link);
+            if (!TextUtils.isEmpty(videoUrl) && videoUrl.startsWith("http")) {
+                Link newLink = new Link();
+                newLink.setQuality("720p");
+                newLink.setUrl(videoUrl);
+                newLink.setReferer(host.concat("/"));
+                newLink.setHost(hostTag.concat(" ").concat("- Dood"));
+                newLink.setCookie(cookie);
+                newLink.setInfoTwo("[ speed: high, quality: normal ]");
+                newLink.setColorCode(Color.WHITE);
+                newLink.setColorTwo(Color.WHITE);
+                if (callback != null) callback.onLinkReady(newLink);
             }
         }
     }
@@ -413,20 +413,20 @@ public class SupernovaScraper {
                 link = link.replace("https://aparat.cam", "https://wolfstream.tv");
             }
             if (!TextUtils.isEmpty(link)) {
-                Link lf = new Link();
-                lf.setQuality("HQ");
-                lf.setUrl(link);
-                lf.setReferer(link);
-                lf.setHost(hostTag.concat(" - ").concat(host));
-                lf.setCookie(cookie);
-                lf.setInfoTwo("[ speed: high, quality: normal ]");
-                lf.setColorCode(Color.WHITE);
-                lf.setColorTwo(Color.WHITE);
+                Link newLink = new Link();
+                newLink.setQuality("HQ");
+                newLink.setUrl(link);
+                newLink.setReferer(link);
+                newLink.setHost(hostTag.concat(" - ").concat(host));
+                newLink.setCookie(cookie);
+                newLink.setInfoTwo("[ speed: high, quality: normal ]");
+                newLink.setColorCode(Color.WHITE);
+                newLink.setColorTwo(Color.WHITE);
 
                 if (link.startsWith("https://videobin") || link.startsWith("https://vidlox")) {
-                    fetchVideoSources(lf);
+                    fetchVideoSources(newLink);
                 } else {
-                    checkVideo(lf);
+                    checkVideo(newLink);
                 }
             }
         }
@@ -443,12 +443,12 @@ public class SupernovaScraper {
     }
 
     private void handleSeonPage(l.d.i.g_2 document) {
-        n_2 el = document.P1("div[id=seon]");
-        if (el != null) {
-            String seon = el.h("data-id");
+        n_2 seonDiv = document.P1("div[id=seon]");
+        if (seonDiv != null) {
+            String seonId = seonDiv.h("data-id");
             HashMap<String, String> params = new HashMap<>();
             params.put("s", String.valueOf(movieInfo.getSeason()));
-            params.put("t", seon);
+            params.put("t", seonId);
             seonDisposable = HttpClient.sendForm(supernovaUrl.concat("/xkbc.php"), cookie, params)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -469,13 +469,13 @@ public class SupernovaScraper {
                 ArrayList<l.d.i.i_2> episodes = l.d.c_2.j(response).O1(".seho");
                 if (episodes != null && episodes.size() > 0) {
                     for (l.d.i.i_2 section : episodes) {
-                        l.d.i.i_2 numEl = section.P1(".sea");
-                        l.d.i.i_2 mainEl = section.P1(".snfo");
-                        if (numEl != null && mainEl != null) {
-                            String number = numEl.V1().trim();
-                            n_2 link = mainEl.P1("a");
-                            if (!TextUtils.isEmpty(number) && link != null) {
-                                String href = link.h("href");
+                        l.d.i.i_2 numberEl = section.P1(".sea");
+                        l.d.i.i_2 infoEl = section.P1(".snfo");
+                        if (numberEl != null && infoEl != null) {
+                            String number = numberEl.V1().trim();
+                            n_2 anchor = infoEl.P1("a");
+                            if (!TextUtils.isEmpty(number) && anchor != null) {
+                                String href = anchor.h("href");
                                 number = number.replaceAll(" ", "");
                                 if (number.matches("\\d+") && movieInfo.getEpisode() == Integer.parseInt(number)) {
                                     loadPlayerPage(href);
@@ -502,15 +502,15 @@ public class SupernovaScraper {
                             if (list != null && list.size() > 0) {
                                 for (l.d.i.i_2 item : list) {
                                     if (item != null) {
-                                        n_2 uel = item.P1("a");
+                                        n_2 anchor = item.P1("a");
                                         l.d.i.i_2 nameEl;
                                         if (movieInfo.getType() == 1) {
                                             nameEl = item.P1(".it");
                                         } else {
                                             nameEl = item.P1(".im");
                                         }
-                                        if (uel != null && nameEl != null) {
-                                            String url = uel.h("href");
+                                        if (anchor != null && nameEl != null) {
+                                            String url = anchor.h("href");
                                             String name = nameEl.V1();
                                             if (!TextUtils.isEmpty(url)
                                                     && !TextUtils.isEmpty(name)
@@ -531,7 +531,7 @@ public class SupernovaScraper {
         }
     }
 
-    private void parseSearchResult(String response) throws Exception {
+    private void parseDetailPage(String response) throws Exception {
         if (!TextUtils.isEmpty(response)) {
             try {
                 l.d.i.g_2 document = l.d.c_2.j(response);
@@ -583,7 +583,7 @@ public class SupernovaScraper {
         episodeDisposable = HttpClient.getWithCookie(supernovaUrl.concat(url), cookie)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> parseSearchResult(response), throwable -> {
+                .subscribe(response -> parseDetailPage(response), throwable -> {
                 });
     }
 
