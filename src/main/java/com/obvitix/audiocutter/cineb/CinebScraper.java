@@ -171,19 +171,19 @@ public class CinebScraper {
                             String name = "";
                             String link = "";
                             i_2 filmName = item.P1(".film-name");
-                            i_2 fdINfor = item.P1(".fd-infor");
+                            i_2 filmInfo = item.P1(".fd-infor");
                             if (filmName != null) {
-                                n_2 a = filmName.P1("a");
-                                link = a.h("href");
-                                name = a.h("title");
+                                n_2 anchor = filmName.P1("a");
+                                link = anchor.h("href");
+                                name = anchor.h("title");
                             }
 
                             // Type 0 needs an exact title match and an info text equal to the
                             // year. Any other type is handled as a show.
                             if (movie.getType() == 0) {//movie?
                                 String info = "";
-                                if (fdINfor != null) {
-                                    info = fdINfor.P1(".fdi-item").V1();
+                                if (filmInfo != null) {
+                                    info = filmInfo.P1(".fdi-item").V1();
                                 }
                                 if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(link) && !TextUtils.isEmpty(info)) {
                                     if (movie.getTitle().equals(name) && movie.getYear().equals(info))  {
@@ -194,8 +194,8 @@ public class CinebScraper {
                                 }
                             } else {//tv show?
                                 String tvShowInfo = "";
-                                if (fdINfor != null) {
-                                    tvShowInfo = fdINfor.P1(".fdi-item").V1();
+                                if (filmInfo != null) {
+                                    tvShowInfo = filmInfo.P1(".fdi-item").V1();
                                 }
                                 if (!TextUtils.isEmpty(link) && !TextUtils.isEmpty(name) && !TextUtils.isEmpty(tvShowInfo)) {
                                     // The season check is a substring test. With a season count of
@@ -325,16 +325,16 @@ public class CinebScraper {
                                     if (items != null && items.size() > 0) {
                                         for (i_2 item : items) {
                                             if (item != null) {
-                                                n_2 a = item.P1("a");
-                                                String dataId = a.h("data-id");
-                                                String link = a.h("title");
-                                                if (!TextUtils.isEmpty(link) && !TextUtils.isEmpty(dataId)) {
+                                                n_2 anchor = item.P1("a");
+                                                String dataId = anchor.h("data-id");
+                                                String server = anchor.h("title");
+                                                if (!TextUtils.isEmpty(server) && !TextUtils.isEmpty(dataId)) {
                                                     // RapidStream entries go through a page resolver.
                                                     // Every other server is asked for its embed link.
-                                                    if (link.contains("RapidStream")) {
-                                                        resolveRapidStream(dataId, detailUrl, link);
+                                                    if (server.contains("RapidStream")) {
+                                                        resolveRapidStream(dataId, detailUrl, server);
                                                     } else {
-                                                        fetchServerLink(link, dataId);
+                                                        fetchServerLink(server, dataId);
                                                     }
                                                 }
                                             }
@@ -404,14 +404,14 @@ public class CinebScraper {
                 if (items != null && items.size() > 0) {
                     for (i_2 item : items) {
                         if (item != null) {
-                            n_2 a = item.P1("a");
-                            String dataUrl = a.h("data-linkid");
-                            String link = a.h("title");
-                            if (!TextUtils.isEmpty(link) && !TextUtils.isEmpty(dataUrl) && !TextUtils.isEmpty(link) && !TextUtils.isEmpty(dataUrl)) {
-                                if (link.contains("RapidStream")) {
-                                    resolveRapidStream(dataUrl, detailUrl, link);
+                            n_2 anchor = item.P1("a");
+                            String linkId = anchor.h("data-linkid");
+                            String server = anchor.h("title");
+                            if (!TextUtils.isEmpty(server) && !TextUtils.isEmpty(linkId) && !TextUtils.isEmpty(server) && !TextUtils.isEmpty(linkId)) {
+                                if (server.contains("RapidStream")) {
+                                    resolveRapidStream(linkId, detailUrl, server);
                                 } else {
-                                    fetchServerLink(link, dataUrl);
+                                    fetchServerLink(server, linkId);
                                 }
                             }
                         }
@@ -436,13 +436,13 @@ public class CinebScraper {
     private void pickEpisodeServers(MovieInfo movie, String detailUrl, String doc) throws Exception {
         if (!TextUtils.isEmpty(doc)) {
             try {
-                i_2 e_document = l.d.c_2.j(doc);
-                if (e_document != null) {
-                    ArrayList<i_2> e = e_document.O1(".nav-link.btn.btn-sm.btn-secondary.eps-item");
-                    if (e != null && e.size() > (movie.getEpisode() - 1)) {
-                        i_2 el = e.get(movie.getEpisode() - 1);
-                        if (el != null) {
-                            String dataId = el.h("data-id");
+                i_2 document = l.d.c_2.j(doc);
+                if (document != null) {
+                    ArrayList<i_2> episodes = document.O1(".nav-link.btn.btn-sm.btn-secondary.eps-item");
+                    if (episodes != null && episodes.size() > (movie.getEpisode() - 1)) {
+                        i_2 episode = episodes.get(movie.getEpisode() - 1);
+                        if (episode != null) {
+                            String dataId = episode.h("data-id");
                             if (!TextUtils.isEmpty(dataId)) {
                                 fetchServers(dataId, detailUrl);
                             }
@@ -456,7 +456,7 @@ public class CinebScraper {
     /**
      * The embed host decides the next step. Hosts not listed below are dropped without a callback.
      */
-    private void fetchServerLink(String link, String dataId) {
+    private void fetchServerLink(String server, String dataId) {
         if (linkSubscription == null) {
             linkSubscription = new CompositeDisposable();
         }
@@ -468,11 +468,11 @@ public class CinebScraper {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<JsonElement>() {
                     @Override
-                    public void accept(@NonNull JsonElement kElement) {
-                        if (kElement != null) {
+                    public void accept(@NonNull JsonElement jsonElement) {
+                        if (jsonElement != null) {
                             try {
-                                JsonObject kObject = kElement.getAsJsonObject();
-                                String embedLink = kObject.get("link").getAsString();
+                                JsonObject jsonObject = jsonElement.getAsJsonObject();
+                                String embedLink = jsonObject.get("link").getAsString();
                                 if (!TextUtils.isEmpty(embedLink)) {
                                     if (embedLink.contains("voe.sx/e/")) {
                                         parseVoeEmbed(embedLink);
@@ -514,9 +514,9 @@ public class CinebScraper {
                                 if (!TextUtils.isEmpty(doc)) {
                                     i_2 pageDoc = l.d.c_2.j(doc);
                                     if (pageDoc != null) {
-                                        n_2 tokenME = pageDoc.P1("meta[name=\"csrf-token\"]");
-                                        if (tokenME != null) {
-                                            String csrfToken = tokenME.h("content");
+                                        n_2 tokenMeta = pageDoc.P1("meta[name=\"csrf-token\"]");
+                                        if (tokenMeta != null) {
+                                            String csrfToken = tokenMeta.h("content");
                                             if (!TextUtils.isEmpty(csrfToken)) {
                                                 fetchStreamlareSources(csrfToken, streamlareId, url);
                                             }
@@ -554,13 +554,13 @@ public class CinebScraper {
                                     Pattern p = Pattern.compile("sources\\s=.*\\n.*[hptts].*[\"]");
                                     Matcher m = p.matcher(doc);
                                     while (m.find()) {
-                                        String source2 = m.group();
-                                        if (!TextUtils.isEmpty(source2)) {
-                                            if (source2.contains("https")) {
-                                                source2 = source2.substring(source2.indexOf("https"), source2.length());
+                                        String source = m.group();
+                                        if (!TextUtils.isEmpty(source)) {
+                                            if (source.contains("https")) {
+                                                source = source.substring(source.indexOf("https"), source.length());
                                             }
-                                            source2 = source2.replace("\"", "");
-                                            addLink(source2, "720p", "Voe", "https://voe.sx/");
+                                            source = source.replace("\"", "");
+                                            addLink(source, "720p", "Voe", "https://voe.sx/");
                                             return;
                                         }
                                     }
@@ -579,13 +579,13 @@ public class CinebScraper {
     }
 
     private void fetchUpcloudSources(String number, String dataId, String url) {
-        String getSourceLink = url.substring(0, url.lastIndexOf("/")).replace("/embed", "/ajax/embed").concat("/getSources?id=").concat(dataId).concat("&_token=").concat("&_number=").concat(number);
+        String sourcesUrl = url.substring(0, url.lastIndexOf("/")).replace("/embed", "/ajax/embed").concat("/getSources?id=").concat(dataId).concat("&_token=").concat("&_number=").concat(number);
         HashMap<String, String> headers = new HashMap<>();
         headers.put("x-requested-with", "XMLHttpRequest");
         // The referer is the full embed URL, including the part cut off above.
         headers.put("referer", url);
         linkSubscription.add(HttpClient
-                .getHtmlWithHeaders(getSourceLink, headers)
+                .getHtmlWithHeaders(sourcesUrl, headers)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
@@ -593,15 +593,15 @@ public class CinebScraper {
                     public void accept(@NonNull String doc) {
                         try {
                             if (!TextUtils.isEmpty(doc)) {
-                                JsonObject source = new Gson().fromJson(doc, JsonElement.class).getAsJsonObject();
+                                JsonObject root = new Gson().fromJson(doc, JsonElement.class).getAsJsonObject();
                                 // Every non-empty "file" in "sources" becomes its own 1080p link.
-                                if (source != null && source.has("sources")) {
-                                    JsonArray server = source.get("sources").getAsJsonArray();
-                                    if (server != null && server.size() > 0) {
-                                        for (JsonElement link : server) {
-                                            JsonObject jslink = link.getAsJsonObject();
-                                            if (jslink != null) {
-                                                String src = jslink.get("file").getAsString();
+                                if (root != null && root.has("sources")) {
+                                    JsonArray sources = root.get("sources").getAsJsonArray();
+                                    if (sources != null && sources.size() > 0) {
+                                        for (JsonElement source : sources) {
+                                            JsonObject sourceObj = source.getAsJsonObject();
+                                            if (sourceObj != null) {
+                                                String src = sourceObj.get("file").getAsString();
                                                 if (!TextUtils.isEmpty(src)) {
                                                     addLink(src, "1080p", "Upcloud", "https://mzzcloud.life/");
                                                 }
@@ -632,29 +632,29 @@ public class CinebScraper {
         pendingSubscription.add(HttpClient
                 .fetchHtml(embedLink)
                 .subscribeOn(Schedulers.io())
-                .subscribe(url -> checkEmbedAndAddLink(embedLink, server, url), error -> {}));
+                .subscribe(doc -> checkEmbedAndAddLink(embedLink, server, doc), error -> {}));
     }
 
     /**
-     * The phrases are case-sensitive substrings. A title containing any of them drops the link
+     * The phrases are case-sensitive substrings. A page containing any of them drops the link
      * with no callback. The embed URL doubles as its own referer.
      */
     private void checkEmbedAndAddLink(String url, String server, String doc) throws Exception {
-        String title = l.d.c_2.j(doc).i1("html").get(0).N();
+        String page = l.d.c_2.j(doc).i1("html").get(0).N();
         //error page, link was deleted
-        if (!title.contains("Error. The video was deleted") &&
-                !title.contains("File was deleted") &&
-                !title.contains("Not Found") &&
-                !title.contains("file was deleted") &&
-                !title.contains("Oops!") &&
-                !title.contains("404 Video not found") &&
-                !title.contains("Oopps. The page") &&
-                !title.contains("Forbidden") &&
-                !title.contains("Video Was Deleted") &&
-                !title.contains("has been deleted") &&
-                !title.contains("WE ARE SORRY") &&
-                !title.contains("has been removed") &&
-                !title.contains("Has Been Removed")
+        if (!page.contains("Error. The video was deleted") &&
+                !page.contains("File was deleted") &&
+                !page.contains("Not Found") &&
+                !page.contains("file was deleted") &&
+                !page.contains("Oops!") &&
+                !page.contains("404 Video not found") &&
+                !page.contains("Oopps. The page") &&
+                !page.contains("Forbidden") &&
+                !page.contains("Video Was Deleted") &&
+                !page.contains("has been deleted") &&
+                !page.contains("WE ARE SORRY") &&
+                !page.contains("has been removed") &&
+                !page.contains("Has Been Removed")
         ) {
             Link link = new Link();
             link.setQuality("HQ");
@@ -665,16 +665,16 @@ public class CinebScraper {
             link.setColorCode(Color.WHITE);
             link.setColorTwo(Color.WHITE);
             String quality = "HQ";
-            // Quality is guessed from the title. 1080p gets real size 1, 720p gets 0.7, and 480p
+            // Quality is guessed from the page. 1080p gets real size 1, 720p gets 0.7, and 480p
             // gets 0.5. Otherwise the label stays "HQ" and no size is set here.
-            if (!TextUtils.isEmpty(title)) {
-                if (title.contains("1080p")) {
+            if (!TextUtils.isEmpty(page)) {
+                if (page.contains("1080p")) {
                     link.setRealSize(1);
                     quality = "1080p";
-                } else if (title.contains("720p")) {
+                } else if (page.contains("720p")) {
                     link.setRealSize(0.7);
                     quality = "720p";
-                } else if (title.contains("480p")) {
+                } else if (page.contains("480p")) {
                     link.setRealSize(0.5);
                     quality = "480p";
                 }
@@ -745,18 +745,18 @@ public class CinebScraper {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<JsonElement>() {
                     @Override
-                    public void accept(@NonNull JsonElement kElement) {
-                        if (kElement != null) {
-                            JsonObject kObject = kElement.getAsJsonObject();
-                            if (kObject != null && kObject.has("sources")) {
-                                JsonArray sources = kObject.get("sources").getAsJsonArray();
+                    public void accept(@NonNull JsonElement jsonElement) {
+                        if (jsonElement != null) {
+                            JsonObject jsonObject = jsonElement.getAsJsonObject();
+                            if (jsonObject != null && jsonObject.has("sources")) {
+                                JsonArray sources = jsonObject.get("sources").getAsJsonArray();
                                 if (sources != null && sources.size() > 0) {
                                     for(JsonElement source : sources) {
                                         JsonObject sourceObj = source.getAsJsonObject();
                                         if (sourceObj != null) {
-                                            String mSource = sourceObj.get("file").getAsString();
-                                            if (!TextUtils.isEmpty(mSource)) {
-                                                addLink(mSource, "1080p", server, referer);
+                                            String file = sourceObj.get("file").getAsString();
+                                            if (!TextUtils.isEmpty(file)) {
+                                                addLink(file, "1080p", server, referer);
                                             }
                                         }
                                     }
@@ -764,15 +764,15 @@ public class CinebScraper {
                             }
                             // Runs even when "sources" produced links, so a backup file can show
                             // up next to its primary.
-                            if (kObject != null && kObject.has("sourcesBackup")) {
-                                JsonArray sources = kObject.get("sourcesBackup").getAsJsonArray();
+                            if (jsonObject != null && jsonObject.has("sourcesBackup")) {
+                                JsonArray sources = jsonObject.get("sourcesBackup").getAsJsonArray();
                                 if (sources != null && sources.size() > 0) {
                                     for(JsonElement source : sources) {
                                         JsonObject sourceObj = source.getAsJsonObject();
                                         if (sourceObj != null) {
-                                            String mSource = sourceObj.get("file").getAsString();
-                                            if (!TextUtils.isEmpty(mSource)) {
-                                                addLink(mSource, "1080p", server, referer);
+                                            String file = sourceObj.get("file").getAsString();
+                                            if (!TextUtils.isEmpty(file)) {
+                                                addLink(file, "1080p", server, referer);
                                             }
                                         }
                                     }
@@ -792,9 +792,9 @@ public class CinebScraper {
      * The id travels in a JSON body. The token goes in x-csrf-token, matching the page it came
      * from.
      */
-    private void fetchStreamlareSources(String crfToken, String id, String link) {
+    private void fetchStreamlareSources(String csrfToken, String id, String link) {
         HashMap<String, String> headers = new HashMap<>();
-        headers.put("x-csrf-token", crfToken);
+        headers.put("x-csrf-token", csrfToken);
         headers.put("x-requested-with", "XMLHttpRequest");
         headers.put("referer", link);
         JSONObject body = new JSONObject();
@@ -812,40 +812,40 @@ public class CinebScraper {
                     public void accept(@NonNull String doc) {
                         if (!TextUtils.isEmpty(doc)) {
                             try {
-                                JsonObject kObject = new Gson().fromJson(doc, JsonObject.class).get("result").getAsJsonObject();
+                                JsonObject result = new Gson().fromJson(doc, JsonObject.class).get("result").getAsJsonObject();
                                 // The keys are read in this order inside one try. If one entry
                                 // throws, the remaining qualities are skipped. "Original" is
                                 // reported as 720p.
-                                if (kObject.has("Original")) {
-                                    String url = kObject.get("Original").getAsJsonObject().get("file").getAsString();
+                                if (result.has("Original")) {
+                                    String url = result.get("Original").getAsJsonObject().get("file").getAsString();
                                     if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
                                         addLink(url, "720p", "Streamlare", "https://streamlare.com/");
                                     }
                                 }
 
-                                if (kObject.has("360p")) {
-                                    String url = kObject.get("360p").getAsJsonObject().get("file").getAsString();
+                                if (result.has("360p")) {
+                                    String url = result.get("360p").getAsJsonObject().get("file").getAsString();
                                     if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
                                         addLink(url, "360p", "Streamlare", "https://streamlare.com/");
                                     }
                                 }
 
-                                if (kObject.has("480p")) {
-                                    String url = kObject.get("480p").getAsJsonObject().get("file").getAsString();
+                                if (result.has("480p")) {
+                                    String url = result.get("480p").getAsJsonObject().get("file").getAsString();
                                     if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
                                         addLink(url, "480p", "Streamlare", "https://streamlare.com/");
                                     }
                                 }
 
-                                if (kObject.has("720p")) {
-                                    String url = kObject.get("720p").getAsJsonObject().get("file").getAsString();
+                                if (result.has("720p")) {
+                                    String url = result.get("720p").getAsJsonObject().get("file").getAsString();
                                     if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
                                         addLink(url, "720p", "Streamlare", "https://streamlare.com/");
                                     }
                                 }
 
-                                if (kObject.has("1080p")) {
-                                    String url = kObject.get("1080p").getAsJsonObject().get("file").getAsString();
+                                if (result.has("1080p")) {
+                                    String url = result.get("1080p").getAsJsonObject().get("file").getAsString();
                                     if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
                                         addLink(url, "1080p", "Streamlare", "https://streamlare.com/");
                                     }
@@ -937,32 +937,32 @@ public class CinebScraper {
      * "720p" gives 1.7, "360p" gives 1.2, and a label with none of the numbers keeps 2.5.
      */
     private void addLink(String link, String quality, String server, String ref) {
-        Link mLink = new Link();
-        mLink.setQuality(quality);
-        mLink.setUrl(link);
-        mLink.setRealSize(2.5);
+        Link newLink = new Link();
+        newLink.setQuality(quality);
+        newLink.setUrl(link);
+        newLink.setRealSize(2.5);
         if (quality.contains("360")) {
-            mLink.setRealSize(1.2);
+            newLink.setRealSize(1.2);
         }
         if (quality.contains("480")) {
-            mLink.setRealSize(1.5);
+            newLink.setRealSize(1.5);
         }
         if (quality.contains("720")) {
-            mLink.setRealSize(1.7);
+            newLink.setRealSize(1.7);
         }
         if (quality.contains("1080")) {
-            mLink.setRealSize(2.5);
+            newLink.setRealSize(2.5);
         }
         // An empty referer leaves whatever default Link has rather than setting "".
         if (!TextUtils.isEmpty(ref)) {
-            mLink.setReferer(ref);
+            newLink.setReferer(ref);
         }
-        mLink.setHost(hostName + " - " + server);
-        mLink.setInfoTwo("[ speed: high, quality: normal ]");
-        mLink.setColorCode(Color.WHITE);
-        mLink.setColorTwo(Color.WHITE);
+        newLink.setHost(hostName + " - " + server);
+        newLink.setInfoTwo("[ speed: high, quality: normal ]");
+        newLink.setColorCode(Color.WHITE);
+        newLink.setColorTwo(Color.WHITE);
         if (callback != null) {
-            callback.onLinkFound(mLink);
+            callback.onLinkFound(newLink);
         }
     }
 }
