@@ -98,7 +98,7 @@ public class LinkScraper {
 
         ajaxSubscription.add(HttpClient.post(url, data, header).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(t -> parseLinkResponse(name, t), error -> {
+                .subscribe(response -> parseLinkResponse(name, response), error -> {
 
                 }));
     }
@@ -109,22 +109,22 @@ public class LinkScraper {
      */
     private void parseDetailPage(String html, String pageUrl) {
         i_2 doc = l.d.c_2.j(html);
-        n_2 aId = doc.P1("input[id=hId]");
-        String aIdValue = "";
-        if (aId != null) {
-            aIdValue = aId.h("value");
+        n_2 hIdInput = doc.P1("input[id=hId]");
+        String hIdValue = "";
+        if (hIdInput != null) {
+            hIdValue = hIdInput.h("value");
         }
-        i_2 eU = doc.P1("div[id=divU]");
-        i_2 eP = doc.P1("div[id=divP]");
-        String eUValue = "";
-        if (eU != null) {
-            eUValue = eU.V1();
+        i_2 divU = doc.P1("div[id=divU]");
+        i_2 divP = doc.P1("div[id=divP]");
+        String divUText = "";
+        if (divU != null) {
+            divUText = divU.V1();
         }
-        if (eP != null) {
-            eP.V1();
+        if (divP != null) {
+            divP.V1();
         }
-        if (!TextUtils.isEmpty(aIdValue) && !TextUtils.isEmpty(eUValue)) {
-            fetchInfo(aIdValue, eUValue, pageUrl, "new");
+        if (!TextUtils.isEmpty(hIdValue) && !TextUtils.isEmpty(divUText)) {
+            fetchInfo(hIdValue, divUText, pageUrl, "new");
         }
     }
 
@@ -141,7 +141,7 @@ public class LinkScraper {
         }
         detailSubscription = HttpClient.get(url, header).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(t -> handleDetailResponse(url, t), error -> {
+                .subscribe(html -> handleDetailResponse(url, html), error -> {
 
                 });
     }
@@ -210,11 +210,11 @@ public class LinkScraper {
                             for (i_2 episode : episodes) {
                                 i_2 epLink = episode.P1("a");
                                 if (epLink != null) {
-                                    String s = epLink.V1();
+                                    String episodeText = epLink.V1();
                                     // For episode 3 the text must start with "3.", so "13. ..."
                                     // does not match. The loop stops at the first match even if it
                                     // has no href.
-                                    if (s.startsWith(movieInfo.getEpisode() + ".")) {
+                                    if (episodeText.startsWith(movieInfo.getEpisode() + ".")) {
                                         if (epLink.D("href")) {
                                             openDetail(baseUrl + epLink.h("href"));
                                         }
@@ -236,7 +236,7 @@ public class LinkScraper {
         header.put("user-agent", cookie.getUserAgent());
         pageSubscription = HttpClient.get(url, header).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(t -> handleEpisodeResponse(url, t), error -> {
+                .subscribe(html -> handleEpisodeResponse(url, html), error -> {
 
                 });
     }
@@ -252,11 +252,11 @@ public class LinkScraper {
                 if (!TextUtils.isEmpty(json)) {
                     json = json.replace("\\\"", "\"");
                     Gson gson = new Gson();
-                    JsonElement reponse = gson.fromJson(json, JsonElement.class);
-                    if (reponse != null) {
+                    JsonElement element = gson.fromJson(json, JsonElement.class);
+                    if (element != null) {
                         String url = "";
                         String url2 = "";
-                        final JsonObject rootObject = reponse.getAsJsonObject();
+                        final JsonObject rootObject = element.getAsJsonObject();
                         if (rootObject.has("val")) {
                             url = rootObject.get("val").getAsString();
                         }
@@ -277,21 +277,21 @@ public class LinkScraper {
         }
     }
 
-    private void handleDetailResponse(String url, String t) throws Exception {
-        if (!TextUtils.isEmpty(t)) {
-            parseDetailPage(t, url);
+    private void handleDetailResponse(String url, String html) throws Exception {
+        if (!TextUtils.isEmpty(html)) {
+            parseDetailPage(html, url);
         }
     }
 
-    private void handleEpisodeResponse(String url, String t) throws Exception {
-        if (!TextUtils.isEmpty(t)) {
-            parseEpisodeList(t, url);
+    private void handleEpisodeResponse(String url, String html) throws Exception {
+        if (!TextUtils.isEmpty(html)) {
+            parseEpisodeList(html, url);
         }
     }
 
-    private void handleSearchResponse(String t) throws Exception {
-        if (!TextUtils.isEmpty(t)) {
-            parseSearchResults(t);
+    private void handleSearchResponse(String html) throws Exception {
+        if (!TextUtils.isEmpty(html)) {
+            parseSearchResults(html);
         }
     }
 
@@ -325,7 +325,7 @@ public class LinkScraper {
         }
         searchSubscription = HttpClient.get(query, header).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(t -> handleSearchResponse(t), error -> {
+                .subscribe(html -> handleSearchResponse(html), error -> {
 
                 });
     }
