@@ -70,9 +70,9 @@ public class MovieLinkExtractor {
         try {
             i_2 doc = l.d.c_2.j(html);
             if(movieInfo.getType() == 0) {
-                ArrayList<i_2> detailDiv = doc.O1(".film-detail.film-detail-fix");
-                if (detailDiv.size() > 0) {
-                    for (i_2 detail : detailDiv) {
+                ArrayList<i_2> details = doc.O1(".film-detail.film-detail-fix");
+                if (details.size() > 0) {
+                    for (i_2 detail : details) {
                         i_2 nameElement = detail.P1(".film-name");
                         String type = detail.P1(".float-right.fdi-type").V1();
                         String link = nameElement.P1("").h("href");
@@ -140,14 +140,14 @@ public class MovieLinkExtractor {
     private void parseNavItems(String html) throws Exception {
         try {
             i_2 doc = l.d.c_2.j(html);
-            ArrayList<i_2> listServer = doc.O1(".nav-item");
-            if (listServer.size() > 0) {
+            ArrayList<i_2> servers = doc.O1(".nav-item");
+            if (servers.size() > 0) {
                 // The first nav item is skipped.
-                for (int o = 1; o < listServer.size(); o++) {
-                    n_2 a = listServer.get(o).P1("");
-                    if (a != null) {
-                        String iframeUrl = a.h("iframe-url");
-                        String dataId = a.h("data-linkid");
+                for (int i = 1; i < servers.size(); i++) {
+                    n_2 serverEl = servers.get(i).P1("");
+                    if (serverEl != null) {
+                        String iframeUrl = serverEl.h("iframe-url");
+                        String dataId = serverEl.h("data-linkid");
                         if (!TextUtils.isEmpty(iframeUrl)) {
                             fetchIframe(iframeUrl);
                         }
@@ -200,33 +200,33 @@ public class MovieLinkExtractor {
                                 i_2 doc = l.d.c_2.j(html);
                                 if (doc != null) {
                                     ArrayList<i_2> servers = doc.O1(".linkserver");
-                                    for (i_2 linkserver : servers) {
-                                        String referenceContent = linkserver.h("data-video");
-                                        if (!TextUtils.isEmpty(referenceContent) && referenceContent.startsWith("http")) {
-                                            if (referenceContent.contains("embedsito")) {
-                                                requestSourceApi(referenceContent, "Membed");
-                                            } else if (referenceContent.contains("sbplay2") ||
-                                                    referenceContent.contains("ssbstream") ||
-                                                    referenceContent.contains("streamsss")) {
-                                                if (referenceContent.contains("?caption")) {
-                                                    referenceContent = referenceContent.substring(0, referenceContent.indexOf("?caption"));
+                                    for (i_2 server : servers) {
+                                        String videoUrl = server.h("data-video");
+                                        if (!TextUtils.isEmpty(videoUrl) && videoUrl.startsWith("http")) {
+                                            if (videoUrl.contains("embedsito")) {
+                                                requestSourceApi(videoUrl, "Membed");
+                                            } else if (videoUrl.contains("sbplay2") ||
+                                                    videoUrl.contains("ssbstream") ||
+                                                    videoUrl.contains("streamsss")) {
+                                                if (videoUrl.contains("?caption")) {
+                                                    videoUrl = videoUrl.substring(0, videoUrl.indexOf("?caption"));
                                                 }
-                                                String sbUrl = UrlUtils.toSbplayApiUrl(referenceContent);
+                                                String sbUrl = UrlUtils.toSbplayApiUrl(videoUrl);
                                                 requestSbplay(sbUrl);
-                                            } else if (referenceContent.contains("dood.ws") ||
-                                                    referenceContent.contains("dood.so") ||
-                                                    referenceContent.contains("dood.to") ||
-                                                    referenceContent.contains("dood.watch")) {
+                                            } else if (videoUrl.contains("dood.ws") ||
+                                                    videoUrl.contains("dood.so") ||
+                                                    videoUrl.contains("dood.to") ||
+                                                    videoUrl.contains("dood.watch")) {
                                                 String domain = "";
-                                                if (referenceContent.contains("dood.ws"))
+                                                if (videoUrl.contains("dood.ws"))
                                                     domain = "";
-                                                if (referenceContent.contains("dood.watch"))
+                                                if (videoUrl.contains("dood.watch"))
                                                     domain = "";
-                                                if (referenceContent.contains("dood.to"))
+                                                if (videoUrl.contains("dood.to"))
                                                     domain = "";
-                                                if (referenceContent.contains("dood.so"))
+                                                if (videoUrl.contains("dood.so"))
                                                     domain = "";
-                                                requestDood(referenceContent, domain);
+                                                requestDood(videoUrl, domain);
                                             }
                                         }
                                     }
@@ -244,7 +244,7 @@ public class MovieLinkExtractor {
                 }));
     }
 
-    private void requestDood(String href, String dood_domain) {
+    private void requestDood(String href, String doodDomain) {
         if (href.contains(""))
             href = href.replace("", "");
         if (subscriptions == null) {
@@ -253,19 +253,19 @@ public class MovieLinkExtractor {
         subscriptions.add(HttpClient.getHtml(href)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(html -> parseDoodButton(dood_domain, html),
+                .subscribe(html -> parseDoodButton(doodDomain, html),
                         error -> { }));
     }
 
-    private void parseDoodButton(String dood_domain, String html) throws Exception {
+    private void parseDoodButton(String doodDomain, String html) throws Exception {
         i_2 doc = l.d.c_2.j(html);
         if (doc != null) {
-            n_2 a = doc.P1(".btn.btn-primary.d-flex");
-            if (a != null) {
-                String href = a.h("href");
+            n_2 button = doc.P1(".btn.btn-primary.d-flex");
+            if (button != null) {
+                String href = button.h("href");
                 if (!TextUtils.isEmpty(href) && !href.startsWith("http")) {
-                    String doodLink = dood_domain + href;
-                    extractDoodLink(doodLink, dood_domain);
+                    String doodLink = doodDomain + href;
+                    extractDoodLink(doodLink, doodDomain);
                 }
             }
         }
@@ -352,19 +352,19 @@ public class MovieLinkExtractor {
     private void emitJsonSources(String type, JsonElement jsonElement) throws Exception {
         if (jsonElement != null) {
             try {
-                JsonObject objectSource = jsonElement.getAsJsonObject();
-                if (objectSource.has("data")) {
-                    JsonArray jsonArray = objectSource.get("data").getAsJsonArray();
+                JsonObject root = jsonElement.getAsJsonObject();
+                if (root.has("data")) {
+                    JsonArray jsonArray = root.get("data").getAsJsonArray();
                     if (jsonArray != null && jsonArray.size() > 0) {
                         Iterator<JsonElement> jsonSources = jsonArray.iterator();
                         while (jsonSources.hasNext()) {
-                            JsonObject obj = jsonSources.next().getAsJsonObject();
+                            JsonObject source = jsonSources.next().getAsJsonObject();
                             String quality = "";
-                            if (obj.has("label")) {
-                                quality = obj.get("label").getAsString();
+                            if (source.has("label")) {
+                                quality = source.get("label").getAsString();
                             }
-                            if (obj.has("file")) {
-                                String fileUrl = obj.get("file").getAsString();
+                            if (source.has("file")) {
+                                String fileUrl = source.get("file").getAsString();
                                 Link link = new Link();
                                 link.setQuality(quality);
                                 link.setUrl(fileUrl);
@@ -396,8 +396,8 @@ public class MovieLinkExtractor {
                         try {
                             String csrf = "";
                             String token = "";
-                            Pattern tc = Pattern.compile("");
-                            Matcher m = tc.matcher(html);
+                            Pattern pattern = Pattern.compile("");
+                            Matcher m = pattern.matcher(html);
                             while (m.find()) {
                                 String src = m.group();
                                 if (!TextUtils.isEmpty(src)) {
@@ -405,8 +405,8 @@ public class MovieLinkExtractor {
                                     break;
                                 }
                             }
-                            tc = Pattern.compile("_token\\\"\\:\\s\\\"[\\w].*[\\\"\\,]");
-                            m = tc.matcher(html);
+                            pattern = Pattern.compile("_token\\\"\\:\\s\\\"[\\w].*[\\\"\\,]");
+                            m = pattern.matcher(html);
                             while (m.find()) {
                                 String src = m.group();
                                 if (!TextUtils.isEmpty(src)) {
@@ -436,9 +436,9 @@ public class MovieLinkExtractor {
                     String header = sbplay.getHeader();
                     if (!TextUtils.isEmpty(header)) {
                         if (header.contains(":")) {
-                            String[] headers_splitted = header.split(":", 2);
-                            if (headers_splitted != null) {
-                                headers.put(headers_splitted[0].trim(), headers_splitted[1].trim());
+                            String[] headerParts = header.split(":", 2);
+                            if (headerParts != null) {
+                                headers.put(headerParts[0].trim(), headerParts[1].trim());
                             }
                         }
                     }
@@ -474,18 +474,18 @@ public class MovieLinkExtractor {
                     referer = provider.getReferer();
                 }
                 if(jsonObject.has("stream_data")) {
-                    JsonObject stream_data = jsonObject.get("stream_data").getAsJsonObject();
-                    if(stream_data != null) {
-                        if (stream_data.has("file")) {
-                            String stream = stream_data.get("file").getAsString();
+                    JsonObject streamData = jsonObject.get("stream_data").getAsJsonObject();
+                    if(streamData != null) {
+                        if (streamData.has("file")) {
+                            String stream = streamData.get("file").getAsString();
                             if(!TextUtils.isEmpty(stream)) {
                                 resolveStream(stream, referer, "");
                             }
                         }
-                        if (stream_data.has("backup")) {
-                            String stream_backup = stream_data.get("backup").getAsString();
-                            if(!TextUtils.isEmpty(stream_backup)) {
-                                resolveStream(stream_backup, referer, "Sbp backup");
+                        if (streamData.has("backup")) {
+                            String backupStream = streamData.get("backup").getAsString();
+                            if(!TextUtils.isEmpty(backupStream)) {
+                                resolveStream(backupStream, referer, "Sbp backup");
                             }
                         }
                     }
@@ -507,11 +507,11 @@ public class MovieLinkExtractor {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(@NonNull String s) {
-                        if(!TextUtils.isEmpty(s)) {
+                    public void accept(@NonNull String page) {
+                        if(!TextUtils.isEmpty(page)) {
                             try {
                                 Pattern p = Pattern.compile("(https|http)\\:\\/\\/.+(index).*(\\.m3u8)");
-                                Matcher m = p.matcher(s);
+                                Matcher m = p.matcher(page);
                                 while (m.find()) {
                                     String urlRaw = m.group();
                                     if (!TextUtils.isEmpty(urlRaw) && urlRaw.startsWith("http")) {
