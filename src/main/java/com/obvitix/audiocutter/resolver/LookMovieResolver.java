@@ -54,10 +54,10 @@ public class LookMovieResolver {
 
     private static final String hostPrefix = "Vml";
 
-    public LookMovieResolver(MovieInfo _movieInfo, WeakReference<Activity> ctx, Cookie c) {
-        this.movieInfo = _movieInfo;
-        this.activityRef = ctx;
-        this.cookie = c;
+    public LookMovieResolver(MovieInfo movieInfo, WeakReference<Activity> activityRef, Cookie cookie) {
+        this.movieInfo = movieInfo;
+        this.activityRef = activityRef;
+        this.cookie = cookie;
         Activity activity = activityRef.get();
         if (activity != null && !activity.isFinishing()) {
             activityHelper = new ActivityHelper(activity);
@@ -116,9 +116,9 @@ public class LookMovieResolver {
     private void findEpisodeId(String html, String cDesp, String referer) {
         if (!TextUtils.isEmpty(html)) {
             try {
-                String tv_key = "(episode\\:\\s\\'(" + movieInfo.getEpisode() + ")\\'.*\\n.*\\n.*[season].+(" + movieInfo.getSeason() + ")\\')";
+                String episodeRegex = "(episode\\:\\s\\'(" + movieInfo.getEpisode() + ")\\'.*\\n.*\\n.*[season].+(" + movieInfo.getSeason() + ")\\')";
                 String epId = "";
-                Pattern epPattern = Pattern.compile(tv_key);
+                Pattern epPattern = Pattern.compile(episodeRegex);
                 Matcher epMatcher = epPattern.matcher(html);
                 while (epMatcher.find()) {
                     String idStr = epMatcher.group();
@@ -230,16 +230,16 @@ public class LookMovieResolver {
                         if (response.a() != null) {
                             try {
                                 Gson gson = new Gson();
-                                JsonElement mxdrop = gson.fromJson(response.a().string(), JsonElement.class);
-                                if (mxdrop != null) {
-                                    JsonObject decodeObj = mxdrop.getAsJsonObject();
-                                    if (decodeObj.has("streams")) {
-                                        JsonObject streams = decodeObj.get("streams").getAsJsonObject();
+                                JsonElement jsonRoot = gson.fromJson(response.a().string(), JsonElement.class);
+                                if (jsonRoot != null) {
+                                    JsonObject rootObj = jsonRoot.getAsJsonObject();
+                                    if (rootObj.has("streams")) {
+                                        JsonObject streams = rootObj.get("streams").getAsJsonObject();
                                         addStreams(streams);
                                     }
 
-                                    if (decodeObj.has("data")) {
-                                        JsonObject data = decodeObj.get("data").getAsJsonObject();
+                                    if (rootObj.has("data")) {
+                                        JsonObject data = rootObj.get("data").getAsJsonObject();
                                         if (data != null) {
                                             String accessToken = "";
                                             long expires = 0;
@@ -292,16 +292,16 @@ public class LookMovieResolver {
                             AppUtils.writeToFile("look.txt", html);
                             if (!TextUtils.isEmpty(html) && movieInfo.getType() == 0) {
                                 // the movie id and hash are parsed here but not passed on
-                                String userId = "";
+                                String movieIdParam = "";
                                 String hashId = "";
 
-                                String userIdRegex = "(id_movie\\:\\s[0-9].+[\\,$])";
-                                Pattern userIdPattern = Pattern.compile(userIdRegex);
-                                Matcher userIdMatcher = userIdPattern.matcher(html);
-                                while (userIdMatcher.find()) {
-                                    String userStr = userIdMatcher.group();
-                                    if (!TextUtils.isEmpty(userStr) && userStr.contains("id_movie:")) {
-                                        userId = userStr.replace(": ", "=").replace(",", "");
+                                String movieIdRegex = "(id_movie\\:\\s[0-9].+[\\,$])";
+                                Pattern movieIdPattern = Pattern.compile(movieIdRegex);
+                                Matcher movieIdMatcher = movieIdPattern.matcher(html);
+                                while (movieIdMatcher.find()) {
+                                    String movieIdStr = movieIdMatcher.group();
+                                    if (!TextUtils.isEmpty(movieIdStr) && movieIdStr.contains("id_movie:")) {
+                                        movieIdParam = movieIdStr.replace(": ", "=").replace(",", "");
                                         break;
                                     }
                                 }
@@ -367,9 +367,9 @@ public class LookMovieResolver {
                 });
     }
 
-    private void requestMovieAccess(String userId, String hash, String referer) {
-        String movieIdValue = userId.replace("id_movie=", "");
-        String playUrl = playerUrl.concat("/api/v1/security/movie-access?").concat(userId);
+    private void requestMovieAccess(String movieIdParam, String hash, String referer) {
+        String movieIdValue = movieIdParam.replace("id_movie=", "");
+        String playUrl = playerUrl.concat("/api/v1/security/movie-access?").concat(movieIdParam);
         String url = "" + playUrl;
 
         accessSubscription = HttpClient.getWithCookieAndReferer(url, referer, hash)
@@ -419,11 +419,11 @@ public class LookMovieResolver {
     }
 
     private void searchTitle() {
-        String searchTitle = "";
+        String searchUrl = "";
         if (movieInfo.getType() == 0)
-            searchTitle = "" + lookMovieUrl.concat("/movies/search/?q=").concat(Uri.encode(movieInfo.getTitle()));
+            searchUrl = "" + lookMovieUrl.concat("/movies/search/?q=").concat(Uri.encode(movieInfo.getTitle()));
         else
-            searchTitle = "" + lookMovieUrl.concat("/shows/search/?q=").concat(Uri.encode(movieInfo.getTitle()));
+            searchUrl = "" + lookMovieUrl.concat("/shows/search/?q=").concat(Uri.encode(movieInfo.getTitle()));
 
         HashMap<String, String> headers = new HashMap<>();
         if (cookie != null) {
@@ -431,7 +431,7 @@ public class LookMovieResolver {
             headers.put("user-agent", cookie.getUserAgent());
         }
 
-        searchSubscription = HttpClient.getHtmlWithHeaders(searchTitle, headers).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        searchSubscription = HttpClient.getHtmlWithHeaders(searchUrl, headers).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(@NonNull String response) {
