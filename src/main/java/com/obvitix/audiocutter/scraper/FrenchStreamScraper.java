@@ -1,6 +1,7 @@
 package com.obvitix.audiocutter.scraper;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
@@ -88,16 +89,16 @@ public class FrenchStreamScraper {
         if (!TextUtils.isEmpty(referer)) link.setReferer(referer);
         link.setHost(hostName + " - " + label);
         link.setInfoTwo("[ speed: high, quality: normal ]");
-        link.setColorCode(-1);
-        link.setColorTwo(-1);
+        link.setColorCode(Color.WHITE);
+        link.setColorTwo(Color.WHITE);
         if (linkListener != null) linkListener.onLinkFound(link);
     }
 
     private void scanGotoLinks(l.d.i.g_2 doc) {
         ArrayList<i_2> links = doc.D("a[id=gGotop]");
         if (links != null && links.size() > 0) {
-            for (i_2 e : links) {
-                String link = e.c("href");
+            for (i_2 anchor : links) {
+                String link = anchor.c("href");
                 if (link.contains("https://uqload.com")) {
                     resolveUqload(link);
                 } else if (link.contains("vido.lol")) {
@@ -113,8 +114,8 @@ public class FrenchStreamScraper {
         if (div != null) {
             ArrayList<i_2> links = div.D("a[target=seriePlayer]");
             if (links != null && links.size() > 0) {
-                for (i_2 e : links) {
-                    String link = e.c("href");
+                for (i_2 anchor : links) {
+                    String link = anchor.c("href");
                     if (link.contains("https://uqload.com")) {
                         resolveUqload(link);
                     } else if (link.contains("vido.lol")) {
@@ -153,9 +154,9 @@ public class FrenchStreamScraper {
         if (playlistDisposable == null) {
             playlistDisposable = new CompositeDisposable();
         }
-        Map<String, String> heads = new HashMap<>();
-        heads.put("Referer", ref);
-        playlistDisposable.add(HttpRequests.getPageWithHeaders(url, heads)
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Referer", ref);
+        playlistDisposable.add(HttpRequests.getPageWithHeaders(url, headers)
                 .c(f.a.e1.b_2.b())
                 .a(AndroidSchedulers.mainThread())
                 .b(new Consumer<String>() {
@@ -198,21 +199,21 @@ public class FrenchStreamScraper {
                 .c(f.a.e1.b_2.b())
                 .a(AndroidSchedulers.mainThread())
                 .b(body -> {
-                    l.d.i.g_2 sDoc = c_2.b(body);
+                    l.d.i.g_2 doc = c_2.b(body);
                     if (mediaQuery.getType() == 0) {
-                        scanGotoLinks(sDoc);
+                        scanGotoLinks(doc);
                     } else {
-                        scanEpisodes(sDoc);
+                        scanEpisodes(doc);
                     }
                 }, throwable -> {
                 }));
     }
 
     private void resolveDood(String url, String playlistUrl, final String host) {
-        Map<String, String> heads = new HashMap<>();
-        heads.put("x-requested-with", "XMLHttpRequest");
-        heads.put("referer", playlistUrl);
-        searchDisposable.add(HttpRequests.getPageWithHeaders(url, heads)
+        Map<String, String> headers = new HashMap<>();
+        headers.put("x-requested-with", "XMLHttpRequest");
+        headers.put("referer", playlistUrl);
+        searchDisposable.add(HttpRequests.getPageWithHeaders(url, headers)
                 .c(f.a.e1.b_2.b())
                 .a(AndroidSchedulers.mainThread())
                 .b(body -> {
@@ -232,12 +233,12 @@ public class FrenchStreamScraper {
             if (activity != null && !activity.isFinishing()) {
                 ProviderDatabase db = new ProviderDatabase(activity);
                 Map<String, String> header = new HashMap<>();
-                ProviderModel sbp = ProviderLookup.findProvider(db, "sbplay");
-                if (sbp != null) {
-                    String postHead = sbp.getHeader();
-                    if (!TextUtils.isEmpty(postHead) && postHead.contains(":")) {
-                        String[] tmpArray = postHead.split(":");
-                        if (tmpArray != null) header.put(tmpArray[0].trim(), tmpArray[1].trim());
+                ProviderModel sbplay = ProviderLookup.findProvider(db, "sbplay");
+                if (sbplay != null) {
+                    String headerLine = sbplay.getHeader();
+                    if (!TextUtils.isEmpty(headerLine) && headerLine.contains(":")) {
+                        String[] headerParts = headerLine.split(":");
+                        if (headerParts != null) header.put(headerParts[0].trim(), headerParts[1].trim());
                     }
                 }
                 if (sbplayDisposable == null) {
@@ -251,7 +252,7 @@ public class FrenchStreamScraper {
                                 try {
                                     JsonObject rootObject = result.getAsJsonObject();
                                     String userReferer = "https://sbplay2.xyz/";
-                                    if (sbp != null) userReferer = sbp.getReferer();
+                                    if (sbplay != null) userReferer = sbplay.getReferer();
                                     if (rootObject.has("stream_data")) {
                                         JsonObject streams = rootObject.get("stream_data").getAsJsonObject();
                                         if (streams != null) {
@@ -306,9 +307,9 @@ public class FrenchStreamScraper {
                 .c(f.a.e1.b_2.b())
                 .a(AndroidSchedulers.mainThread())
                 .b(body -> {
-                    String encryptData = CryptoUtils.extractEncodedData(body);
-                    if (!TextUtils.isEmpty(encryptData)) {
-                        String decrypted = CryptoUtils.extractor.decode(encryptData).replaceAll("\"", "");
+                    String encodedData = CryptoUtils.extractEncodedData(body);
+                    if (!TextUtils.isEmpty(encodedData)) {
+                        String decrypted = CryptoUtils.extractor.decode(encodedData).replaceAll("\"", "");
                         if (!TextUtils.isEmpty(decrypted) && decrypted.startsWith("http")) {
                             emitLink("720p", decrypted, host, "Vido");
                         }
@@ -332,13 +333,13 @@ public class FrenchStreamScraper {
                         if (location.contains("vido.lol")) {
                             resolveVido(location);
                         } else if (location.contains("dood.ws") || location.contains("dood.wf") || location.contains("dood.so") || location.contains("dood.to") || location.contains("dood.watch")) {
-                            String doodSc = "";
-                            if (location.contains("dood.ws")) doodSc = "https://dood.ws";
-                            if (location.contains("dood.wf")) doodSc = "https://dood.wf";
-                            if (location.contains("dood.watch")) doodSc = "https://dood.watch";
-                            if (location.contains("dood.to")) doodSc = "https://dood.to";
-                            if (location.contains("dood.so")) doodSc = "https://dood.so";
-                            resolveEmbed(location, doodSc);
+                            String doodHost = "";
+                            if (location.contains("dood.ws")) doodHost = "https://dood.ws";
+                            if (location.contains("dood.wf")) doodHost = "https://dood.wf";
+                            if (location.contains("dood.watch")) doodHost = "https://dood.watch";
+                            if (location.contains("dood.to")) doodHost = "https://dood.to";
+                            if (location.contains("dood.so")) doodHost = "https://dood.so";
+                            resolveEmbed(location, doodHost);
                         } else if (location.contains("doodstream")) {
                             followRedirect(location);
                         } else if (location.contains("sbthe.com/e/")) {
@@ -360,26 +361,26 @@ public class FrenchStreamScraper {
 
     public void search() {
         String fullUrl = baseUrl.concat("/");
-        Map<String, String> dataPost = new HashMap<>();
-        dataPost.put("do", "search");
-        dataPost.put("subaction", "search");
-        dataPost.put("story", mediaQuery.getTitle());
-        Map<String, String> heads = new HashMap<>();
-        heads.put("referer", fullUrl);
+        Map<String, String> formData = new HashMap<>();
+        formData.put("do", "search");
+        formData.put("subaction", "search");
+        formData.put("story", mediaQuery.getTitle());
+        Map<String, String> headers = new HashMap<>();
+        headers.put("referer", fullUrl);
         if (searchDisposable == null) {
             searchDisposable = new CompositeDisposable();
         }
-        searchDisposable.add(HttpRequests.postForm(fullUrl, dataPost, heads)
+        searchDisposable.add(HttpRequests.postForm(fullUrl, formData, headers)
                 .c(f.a.e1.b_2.b())
                 .a(AndroidSchedulers.mainThread())
                 .b(body -> {
                     l.d.i.g_2 resultDoc = c_2.b(((o0) body.a()).string());
                     ArrayList<i_2> items = resultDoc.D(".short");
                     if (items != null && items.size() > 0) {
-                        for (i_2 it : items) {
-                            i_2 aLink = it.E(".short-poster");
-                            String link = aLink.c("href");
-                            String name = it.E(".short-title").Z();
+                        for (i_2 item : items) {
+                            i_2 poster = item.E(".short-poster");
+                            String link = poster.c("href");
+                            String name = item.E(".short-title").Z();
                             if (!TextUtils.isEmpty(link) && !TextUtils.isEmpty(name)) {
                                 if (mediaQuery.getType() == 0) {
                                     if (name.trim().equals(mediaQuery.getTitle())) {
