@@ -19,7 +19,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import j.o0;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.HashMap;
 import l.d.i.i_2;
 import l.d.i.n_2;
 
-import m.t;
+import retrofit2.Response;
 
 /**
  * Flow: search finds the first matching result; type 0 opens its detail page directly, other types
@@ -245,10 +245,10 @@ public class LinkScraper {
      * Each of val and val_bak is used only when it starts with "http", so one response yields at
      * most two links. Only IOException is caught here.
      */
-    private void parseLinkResponse(String source, t response) throws Exception {
+    private void parseLinkResponse(String source, Response response) throws Exception {
         if (response != null) {
             try {
-                String json = ((o0) response.a()).string();
+                String json = ((ResponseBody) response.body()).string();
                 if (!TextUtils.isEmpty(json)) {
                     json = json.replace("\\\"", "\"");
                     Gson gson = new Gson();
