@@ -22,7 +22,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import j.o0;
+import okhttp3.ResponseBody;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
 
 import l.d.i.i_2;
 
-import m.t;
+import retrofit2.Response;
 
 public class LookMovieResolver {
     public static String lookMovieUrl = "https://lookmovie2.to";
@@ -153,13 +153,13 @@ public class LookMovieResolver {
 
         String url = "" + playUrl;
         streamSubscription = HttpClient.getWithCookie(url, referer).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<t<o0>>() {
+                .subscribe(new Consumer<Response<ResponseBody>>() {
                     @Override
-                    public void accept(@NonNull t<o0> response) {
-                        if (response != null && response.a() != null) {
+                    public void accept(@NonNull Response<ResponseBody> response) {
+                        if (response != null && response.body() != null) {
                             try {
                                 Gson gson = new Gson();
-                                JsonElement root = gson.fromJson(response.a().string(), JsonElement.class);
+                                JsonElement root = gson.fromJson(response.body().string(), JsonElement.class);
                                 if (root != null) {
                                     JsonObject rootObj = root.getAsJsonObject();
                                     addStreams(rootObj);
@@ -191,11 +191,11 @@ public class LookMovieResolver {
 
     }
 
-    private void parseManifest(t<o0> response) throws Exception {
+    private void parseManifest(Response<ResponseBody> response) throws Exception {
         if (response != null) {
             try {
                 Gson gson = new Gson();
-                JsonElement root = gson.fromJson(response.a().string(), JsonElement.class);
+                JsonElement root = gson.fromJson(response.body().string(), JsonElement.class);
                 JsonObject rootObj = root.getAsJsonObject();
                 if (rootObj.has("1080p")) {
                     addLink(rootObj.get("1080p").getAsString(), "1080p");
@@ -224,13 +224,13 @@ public class LookMovieResolver {
     private void checkEpisodeAccess(final String cDesp, final String epId, final String referer) {
         accessSubscription = HttpClient.getWithCookie(playerUrl.concat("/api/v1/security/episode-access?id_episode=")
                 .concat(epId), referer).subscribeOn(Schedulers.io())
-                .subscribe(new Consumer<t<o0>>() {
+                .subscribe(new Consumer<Response<ResponseBody>>() {
                     @Override
-                    public void accept(@NonNull t<o0> response) {
-                        if (response.a() != null) {
+                    public void accept(@NonNull Response<ResponseBody> response) {
+                        if (response.body() != null) {
                             try {
                                 Gson gson = new Gson();
-                                JsonElement jsonRoot = gson.fromJson(response.a().string(), JsonElement.class);
+                                JsonElement jsonRoot = gson.fromJson(response.body().string(), JsonElement.class);
                                 if (jsonRoot != null) {
                                     JsonObject rootObj = jsonRoot.getAsJsonObject();
                                     if (rootObj.has("streams")) {
@@ -283,11 +283,11 @@ public class LookMovieResolver {
 
         pageSubscription = HttpClient.getWithHeaders(watchPageUrl, headers)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<t<o0>>() {
+                .subscribe(new Consumer<Response<ResponseBody>>() {
                     @Override
-                    public void accept(@NonNull t<o0> response) {
+                    public void accept(@NonNull Response<ResponseBody> response) {
                         try {
-                            String html = response.a().string();
+                            String html = response.body().string();
 
                             AppUtils.writeToFile("look.txt", html);
                             if (!TextUtils.isEmpty(html) && movieInfo.getType() == 0) {
@@ -338,13 +338,13 @@ public class LookMovieResolver {
 
         moviePageSubscription = HttpClient.getWithSessionCookie(currentPageUrl, cookie)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<t<o0>>() {
+                .subscribe(new Consumer<Response<ResponseBody>>() {
                     @Override
-                    public void accept(@NonNull t<o0> response) {
+                    public void accept(@NonNull Response<ResponseBody> response) {
                         Activity activity = activityRef.get();
                         if (activity != null && !activity.isFinishing()) {
                             try {
-                                String html = response.a().string();
+                                String html = response.body().string();
                                 String watchLink = "";
 
                                 l.d.i.n_2 watchBtn = l.d.c_2.j(html).P1(".round-button");
@@ -374,13 +374,13 @@ public class LookMovieResolver {
 
         accessSubscription = HttpClient.getWithCookieAndReferer(url, referer, hash)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<t<o0>>() {
+                .subscribe(new Consumer<Response<ResponseBody>>() {
                     @Override
-                    public void accept(@NonNull t<o0> response) {
+                    public void accept(@NonNull Response<ResponseBody> response) {
                         try {
-                            if (response.a() != null) {
+                            if (response.body() != null) {
                                 Gson gson = new Gson();
-                                JsonElement jsonRoot = gson.fromJson(response.a().string(), JsonElement.class);
+                                JsonElement jsonRoot = gson.fromJson(response.body().string(), JsonElement.class);
                                 if (jsonRoot != null) {
                                     JsonObject rootObj = jsonRoot.getAsJsonObject();
                                     if (rootObj.has("streams")) {
