@@ -20,7 +20,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import j.o0;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
 
 import l.d.i.n_2;
 
-import m.t;
+import retrofit2.Response;
 
 public class SupernovaScraper {
     private static final String hostTag = "Pvn";
@@ -53,9 +53,9 @@ public class SupernovaScraper {
         this.cookie = cookie;
     }
 
-    private void handleRedirect(t headerResponse) throws Exception {
-        if (headerResponse != null && (headerResponse.b() == 301 || headerResponse.b() == 302)) {
-            String link = headerResponse.f().d("Location");
+    private void handleRedirect(Response headerResponse) throws Exception {
+        if (headerResponse != null && (headerResponse.code() == 301 || headerResponse.code() == 302)) {
+            String link = headerResponse.headers().get("Location");
             if (link != null && !TextUtils.isEmpty(link)) {
                 if (link.startsWith("http")) {
                     if (callback != null) callback.onUrlFound(link);
@@ -159,18 +159,18 @@ public class SupernovaScraper {
                 }));
     }
 
-    private void handleWootlyPage(String parentURL, t response) throws Exception {
+    private void handleWootlyPage(String parentURL, Response response) throws Exception {
         if (response != null) {
             String cookies = "";
             String token = "";
             String id = "";
-            for (String header : response.f().p("Set-Cookie")) {
+            for (String header : response.headers().values("Set-Cookie")) {
                 // only each cookie's name=value goes on, joined by "; "
                 String pair = header.split(";")[0];
                 cookies = TextUtils.isEmpty(cookies) ? pair : cookies.concat("; ").concat(pair);
             }
-            if (response.a() != null) {
-                String html = ((o0) response.a()).string();
+            if (response.body() != null) {
+                String html = ((ResponseBody) response.body()).string();
                 Pattern pattern = Pattern.compile("vd=\"(\\w+)\",", Pattern.MULTILINE);
                 Matcher matcher = pattern.matcher(html);
                 while (matcher.find()) {
@@ -489,10 +489,10 @@ public class SupernovaScraper {
         }
     }
 
-    private void handleSearchResults(t response) throws Exception {
-        if (response != null && response.a() != null) {
+    private void handleSearchResults(Response response) throws Exception {
+        if (response != null && response.body() != null) {
             try {
-                String html = ((o0) response.a()).string();
+                String html = ((ResponseBody) response.body()).string();
                 if (!TextUtils.isEmpty(html)) {
                     l.d.i.i_2 document = l.d.c_2.j(html);
                     if (document != null) {
