@@ -74,12 +74,12 @@ public class HdTodayScraper {
                                     Pattern p = Pattern.compile(regex);
                                     Matcher m = p.matcher(html);
                                     if (m.find()) {
-                                        String code = m.group();
-                                        if(!TextUtils.isEmpty(code) && code.contains("https")){
-                                            code = code.substring(code.indexOf("https"),code.length());
+                                        String source = m.group();
+                                        if(!TextUtils.isEmpty(source) && source.contains("https")){
+                                            source = source.substring(source.indexOf("https"),source.length());
                                         }
-                                        code = code.replace("\"","");
-                                        addLink(code,"720p","Voe","https://voe.sx/");
+                                        source = source.replace("\"","");
+                                        addLink(source,"720p","Voe","https://voe.sx/");
                                     }
                                 }
                             }catch (Exception e){
@@ -111,21 +111,21 @@ public class HdTodayScraper {
     private void resolveSltube(String embedUrl) {
         String id = CryptoUtils.extractSltubeId(embedUrl);
         if (!TextUtils.isEmpty(id)) {
-            JSONObject obj = new JSONObject();
+            JSONObject body = new JSONObject();
             try {
-                obj.put("id",id);
+                body.put("id",id);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             Map<String, String> headers = new HashMap<>();
             headers.put("x-requested-with","XMLHttpRequest");
             headers.put("referer",embedUrl);
-            streamDisposable = HttpClient.postJson("https://sltube.org/api/video/stream/get",headers,RequestBody.create(MediaType.parse("application/json"),  obj.toString())).subscribeOn(Schedulers.io())
+            streamDisposable = HttpClient.postJson("https://sltube.org/api/video/stream/get",headers,RequestBody.create(MediaType.parse("application/json"),  body.toString())).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
                         @Override
-                        public void accept(@NonNull String jsonElement) {
+                        public void accept(@NonNull String json) {
                             try {
-                                JsonObject data = new Gson().fromJson(jsonElement, JsonObject.class);
+                                JsonObject data = new Gson().fromJson(json, JsonObject.class);
                                 if (data != null) {
                                     JsonObject source = data.get("result").getAsJsonObject();
                                     if(source.has("Original")){
@@ -224,9 +224,9 @@ public class HdTodayScraper {
                 if (doc != null) {
                     Elements episodes = doc.select(".nav-link.btn.btn-sm.btn-secondary.eps-item");
                     if (episodes != null && episodes.size() > movieInfo.getEpisodeIndex() - 1) {
-                        Element cur_episode = episodes.get(movieInfo.getEpisodeIndex() - 1);
-                        if (cur_episode != null) {
-                            String dataId = cur_episode.attr("data-id");
+                        Element episode = episodes.get(movieInfo.getEpisodeIndex() - 1);
+                        if (episode != null) {
+                            String dataId = episode.attr("data-id");
                             if (!TextUtils.isEmpty(dataId)) {
                                 fetchServers(dataId,movieUrl);
                             }
@@ -247,12 +247,12 @@ public class HdTodayScraper {
     }
 
     private void handleMixdropPage(String href, String html) {
-        Element e = Jsoup.parse(html).getElementsByTag("html").get(0);
-        String vars = e.html();
-        if (vars.contains("Error. The video was deleted") || vars.contains("File was deleted") || vars.contains("Not Found") ||
-                vars.contains("file was deleted") || vars.contains("Oops!") || vars.contains("404 Video not found") || vars.contains("Oopps. The page") || vars.contains("Forbidden") ||
-                vars.contains("Video Was Deleted") || vars.contains("has been deleted") || vars.contains("WE ARE SORRY")
-                || vars.contains("has been removed") || vars.contains("Has Been Removed")) {
+        Element root = Jsoup.parse(html).getElementsByTag("html").get(0);
+        String pageHtml = root.html();
+        if (pageHtml.contains("Error. The video was deleted") || pageHtml.contains("File was deleted") || pageHtml.contains("Not Found") ||
+                pageHtml.contains("file was deleted") || pageHtml.contains("Oops!") || pageHtml.contains("404 Video not found") || pageHtml.contains("Oopps. The page") || pageHtml.contains("Forbidden") ||
+                pageHtml.contains("Video Was Deleted") || pageHtml.contains("has been deleted") || pageHtml.contains("WE ARE SORRY")
+                || pageHtml.contains("has been removed") || pageHtml.contains("Has Been Removed")) {
             return;
         }
         String server = "";
@@ -270,14 +270,14 @@ public class HdTodayScraper {
         link.setColorTwo(Color.WHITE);
         link.setHost(providerName + " - " + server);
         link.setRealSize(1.0);
-        if (!TextUtils.isEmpty(vars)) {
-            if (vars.contains("1080p")) {
+        if (!TextUtils.isEmpty(pageHtml)) {
+            if (pageHtml.contains("1080p")) {
                 resolution = "1080p";
                 link.setRealSize(1.0);
-            } else if (vars.contains("720p")) {
+            } else if (pageHtml.contains("720p")) {
                 resolution = "720p";
                 link.setRealSize(0.7);
-            } else if (vars.contains("480p")) {
+            } else if (pageHtml.contains("480p")) {
                 resolution = "480p";
                 link.setRealSize(0.5);
             } else {
@@ -329,11 +329,11 @@ public class HdTodayScraper {
     private void requestUpcloudSources(String recaptchaNumber,String id, String embedUrl) {
         int lastSlash = embedUrl.lastIndexOf("/");
         String firstHalf = embedUrl.substring(0, lastSlash);
-        String baseUrl = firstHalf.replace("/embed","/ajax/embed").concat("/getSources?id=").concat(id).concat("&_token=").concat("&_number=").concat(recaptchaNumber);
+        String sourcesUrl = firstHalf.replace("/embed","/ajax/embed").concat("/getSources?id=").concat(id).concat("&_token=").concat("&_number=").concat(recaptchaNumber);
         HashMap<String, String> headers = new HashMap<>();
         headers.put("x-requested-with", "XMLHttpRequest");
         headers.put("referer", embedUrl);
-        serverDisposable.add(HttpClient.getHtmlWithHeaders(baseUrl, headers).subscribeOn(Schedulers.io())
+        serverDisposable.add(HttpClient.getHtmlWithHeaders(sourcesUrl, headers).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
                     @Override
                     public void accept(@NonNull String json) {
@@ -343,10 +343,10 @@ public class HdTodayScraper {
                                 if (data != null && data.has("sources")) {
                                     JsonArray sources = data.get("sources").getAsJsonArray();
                                     if (sources != null && sources.size() > 0) {
-                                        for (JsonElement s : sources) {
-                                            JsonObject src = s.getAsJsonObject();
-                                            if (src != null) {
-                                                String link = src.get("file").getAsString();
+                                        for (JsonElement source : sources) {
+                                            JsonObject sourceObj = source.getAsJsonObject();
+                                            if (sourceObj != null) {
+                                                String link = sourceObj.get("file").getAsString();
                                                 if (!TextUtils.isEmpty(link)) {
                                                     addLink(link,"1080p","Upcloud","https://mzzcloud.life/");
                                                 }
@@ -438,12 +438,12 @@ public class HdTodayScraper {
         } else if (movieUrl.contains("tv")) {
             movieUrl = movieUrl.replace("tv", "watch-tv");
         }
-        String baseUrl = siteUrl.concat(movieUrl).concat(".").concat(dataId);
+        String pageUrl = siteUrl.concat(movieUrl).concat(".").concat(dataId);
         if(server.contains("Vidcloud")) {
-            resolveWithSflix(baseUrl, server);
+            resolveWithSflix(pageUrl, server);
         }
         else {
-            resolveWithFallback(baseUrl,server);
+            resolveWithFallback(pageUrl,server);
         }
     }
     private void fetchVidcloudPage(String url) {
@@ -464,12 +464,12 @@ public class HdTodayScraper {
                                         Pattern p = Pattern.compile(regex);
                                         Matcher m = p.matcher(data);
                                         if (m.find()) {
-                                            String code = m.group();
-                                            if (code.contains("recaptchaNumber = ")) {
-                                                code = code.replaceAll("recaptchaNumber = ", "").replaceAll("'", "");
+                                            String number = m.group();
+                                            if (number.contains("recaptchaNumber = ")) {
+                                                number = number.replaceAll("recaptchaNumber = ", "").replaceAll("'", "");
                                             }
-                                            if (!TextUtils.isEmpty(code)) {
-                                                requestUpcloudSources(code, id, url);
+                                            if (!TextUtils.isEmpty(number)) {
+                                                requestUpcloudSources(number, id, url);
                                             }
                                         }
                                     }
@@ -488,8 +488,8 @@ public class HdTodayScraper {
                     }
                 }));
     }
-    private void fetchSeason(String movieUrl,String movie_id) {
-        seasonDisposable = HttpClient.getHtml(siteUrl.concat("/ajax/v2/tv/seasons/").concat(movie_id))
+    private void fetchSeason(String movieUrl,String movieId) {
+        seasonDisposable = HttpClient.getHtml(siteUrl.concat("/ajax/v2/tv/seasons/").concat(movieId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
@@ -501,11 +501,11 @@ public class HdTodayScraper {
                                 if (doc != null) {
                                     Elements seasons = doc.select(".dropdown-item.ss-item");
                                     if (seasons != null && seasons.size() > movieInfo.getSeasonIndex() - 1) {
-                                        Element cur_season = seasons.get(movieInfo.getSeasonIndex() - 1);
-                                        if (cur_season != null) {
-                                            String movieId = cur_season.attr("data-id");
-                                            if (!TextUtils.isEmpty(movieId)) {
-                                                fetchEpisodes(movieUrl, movieId);
+                                        Element season = seasons.get(movieInfo.getSeasonIndex() - 1);
+                                        if (season != null) {
+                                            String seasonId = season.attr("data-id");
+                                            if (!TextUtils.isEmpty(seasonId)) {
+                                                fetchEpisodes(movieUrl, seasonId);
                                             }
                                         }
                                     }
@@ -520,19 +520,19 @@ public class HdTodayScraper {
                     }
                 });
     }
-    private void fetchEmbedLink(String server, String extra) {
+    private void fetchEmbedLink(String server, String linkId) {
         if(serverDisposable == null) {
             serverDisposable = new CompositeDisposable();
         }
-        String baseUrl = siteUrl.concat("/ajax/get_link/").concat(extra).concat("?_token=");
-        serverDisposable.add(HttpClient.getJson(baseUrl).subscribeOn(Schedulers.io())
+        String linkUrl = siteUrl.concat("/ajax/get_link/").concat(linkId).concat("?_token=");
+        serverDisposable.add(HttpClient.getJson(linkUrl).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     handleLinkResponse(response);
                 }, throwable -> {}));
     }
-    private void fetchEpisodes(String movieUrl,String movie_id) {
-        episodesDisposable = HttpClient.getHtml(siteUrl.concat("/ajax/v2/season/episodes/").concat(movie_id))
+    private void fetchEpisodes(String movieUrl,String seasonId) {
+        episodesDisposable = HttpClient.getHtml(siteUrl.concat("/ajax/v2/season/episodes/").concat(seasonId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(html->{
@@ -562,16 +562,16 @@ public class HdTodayScraper {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<JsonElement>() {
                     @Override
-                    public void accept(@NonNull JsonElement jj) {
-                        if(jj!=null) {
-                            JsonObject data = jj.getAsJsonObject();
+                    public void accept(@NonNull JsonElement jsonElement) {
+                        if(jsonElement!=null) {
+                            JsonObject data = jsonElement.getAsJsonObject();
                             if (data != null && data.has("sources")) {
                                 JsonArray sources = data.get("sources").getAsJsonArray();
                                 if (sources != null && sources.size() > 0) {
-                                    for (JsonElement s : sources) {
-                                        JsonObject src = s.getAsJsonObject();
-                                        if (src != null) {
-                                            String link = src.get("file").getAsString();
+                                    for (JsonElement source : sources) {
+                                        JsonObject sourceObj = source.getAsJsonObject();
+                                        if (sourceObj != null) {
+                                            String link = sourceObj.get("file").getAsString();
                                             if (!TextUtils.isEmpty(link)) {
                                                 addLink(link,"1080p",server,"");
                                             }
@@ -582,10 +582,10 @@ public class HdTodayScraper {
                             if (data != null && data.has("sourcesBackup")) {
                                 JsonArray sources = data.get("sourcesBackup").getAsJsonArray();
                                 if (sources != null && sources.size() > 0) {
-                                    for (JsonElement s : sources) {
-                                        JsonObject src = s.getAsJsonObject();
-                                        if (src != null) {
-                                            String link = src.get("file").getAsString();
+                                    for (JsonElement source : sources) {
+                                        JsonObject sourceObj = source.getAsJsonObject();
+                                        if (sourceObj != null) {
+                                            String link = sourceObj.get("file").getAsString();
                                             if (!TextUtils.isEmpty(link)) {
                                                 addLink(link,"1080p",server,"");
                                             }
@@ -601,18 +601,18 @@ public class HdTodayScraper {
                     }
                 }));
     }
-    private void fetchStreamlareSources(String csrf_token,String dataId,String embedUrl) {
+    private void fetchStreamlareSources(String csrfToken,String dataId,String embedUrl) {
         HashMap<String, String> headers = new HashMap<>();
-        headers.put("x-csrf-token", csrf_token);
+        headers.put("x-csrf-token", csrfToken);
         headers.put("x-requested-with", "XMLHttpRequest");
         headers.put("referer", embedUrl);
-        JSONObject obj = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
-            obj.put("id",dataId);
+            body.put("id",dataId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        streamlareDisposable = HttpClient.postJson("https://streamlare.com/api/video/stream/get", headers,RequestBody.create(MediaType.parse("application/json"),  obj.toString())).subscribeOn(Schedulers.io())
+        streamlareDisposable = HttpClient.postJson("https://streamlare.com/api/video/stream/get", headers,RequestBody.create(MediaType.parse("application/json"),  body.toString())).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
                     @Override
                     public void accept(@NonNull String data) {
@@ -701,11 +701,11 @@ public class HdTodayScraper {
                             if (!TextUtils.isEmpty(data)) {
                                 Document doc = Jsoup.parse(data);
                                 if (doc != null) {
-                                    Element e = doc.selectFirst("meta[name=\"csrf-token\"]");
-                                    if (e != null) {
-                                        String csrf_token = e.attr("content");
-                                        if (!TextUtils.isEmpty(csrf_token)) {
-                                            fetchStreamlareSources(csrf_token, id,link);
+                                    Element tokenMeta = doc.selectFirst("meta[name=\"csrf-token\"]");
+                                    if (tokenMeta != null) {
+                                        String csrfToken = tokenMeta.attr("content");
+                                        if (!TextUtils.isEmpty(csrfToken)) {
+                                            fetchStreamlareSources(csrfToken, id,link);
                                         }
                                     }
                                 }
@@ -738,21 +738,21 @@ public class HdTodayScraper {
                                 if (doc != null) {
                                     Elements servers = doc.select(".nav-link.btn.btn-sm.btn-secondary.link-item");
                                     if (servers != null && servers.size() > 0) {
-                                        for (Element sv : servers) {
-                                            if (sv != null) {
+                                        for (Element serverEl : servers) {
+                                            if (serverEl != null) {
 
                                                 if(movieInfo.getMediaType() == 0){
-                                                    String server = sv.attr("data-linkid");
-                                                    String id = sv.attr("title");
-                                                    if(!TextUtils.isEmpty(id) && !TextUtils.isEmpty(server) && !id.contains("Vidcloud") && !id.contains("UpCloud") && !id.contains("RapidStream")){
-                                                        fetchEmbedLink(id,server);
+                                                    String linkId = serverEl.attr("data-linkid");
+                                                    String serverName = serverEl.attr("title");
+                                                    if(!TextUtils.isEmpty(serverName) && !TextUtils.isEmpty(linkId) && !serverName.contains("Vidcloud") && !serverName.contains("UpCloud") && !serverName.contains("RapidStream")){
+                                                        fetchEmbedLink(serverName,linkId);
                                                     }
                                                 }
                                                 else {
-                                                    String server = sv.attr("data-id");
-                                                    String id = sv.attr("title");
-                                                    if(!TextUtils.isEmpty(id) && !TextUtils.isEmpty(server) && !id.contains("Vidcloud") && !id.contains("RapidStream")){
-                                                        fetchEmbedLink(id,server);
+                                                    String linkId = serverEl.attr("data-id");
+                                                    String serverName = serverEl.attr("title");
+                                                    if(!TextUtils.isEmpty(serverName) && !TextUtils.isEmpty(linkId) && !serverName.contains("Vidcloud") && !serverName.contains("RapidStream")){
+                                                        fetchEmbedLink(serverName,linkId);
                                                     }
                                                 }
 
@@ -790,11 +790,11 @@ public class HdTodayScraper {
             if(movieInfo.getMediaType() == 0){
                 //movie
                 String year = "";
-                Element fdInfo = film.selectFirst(".fd-infor");
-                if (fdInfo != null) {
-                    Elements fdItem = fdInfo.select(".fdi-item");
-                    if (fdItem != null && fdItem.size() > 0) {
-                        year = fdItem.get(0).text();
+                Element infoEl = film.selectFirst(".fd-infor");
+                if (infoEl != null) {
+                    Elements infoItems = infoEl.select(".fdi-item");
+                    if (infoItems != null && infoItems.size() > 0) {
+                        year = infoItems.get(0).text();
                     }
                 }
 
@@ -808,15 +808,15 @@ public class HdTodayScraper {
             }
             else {
                 //tv
-                String season_str = "";
-                Element fdInfo = film.selectFirst(".fd-infor");
-                if (fdInfo != null) {
-                    Elements fdItem = fdInfo.select(".fdi-item");
-                    if (fdItem != null && fdItem.size() > 0) {
-                        season_str = fdItem.get(0).text();
+                String seasonText = "";
+                Element infoEl = film.selectFirst(".fd-infor");
+                if (infoEl != null) {
+                    Elements infoItems = infoEl.select(".fdi-item");
+                    if (infoItems != null && infoItems.size() > 0) {
+                        seasonText = infoItems.get(0).text();
                     }
                 }
-                if (!TextUtils.isEmpty(season_str) && season_str.contains("SS " + movieInfo.getSeason()) && !TextUtils.isEmpty(link) && !TextUtils.isEmpty(name) && name.startsWith(movieInfo.getTitle())) {
+                if (!TextUtils.isEmpty(seasonText) && seasonText.contains("SS " + movieInfo.getSeason()) && !TextUtils.isEmpty(link) && !TextUtils.isEmpty(name) && name.startsWith(movieInfo.getTitle())) {
                     processMovieDetail(link);
                     return;
                 }
@@ -851,15 +851,15 @@ public class HdTodayScraper {
         if (episodesDisposable != null) episodesDisposable.dispose();
     }
     public void search() {
-        String movie_title = movieInfo.getTitle().replaceAll("'","").replaceAll(" ","-");
-        searchDisposable = HttpClient.getHtml(siteUrl.concat("/search/").concat(movie_title))
+        String query = movieInfo.getTitle().replaceAll("'","").replaceAll(" ","-");
+        searchDisposable = HttpClient.getHtml(siteUrl.concat("/search/").concat(query))
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(@NonNull String s) {
-                        if (!TextUtils.isEmpty(s)) {
+                    public void accept(@NonNull String html) {
+                        if (!TextUtils.isEmpty(html)) {
                             try {
-                                Document document = Jsoup.parse(s);
+                                Document document = Jsoup.parse(html);
                                 if (document != null) {
                                     Elements films = document.select(".film-detail");
                                     if (films != null && films.size() > 0) {
