@@ -59,7 +59,7 @@ public class FrenchStreamProvider {
             showSubscription = new CompositeDisposable();
         }
         showSubscription.add(HttpClient.getHtml(detailLink)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::parseDetailPage, e -> {
 
@@ -142,9 +142,9 @@ public class FrenchStreamProvider {
         }
 
         embedSubscription.add(HttpClient.getHtml(link)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(s -> handleUqload(s), e -> {
+                .subscribe(html -> handleUqload(html), e -> {
 
                 })
         );
@@ -163,9 +163,9 @@ public class FrenchStreamProvider {
         }
 
         embedSubscription.add(HttpClient.getHtml(link)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(s -> handleVido(s), e -> {
+                .subscribe(html -> handleVido(html), e -> {
 
                 })
         );
@@ -187,7 +187,7 @@ public class FrenchStreamProvider {
             redirectSubscription = new CompositeDisposable();
         }
         redirectSubscription.add(HttpClient.getResponse(link)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> handleRedirect(response), e -> {
 
@@ -240,9 +240,9 @@ public class FrenchStreamProvider {
         }
         String finalParseLink = parseLink;
         showSubscription.add(HttpClient.getHtml(finalParseLink)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(s -> handleDoodToken(baseUrl, finalParseLink, s), e -> {
+                .subscribe(html -> handleDoodToken(baseUrl, finalParseLink, html), e -> {
 
                 })
         );
@@ -262,7 +262,7 @@ public class FrenchStreamProvider {
         headers.put("referer", referer);
 
         showSubscription.add(HttpClient.getWithHeaders(api, headers)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(body -> handleDoodLink(api, doodDomain, body), e -> {
 
@@ -301,7 +301,7 @@ public class FrenchStreamProvider {
                     sbplaySubscription = new CompositeDisposable();
                 }
                 sbplaySubscription.add(HttpClient.postWithHeaders(api, headers)
-                        .subscribeOn(Schedulers.d())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(json -> handleSbplayResponse(providerModel, json), e -> {
 
@@ -314,25 +314,25 @@ public class FrenchStreamProvider {
     private void handleSbplayResponse(ProviderModel providerModel, JsonElement response) throws Exception {
         if (response != null) {
             try {
-                JsonObject o = response.getAsJsonObject();
+                JsonObject root = response.getAsJsonObject();
                 String referer = "https://sbplay2.xyz/";
                 if (providerModel != null) {
                     referer = providerModel.getReferer();
                 }
-                if (o.has("stream_data")) {
-                    JsonObject link = o.get("stream_data").getAsJsonObject();
-                    if (link != null) {
-                        if (link.has("file")) {
-                            String url = link.get("file").getAsString();
+                if (root.has("stream_data")) {
+                    JsonObject streamData = root.get("stream_data").getAsJsonObject();
+                    if (streamData != null) {
+                        if (streamData.has("file")) {
+                            String url = streamData.get("file").getAsString();
                             if (!TextUtils.isEmpty(url)) {
                                 resolveM3u8(url, referer, "Sbp main");
                             }
                         }
 
-                        if (link.has("backup")) {
-                            String item = link.get("backup").getAsString();
-                            if (!TextUtils.isEmpty(item)) {
-                                resolveM3u8(item, referer, "Sbp backup");
+                        if (streamData.has("backup")) {
+                            String backupUrl = streamData.get("backup").getAsString();
+                            if (!TextUtils.isEmpty(backupUrl)) {
+                                resolveM3u8(backupUrl, referer, "Sbp backup");
                             }
                         }
                     }
@@ -350,7 +350,7 @@ public class FrenchStreamProvider {
         Map<String, String> headers = new HashMap<>();
         headers.put("Referer", referer);
         streamSubscription.add(HttpClient.getWithHeaders(link, headers)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                 @Override
@@ -453,7 +453,7 @@ public class FrenchStreamProvider {
             showSubscription = new CompositeDisposable();
         }
         showSubscription.add(HttpClient.postSearch(searchUrl, body, headers)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> parseSearchResults(response), e -> {
 
