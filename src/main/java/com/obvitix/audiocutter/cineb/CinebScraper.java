@@ -187,8 +187,7 @@ public class CinebScraper {
                                 }
                                 if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(link) && !TextUtils.isEmpty(info)) {
                                     if (movie.getTitle().equals(name) && movie.getYear().equals(info))  {
-                                        String detailUrl = domain.concat(link);
-                                        fetchMovieEpisodes(detailUrl);
+                                        fetchMovieEpisodes(domain.concat(link));
                                         break;
                                     }
                                 }
@@ -201,8 +200,7 @@ public class CinebScraper {
                                     // The season check is a substring test. With a season count of
                                     // 1, "S1" also matches "S10".
                                     if (tvShowInfo.contains("S" + movie.getSeasonCount()) && name.startsWith(movie.getTitle())) {
-                                        String tvShowPage = domain.concat(link);
-                                        loadSeasonList(tvShowPage, movie);
+                                        loadSeasonList(domain.concat(link), movie);
                                         break;
                                     }
                                 }

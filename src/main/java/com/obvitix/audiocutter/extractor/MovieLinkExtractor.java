@@ -211,8 +211,7 @@ public class MovieLinkExtractor {
                                                 if (videoUrl.contains("?caption")) {
                                                     videoUrl = videoUrl.substring(0, videoUrl.indexOf("?caption"));
                                                 }
-                                                String sbUrl = UrlUtils.toSbplayApiUrl(videoUrl);
-                                                requestSbplay(sbUrl);
+                                                requestSbplay(UrlUtils.toSbplayApiUrl(videoUrl));
                                             } else if (videoUrl.contains("dood.ws") ||
                                                     videoUrl.contains("dood.so") ||
                                                     videoUrl.contains("dood.to") ||
@@ -264,8 +263,7 @@ public class MovieLinkExtractor {
             if (button != null) {
                 String href = button.h("href");
                 if (!TextUtils.isEmpty(href) && !href.startsWith("http")) {
-                    String doodLink = doodDomain + href;
-                    extractDoodLink(doodLink, doodDomain);
+                    extractDoodLink(doodDomain + href, doodDomain);
                 }
             }
         }

@@ -227,8 +227,7 @@ public class FrenchStreamProvider {
             } else if (target.contains("doodstream")) {
                 loadRedirect(target);
             } else if (target.contains("sbthe.com/e/")) {
-                String sbplayApi = UrlUtils.extractSbplayId(target);
-                loadSbplay(sbplayApi);
+                loadSbplay(UrlUtils.extractSbplayId(target));
             }
         }
     }
@@ -251,8 +250,7 @@ public class FrenchStreamProvider {
     private void handleDoodToken(String doodDomain, String embedUrl, String pageHtml) throws Exception {
         String token = CryptoUtils.extractDoodPath(pageHtml);
         if (!TextUtils.isEmpty(token)) {
-            String api = doodDomain + token;
-            loadDoodApi(api, embedUrl, doodDomain);
+            loadDoodApi(doodDomain + token, embedUrl, doodDomain);
         }
     }
 

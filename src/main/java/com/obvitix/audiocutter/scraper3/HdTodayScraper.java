@@ -241,8 +241,7 @@ public class HdTodayScraper {
     private void handleDoodPage(String baseUrl, String link, String html) {
         String tokenCode = CryptoUtils.getDoodToken(html);
         if (!TextUtils.isEmpty(tokenCode)) {
-            String url = baseUrl.concat(tokenCode);
-            requestDoodSource(url, link, baseUrl);
+            requestDoodSource(baseUrl.concat(tokenCode), link, baseUrl);
         }
     }
 
