@@ -39,9 +39,9 @@ public class SupernovaScraper {
     private Cookie cookie;
     private MovieInfo movieInfo;
     public static final String supernovaUrl = "https://supernova.to";
-    private Disposable movieDisposable;
+    private Disposable playerDisposable;
     private Disposable seonDisposable;
-    private Disposable episodeDisposable;
+    private Disposable detailDisposable;
     private CompositeDisposable videoComposite;
     private CompositeDisposable linkComposite;
     private CompositeDisposable wootlyComposite;
@@ -458,7 +458,7 @@ public class SupernovaScraper {
     }
 
     private void loadPlayerPage(String link) {
-        movieDisposable = HttpClient.getWithCookie(supernovaUrl.concat(link), cookie)
+        playerDisposable = HttpClient.getWithCookie(supernovaUrl.concat(link), cookie)
                 .subscribeOn(Schedulers.io()).subscribe(response -> parseEpisodeList(response), throwable -> {
                 });
     }
@@ -580,7 +580,7 @@ public class SupernovaScraper {
     }
 
     private void loadDetailPage(String url) {
-        episodeDisposable = HttpClient.getWithCookie(supernovaUrl.concat(url), cookie)
+        detailDisposable = HttpClient.getWithCookie(supernovaUrl.concat(url), cookie)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> parseDetailPage(response), throwable -> {
@@ -613,14 +613,14 @@ public class SupernovaScraper {
         if (videoComposite != null) {
             videoComposite.clear();
         }
-        if (episodeDisposable != null) {
-            episodeDisposable.dispose();
+        if (detailDisposable != null) {
+            detailDisposable.dispose();
         }
         if (wootlyComposite != null) {
             wootlyComposite.clear();
         }
-        if (movieDisposable != null) {
-            movieDisposable.dispose();
+        if (playerDisposable != null) {
+            playerDisposable.dispose();
         }
         if (seonDisposable != null) {
             seonDisposable.dispose();
