@@ -334,8 +334,8 @@ public class LinkScraper {
      * Must be set before any episode or info request, because those paths read it unguarded.
      * search and openDetail send no headers while it is null.
      */
-    public void setCookie(Cookie c) {
-        cookie = c;
+    public void setCookie(Cookie cookie) {
+        this.cookie = cookie;
     }
 
 }
