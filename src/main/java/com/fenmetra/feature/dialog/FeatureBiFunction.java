@@ -59,52 +59,46 @@ public class FeatureBiFunction extends android.app.AlertDialog {
      * Call before show(). The null DialogInterface listener only creates the button with its
      * label; the stored listener is attached in the next show().
      */
-    public void setFirstButton(final String first, final View.OnClickListener firstListener) {
+    public void setFirstButton(final String label, final View.OnClickListener firstListener) {
         this.firstListener = firstListener;
-        setButton(BUTTON_POSITIVE, first, (DialogInterface.OnClickListener) null);
+        setButton(BUTTON_POSITIVE, label, (DialogInterface.OnClickListener) null);
     }
 
-    public void setSecondButton(final String second, final View.OnClickListener secondListener) {
+    public void setSecondButton(final String label, final View.OnClickListener secondListener) {
         this.secondListener = secondListener;
-        setButton(BUTTON_NEGATIVE, second, (DialogInterface.OnClickListener) null);
+        setButton(BUTTON_NEGATIVE, label, (DialogInterface.OnClickListener) null);
     }
 
-    public void setThirdButton(final String third, final View.OnClickListener thirdListener) {
+    public void setThirdButton(final String label, final View.OnClickListener thirdListener) {
         this.thirdListener = thirdListener;
-        setButton(BUTTON_NEUTRAL, third, (DialogInterface.OnClickListener) null);
+        setButton(BUTTON_NEUTRAL, label, (DialogInterface.OnClickListener) null);
     }
 
     /**
-     * Throws ClassCastException unless o is a FeatureBiFunction. Returns null before the first
+     * Throws ClassCastException unless dialog is a FeatureBiFunction. Returns null before the first
      * show() or when that button has no label.
      */
-    public static Button getFirstButton(Object o) {
-        FeatureBiFunction view = (FeatureBiFunction)o;
-        return view.firstButton;
+    public static Button getFirstButton(Object dialog) {
+        return ((FeatureBiFunction)dialog).firstButton;
     }
 
-    public static Button getSecondButton(Object o) {
-        FeatureBiFunction view = (FeatureBiFunction)o;
-        return view.secondButton;
+    public static Button getSecondButton(Object dialog) {
+        return ((FeatureBiFunction)dialog).secondButton;
     }
 
-    public static Button getThirdButton(Object o) {
-        FeatureBiFunction view = (FeatureBiFunction)o;
-        return view.thirdButton;
+    public static Button getThirdButton(Object dialog) {
+        return ((FeatureBiFunction)dialog).thirdButton;
     }
 
-    public static View.OnClickListener getFirstListener(Object o) {
-        FeatureBiFunction view = (FeatureBiFunction)o;
-        return view.firstListener;
+    public static View.OnClickListener getFirstListener(Object dialog) {
+        return ((FeatureBiFunction)dialog).firstListener;
     }
 
-    public static View.OnClickListener getSecondListener(Object o) {
-        FeatureBiFunction view = (FeatureBiFunction)o;
-        return view.secondListener;
+    public static View.OnClickListener getSecondListener(Object dialog) {
+        return ((FeatureBiFunction)dialog).secondListener;
     }
 
-    public static View.OnClickListener getThirdListener(Object o) {
-        FeatureBiFunction view = (FeatureBiFunction)o;
-        return view.thirdListener;
+    public static View.OnClickListener getThirdListener(Object dialog) {
+        return ((FeatureBiFunction)dialog).thirdListener;
     }
 }

@@ -15,27 +15,27 @@ public class FeatureFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The feature gets _onCreate here, not onCreate.
-        FeatureBase fastFeature1 = FeatureFragment.getFeature(this);
-        if (null != fastFeature1) {
-            fastFeature1._onCreate();
+        FeatureBase attachedFeature = FeatureFragment.getFeature(this);
+        if (null != attachedFeature) {
+            attachedFeature._onCreate();
         }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        FeatureBase fastFeature = FeatureFragment.getFeature(this);
-        if (null != fastFeature) {
-            fastFeature.onStart();
+        FeatureBase attachedFeature = FeatureFragment.getFeature(this);
+        if (null != attachedFeature) {
+            attachedFeature.onStart();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        FeatureBase fastFeature = FeatureFragment.getFeature(this);
-        if (null != fastFeature) {
-            fastFeature.onResume();
+        FeatureBase attachedFeature = FeatureFragment.getFeature(this);
+        if (null != attachedFeature) {
+            attachedFeature.onResume();
         }
     }
 
@@ -43,27 +43,27 @@ public class FeatureFragment extends Fragment {
     public void onPause() {
         super.onPause();
 
-        FeatureBase fastFeature = FeatureFragment.getFeature(this);
-        if (null != fastFeature) {
-            fastFeature.onPause();
+        FeatureBase attachedFeature = FeatureFragment.getFeature(this);
+        if (null != attachedFeature) {
+            attachedFeature.onPause();
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        FeatureBase fastFeature = FeatureFragment.getFeature(this);
-        if (null != fastFeature) {
-            fastFeature.onStop();
+        FeatureBase attachedFeature = FeatureFragment.getFeature(this);
+        if (null != attachedFeature) {
+            attachedFeature.onStop();
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        FeatureBase fastFeature1 = FeatureFragment.getFeature(this);
-        if (null != fastFeature1) {
-            fastFeature1.onDestroy();
+        FeatureBase attachedFeature = FeatureFragment.getFeature(this);
+        if (null != attachedFeature) {
+            attachedFeature.onDestroy();
         }
     }
 
@@ -75,8 +75,7 @@ public class FeatureFragment extends Fragment {
         feature = featureBase;
     }
 
-    public static FeatureBase getFeature(Object o) {
-        FeatureFragment view = (FeatureFragment)o;
-        return view.feature;
+    public static FeatureBase getFeature(Object fragment) {
+        return ((FeatureFragment)fragment).feature;
     }
 }
