@@ -113,10 +113,10 @@ public class MessageDialog extends ButtonDialog {
         PluginLoader module = AccessibilityStatus.createLoader(context, HookHelper.toResId(EnvironmentMirror.resId()));
         // Every view id below is combined against the same loader from module, so all of them must
         // belong to the layout inflated here.
-        int buttonLayoutId = ReflectHelper.mergeIds(mirrorb.dalvik.system.MirrorHelper.loaderRef(module), HookHelper.toResId(com.fenmetra.core.hook.decode.CompatHelper.layoutResId()));
+        int layoutId = ReflectHelper.mergeIds(mirrorb.dalvik.system.MirrorHelper.loaderRef(module), HookHelper.toResId(com.fenmetra.core.hook.decode.CompatHelper.layoutResId()));
 
         // The layout is inflated without a parent and not attached; show() hands it to the dialog.
-        mRootView = CharSequenceOps.inflate(MirrorHelper.wrap(HookHelper.getKey(module)), buttonLayoutId, null, false);
+        mRootView = CharSequenceOps.inflate(MirrorHelper.wrap(HookHelper.getKey(module)), layoutId, null, false);
         mSubtitleView = (TextView) CompatHelper.findView(getRootView(this), MirrorContent.combineIds(mirrorb.dalvik.system.MirrorHelper.loaderRef(module), HookHelper.toResId(MirrorHelper.resId())));
         mTitleView = (TextView) CompatHelper.findView(getRootView(this), MirrorContent.combineIds(mirrorb.dalvik.system.MirrorHelper.loaderRef(module), HookHelper.toResId(ActivityThreadMirror.resId())));
         mMessageView = (TextView) CompatHelper.findView(getRootView(this), MirrorContent.combineIds(mirrorb.dalvik.system.MirrorHelper.loaderRef(module), HookHelper.toResId(_u6e3u6e4u6e0u6df._ۨۤۦۦ())));
@@ -174,99 +174,99 @@ public class MessageDialog extends ButtonDialog {
      * ClassCastException. Each returns the field only while its own check holds, and returns null
      * otherwise.
      */
-    public static String getColor(Object field) {
+    public static String getColor(Object dialog) {
         if (FeatureState.checkValue() >= 0) {
-            return ((MessageDialog) field).mColor;
+            return ((MessageDialog) dialog).mColor;
         }
         return null;
     }
 
-    public static FeatureButton getPositiveButton(Object field) {
+    public static FeatureButton getPositiveButton(Object dialog) {
         if (MirrorResourceHelper.checkValue() > 0) {
-            return ((MessageDialog) field).mPositiveButton;
+            return ((MessageDialog) dialog).mPositiveButton;
         }
         return null;
     }
 
-    public static TextView getTitleView(Object field) {
+    public static TextView getTitleView(Object dialog) {
         if (MirrorDisplay.checkValue() >= 0) {
-            return ((MessageDialog) field).mTitleView;
+            return ((MessageDialog) dialog).mTitleView;
         }
         return null;
     }
 
-    public static View getView(Object field) {
+    public static View getView(Object dialog) {
         if (_u6e7u6e5u6e1u6e4.ۥۣ۠ۨ() < 0) {
-            return ((MessageDialog) field).mView;
+            return ((MessageDialog) dialog).mView;
         }
         return null;
     }
 
-    public static FeatureLinearLayout getButtonLayout(Object field) {
+    public static FeatureLinearLayout getButtonLayout(Object dialog) {
         if (_u6e3u6e4u6e0u6df._ۣۨۧۡ() < 0) {
-            return ((MessageDialog) field).mButtonLayout;
+            return ((MessageDialog) dialog).mButtonLayout;
         }
         return null;
     }
 
-    public static FeatureButton getNegativeButton(Object field) {
+    public static FeatureButton getNegativeButton(Object dialog) {
         if (MirrorConfig.checkValue() <= 0) {
-            return ((MessageDialog) field).mNegativeButton;
+            return ((MessageDialog) dialog).mNegativeButton;
         }
         return null;
     }
 
-    public static void callSetupViews(Object field) {
+    public static void callSetupViews(Object dialog) {
         if (AccessibilityStatus.checkValue() <= 0) {
-            ((MessageDialog) field).setupViews();
+            ((MessageDialog) dialog).setupViews();
         }
     }
 
-    public static Context getContext(Object field) {
+    public static Context getContext(Object dialog) {
         if (MirrorResourceHelper.checkValue() >= 0) {
-            return ((MessageDialog) field).mContext;
+            return ((MessageDialog) dialog).mContext;
         }
         return null;
     }
 
-    public static TextView getSubtitleView(Object field) {
+    public static TextView getSubtitleView(Object dialog) {
         if (_u6e7u6e5u6e1u6e4.ۥۣ۠ۨ() < 0) {
-            return ((MessageDialog) field).mSubtitleView;
+            return ((MessageDialog) dialog).mSubtitleView;
         }
         return null;
     }
 
-    public static FeatureButton getNeutralButton(Object field) {
+    public static FeatureButton getNeutralButton(Object dialog) {
         if (_u6dfu6e4u6e0u6e6u6e5._۟ۥۢۤۡ() < 0) {
-            return ((MessageDialog) field).mNeutralButton;
+            return ((MessageDialog) dialog).mNeutralButton;
         }
         return null;
     }
 
-    public static ImageView getIconView(Object field) {
+    public static ImageView getIconView(Object dialog) {
         if (IoHelper.checkValue() <= 0) {
-            return ((MessageDialog) field).mIconView;
+            return ((MessageDialog) dialog).mIconView;
         }
         return null;
     }
 
-    public static View getRootView(Object field) {
+    public static View getRootView(Object dialog) {
         if (_u6e7u6e2u6e5u6e3._۟ۥۨۨۥ() >= 0) {
-            return ((MessageDialog) field).mRootView;
+            return ((MessageDialog) dialog).mRootView;
         }
         return null;
     }
 
-    public static TextView getCaptionView(Object field) {
+    public static TextView getCaptionView(Object dialog) {
         if (MirrorUtil.checkValue() >= 0) {
-            return ((MessageDialog) field).mCaptionView;
+            return ((MessageDialog) dialog).mCaptionView;
         }
         return null;
     }
 
-    public static TextView getMessageView(Object field) {
+    public static TextView getMessageView(Object dialog) {
         if (MirrorAccessibilityHelper.checkValue() <= 0) {
-            return ((MessageDialog) field).mMessageView;
+            return ((MessageDialog) dialog).mMessageView;
         }
         return null;
     }
