@@ -45,19 +45,19 @@ public class SafeReflect extends Reflector {
         return ReflectHelper.forName(className, true, MirrorContent.getClassLoader(SafeReflect.class));
     }
 
-    public static SafeReflect forName(@NonNull String className, boolean enclosingClass) {
-        return ReflectHelper.forName(className, enclosingClass, MirrorContent.getClassLoader(SafeReflect.class));
+    public static SafeReflect forName(@NonNull String className, boolean initialize) {
+        return ReflectHelper.forName(className, initialize, MirrorContent.getClassLoader(SafeReflect.class));
     }
 
     /**
      * Any Throwable from the lookup is stored rather than rethrown, so a missing class still
      * yields a usable instance whose clazz is null.
      */
-    public static SafeReflect forName(@NonNull String className, boolean enclosingClass, @Nullable ClassLoader loader) {
+    public static SafeReflect forName(@NonNull String className, boolean initialize, @Nullable ClassLoader loader) {
         Throwable throwable = null;
         Class<?> clazz = null;
         try {
-            clazz = BackupInt.forName(className, enclosingClass, loader);
+            clazz = BackupInt.forName(className, initialize, loader);
         } catch (Throwable err) {
             throwable = err;
         }
@@ -74,11 +74,11 @@ public class SafeReflect extends Reflector {
         return createSafe(clazz, throwable);
     }
 
-    public static SafeReflect wrap(@Nullable Object clazzObj) {
-        if (clazzObj == null) {
+    public static SafeReflect wrap(@Nullable Object object) {
+        if (object == null) {
             return _u6e7u6e6u6dfu6e4._۠ۥۢ((Class<?>) null);
         }
-        return _u6dfu6e2u6e6u6e2u6e0._۟ۡ۟ۨۡ(_u6e7u6e6u6dfu6e4._۠ۥۢ(ContextMirror.typeOf(clazzObj)), clazzObj);
+        return _u6dfu6e2u6e6u6e2u6e0._۟ۡ۟ۨۡ(_u6e7u6e6u6dfu6e4._۠ۥۢ(ContextMirror.typeOf(object)), object);
     }
 
     /**
@@ -138,8 +138,8 @@ public class SafeReflect extends Reflector {
             // records only its own.
             throwable = null;
             result = super.call(args);
-        } catch (Throwable throwable2) {
-            throwable = throwable2;
+        } catch (Throwable err) {
+            throwable = err;
         }
 
         // A null result can mean success with a null value or a caught failure. Only
@@ -158,8 +158,8 @@ public class SafeReflect extends Reflector {
         try {
             throwable = null;
             result = super.get();
-        } catch (Throwable throwable2) {
-            throwable = throwable2;
+        } catch (Throwable err) {
+            throwable = err;
         }
 
         return (R) result;
@@ -176,8 +176,8 @@ public class SafeReflect extends Reflector {
         try {
             throwable = null;
             result = super.get(target);
-        } catch (Throwable throwable2) {
-            throwable = throwable2;
+        } catch (Throwable err) {
+            throwable = err;
         }
 
         return (R) result;
@@ -194,8 +194,8 @@ public class SafeReflect extends Reflector {
         try {
             throwable = null;
             result = super.newInstance(args);
-        } catch (Throwable throwable2) {
-            throwable = throwable2;
+        } catch (Throwable err) {
+            throwable = err;
         }
 
         return (R) result;
@@ -212,8 +212,8 @@ public class SafeReflect extends Reflector {
         try {
             throwable = null;
             result = super.invoke(target, args);
-        } catch (Throwable throwable2) {
-            throwable = throwable2;
+        } catch (Throwable err) {
+            throwable = err;
         }
 
         return (R) result;
@@ -234,8 +234,8 @@ public class SafeReflect extends Reflector {
             throwable = null;
             // Using super calls Reflector.field directly and skips the override above.
             super.field(name);
-        } catch (Throwable throwable2) {
-            throwable = throwable2;
+        } catch (Throwable err) {
+            throwable = err;
         }
         return this;
     }
@@ -254,8 +254,8 @@ public class SafeReflect extends Reflector {
         try {
             throwable = null;
             super.set(target, value);
-        } catch (Throwable throwable2) {
-            throwable = throwable2;
+        } catch (Throwable err) {
+            throwable = err;
         }
         return this;
     }
@@ -274,8 +274,8 @@ public class SafeReflect extends Reflector {
         try {
             throwable = null;
             super.setValue(value);
-        } catch (Throwable throwable2) {
-            throwable = throwable2;
+        } catch (Throwable err) {
+            throwable = err;
         }
         return this;
     }
@@ -292,8 +292,8 @@ public class SafeReflect extends Reflector {
         try {
             throwable = null;
             super.getConstructor(argTypes);
-        } catch (Throwable throwable2) {
-            throwable = throwable2;
+        } catch (Throwable err) {
+            throwable = err;
         }
         return this;
     }
@@ -310,8 +310,8 @@ public class SafeReflect extends Reflector {
         try {
             throwable = null;
             super.getMethod(name, argTypes);
-        } catch (Throwable throwable2) {
-            throwable = throwable2;
+        } catch (Throwable err) {
+            throwable = err;
         }
         return this;
     }
