@@ -43,22 +43,22 @@ public class ReflectiveMember extends ClassLookup {
     protected ReflectiveMember() {
     }
 
-    public static ReflectiveMember forName(String string) {
-        return _u6dfu6e4u6e0u6e6u6e5._ۣۡۦ(string, true, MirrorContent.classLoaderOf(ReflectiveMember.class));
+    public static ReflectiveMember forName(String className) {
+        return _u6dfu6e4u6e0u6e6u6e5._ۣۡۦ(className, true, MirrorContent.classLoaderOf(ReflectiveMember.class));
     }
 
-    public static ReflectiveMember forNameInit(String string, boolean bl) {
-        return _u6dfu6e4u6e0u6e6u6e5._ۣۡۦ(string, bl, MirrorContent.classLoaderOf(ReflectiveMember.class));
+    public static ReflectiveMember forNameInit(String className, boolean initialize) {
+        return _u6dfu6e4u6e0u6e6u6e5._ۣۡۦ(className, initialize, MirrorContent.classLoaderOf(ReflectiveMember.class));
     }
 
     /**
      * Tries to load the class. A load failure is returned inside a handle whose class is null, so
      * callers see classMissing and the stored error rather than an exception.
      */
-    public static ReflectiveMember forNameWithLoader(String string, boolean bl, ClassLoader classLoader) {
+    public static ReflectiveMember forNameWithLoader(String className, boolean initialize, ClassLoader classLoader) {
         Class clazz = null;
         try {
-            clazz = BackupInt.forName(string, bl, classLoader);
+            clazz = BackupInt.forName(className, initialize, classLoader);
         }
         catch (Throwable throwable) {
             // clazz is still null here because the assignment never completed.
@@ -102,29 +102,28 @@ public class ReflectiveMember extends ClassLookup {
         return reflectiveMember;
     }
 
-    public static Class classOf(Object object) {
-        return _u6dfu6e0u6e3u6e0u6e0._۟۠ۡ۟() < 0 ? ((ReflectiveMember) object).clazz : null;
+    public static Class classOf(Object member) {
+        return _u6dfu6e0u6e3u6e0u6e0._۟۠ۡ۟() < 0 ? ((ReflectiveMember) member).clazz : null;
     }
 
-    public static Throwable throwableOf(Object object) {
-        return MediaSessionHelper.state() < 0 ? ((ReflectiveMember) object).throwable : null;
+    public static Throwable throwableOf(Object member) {
+        return MediaSessionHelper.state() < 0 ? ((ReflectiveMember) member).throwable : null;
     }
 
     /**
      * These static helpers take Object and cast it to ReflectiveMember, so passing any other type
      * throws ClassCastException.
      */
-    public static boolean failed(Object object) {
-        return StringIndexHelper.index() < 0 && ((ReflectiveMember) object).isFailed();
+    public static boolean failed(Object member) {
+        return StringIndexHelper.index() < 0 && ((ReflectiveMember) member).isFailed();
     }
 
-    public static boolean classMissing(Object object) {
-        return ReflectHelper.depth() < 0 && ((ReflectiveMember) object).isClassMissing();
+    public static boolean classMissing(Object member) {
+        return ReflectHelper.depth() < 0 && ((ReflectiveMember) member).isClassMissing();
     }
 
     protected boolean isClassMissing() {
-        Class clazz = ReflectiveMember.classOf(this);
-        return clazz == null;
+        return ReflectiveMember.classOf(this) == null;
     }
 
     /**
@@ -132,13 +131,12 @@ public class ReflectiveMember extends ClassLookup {
      * not block them and is overwritten. For example, if withMethod("a") fails and withMethod("b")
      * then succeeds, the stored error becomes null again.
      */
-    public ReflectiveMember withConstructor(Class<?>... arrclass) {
-        boolean bl = ReflectiveMember.classMissing(this);
-        if (!bl) {
+    public ReflectiveMember withConstructor(Class<?>... parameterTypes) {
+        if (!ReflectiveMember.classMissing(this)) {
             try {
                 this.throwable = null;
                 // The superclass result is discarded; only whether it throws matters here.
-                super.getConstructor(arrclass);
+                super.getConstructor(parameterTypes);
             }
             catch (Throwable throwable) {
                 this.throwable = throwable;
@@ -148,16 +146,15 @@ public class ReflectiveMember extends ClassLookup {
     }
 
     @Override
-    public ClassLookup getConstructor(Class[] arrclass) throws Exception {
-        return ReflectionHelper.getConstructor(this, arrclass);
+    public ClassLookup getConstructor(Class[] parameterTypes) throws Exception {
+        return ReflectionHelper.getConstructor(this, parameterTypes);
     }
 
-    public ReflectiveMember withMethod(String string, Class<?>... arrclass) {
-        boolean bl = ReflectiveMember.classMissing(this);
-        if (!bl) {
+    public ReflectiveMember withMethod(String name, Class<?>... parameterTypes) {
+        if (!ReflectiveMember.classMissing(this)) {
             try {
                 this.throwable = null;
-                super.getMethod(string, arrclass);
+                super.getMethod(name, parameterTypes);
             }
             catch (Throwable throwable) {
                 this.throwable = throwable;
@@ -167,16 +164,15 @@ public class ReflectiveMember extends ClassLookup {
     }
 
     @Override
-    public ClassLookup getMethod(String string, Class[] arrclass) throws Exception {
-        return _u6dfu6e0u6e3u6e0u6e0._ۣۢۢۢ(this, string, arrclass);
+    public ClassLookup getMethod(String name, Class[] parameterTypes) throws Exception {
+        return _u6dfu6e0u6e3u6e0u6e0._ۣۢۢۢ(this, name, parameterTypes);
     }
 
-    public ReflectiveMember withField(String string) {
-        boolean bl = ReflectiveMember.classMissing(this);
-        if (!bl) {
+    public ReflectiveMember withField(String name) {
+        if (!ReflectiveMember.classMissing(this)) {
             try {
                 this.throwable = null;
-                super.getField(string);
+                super.getField(name);
             }
             catch (Throwable throwable) {
                 this.throwable = throwable;
@@ -186,20 +182,19 @@ public class ReflectiveMember extends ClassLookup {
     }
 
     @Override
-    public ClassLookup getField(String string) throws Exception {
-        return FieldAccess.getField(this, string);
+    public ClassLookup getField(String name) throws Exception {
+        return FieldAccess.getField(this, name);
     }
 
     /**
      * Unlike the lookup steps, binding is skipped when any error is stored, not only when the
      * class is missing.
      */
-    public ReflectiveMember withBind(Object object) {
-        boolean bl = ReflectiveMember.failed(this);
-        if (!bl) {
+    public ReflectiveMember withBind(Object target) {
+        if (!ReflectiveMember.failed(this)) {
             try {
                 this.throwable = null;
-                super.bind(object);
+                super.bind(target);
             }
             catch (Throwable throwable) {
                 this.throwable = throwable;
@@ -209,110 +204,109 @@ public class ReflectiveMember extends ClassLookup {
     }
 
     @Override
-    public ClassLookup bind(Object object) throws Exception {
-        return ActionLauncher.bind(this, object);
+    public ClassLookup bind(Object target) throws Exception {
+        return ActionLauncher.bind(this, target);
     }
 
     @Override
-    public <R>  R call(Object ... arrobject) {
-        boolean bl = ReflectiveMember.failed(this);
-        Object object = null;
-        if (bl) {
-            return (R)object;
+    public <R>  R call(Object ... args) {
+        boolean hasFailed = ReflectiveMember.failed(this);
+        Object result = null;
+        if (hasFailed) {
+            return (R)result;
         }
         try {
             this.throwable = null;
-            object = super.call(arrobject);
-            return (R)object;
+            result = super.call(args);
+            return (R)result;
         }
         catch (Throwable throwable) {
             this.throwable = throwable;
         }
-        return (R)object;
+        return (R)result;
     }
 
     @Override
-    public <R>  R get(Object object) {
-        boolean bl = ReflectiveMember.failed(this);
-        Object object2 = null;
-        if (bl) {
-            return (R)object2;
+    public <R>  R get(Object target) {
+        boolean hasFailed = ReflectiveMember.failed(this);
+        Object result = null;
+        if (hasFailed) {
+            return (R)result;
         }
         try {
             this.throwable = null;
-            object2 = super.get(object);
-            return (R)object2;
+            result = super.get(target);
+            return (R)result;
         }
         catch (Throwable throwable) {
             this.throwable = throwable;
         }
-        return (R)object2;
+        return (R)result;
     }
 
     @Override
     public <R>  R get() {
-        boolean bl = ReflectiveMember.failed(this);
-        Object object = null;
-        if (bl) {
-            return (R)object;
+        boolean hasFailed = ReflectiveMember.failed(this);
+        Object result = null;
+        if (hasFailed) {
+            return (R)result;
         }
         try {
             this.throwable = null;
-            object = super.get();
-            return (R)object;
+            result = super.get();
+            return (R)result;
         }
         catch (Throwable throwable) {
             this.throwable = throwable;
         }
-        return (R)object;
+        return (R)result;
     }
 
     @Override
-    public <R>  R newInstance(Object ... arrobject) {
-        boolean bl = ReflectiveMember.failed(this);
-        Object object = null;
-        if (bl) {
-            return (R)object;
+    public <R>  R newInstance(Object ... args) {
+        boolean hasFailed = ReflectiveMember.failed(this);
+        Object result = null;
+        if (hasFailed) {
+            return (R)result;
         }
         try {
             this.throwable = null;
-            object = super.newInstance(arrobject);
-            return (R)object;
+            result = super.newInstance(args);
+            return (R)result;
         }
         catch (Throwable throwable) {
             this.throwable = throwable;
         }
-        return (R)object;
+        return (R)result;
     }
 
     @Override
-    public <R>  R invoke(Object object, Object ... arrobject) {
-        boolean bl = ReflectiveMember.failed(this);
-        Object object2 = null;
-        if (bl) {
-            return (R)object2;
+    public <R>  R invoke(Object target, Object ... args) {
+        boolean hasFailed = ReflectiveMember.failed(this);
+        Object result = null;
+        if (hasFailed) {
+            return (R)result;
         }
         try {
             this.throwable = null;
-            object2 = super.invoke(object, arrobject);
-            return (R)object2;
+            result = super.invoke(target, args);
+            return (R)result;
         }
         catch (Throwable throwable) {
             this.throwable = throwable;
         }
-        return (R)object2;
+        return (R)result;
     }
 
     /**
      * Like the lookup steps, this step checks only for a missing class, so it still runs after an
      * earlier step has stored an error.
      */
-    public ReflectiveMember withBindTo(Object object) {
-        boolean bl = ReflectiveMember.classMissing(this);
-        if (!bl) {
+    public ReflectiveMember withBindTo(Object target) {
+        if (!ReflectiveMember.classMissing(this)) {
             try {
                 this.throwable = null;
-                super.bindTo(object);
+                super.bindTo(target);
             }
             catch (Throwable throwable) {
                 this.throwable = throwable;
@@ -322,8 +316,8 @@ public class ReflectiveMember extends ClassLookup {
     }
 
     @Override
-    public ClassLookup bindTo(Object object) throws Exception {
-        return MirrorDisplay.wrap(this, object);
+    public ClassLookup bindTo(Object target) throws Exception {
+        return MirrorDisplay.wrap(this, target);
     }
 
     /**
@@ -343,8 +337,7 @@ public class ReflectiveMember extends ClassLookup {
      * Skipped when the handle has failed; on success the stored error is cleared.
      */
     public ReflectiveMember withValue(Object object, Object object2) {
-        boolean bl = ReflectiveMember.failed(this);
-        if (!bl) {
+        if (!ReflectiveMember.failed(this)) {
             try {
                 this.throwable = null;
                 super.setValue(object, object2);
@@ -381,7 +374,7 @@ public class ReflectiveMember extends ClassLookup {
      * Public factory that the other factories use. Its arguments are cast, so a first argument
      * that is not a Class, or a second that is not a Throwable, throws ClassCastException.
      */
-    public static ReflectiveMember create(Object object, Object object2) {
-        return ReflectHelper.depth() <= 0 ? ReflectiveMember.build((Class) object, (Throwable) object2) : null;
+    public static ReflectiveMember create(Object clazz, Object throwable) {
+        return ReflectHelper.depth() <= 0 ? ReflectiveMember.build((Class) clazz, (Throwable) throwable) : null;
     }
 }
