@@ -111,15 +111,15 @@ public class FileUtils {
     }
 
     /**
-     * 文件大小超过 fileSize 时返回 true；fileSize 为 0 时以 MAX_FILE_SIZE 为上限。
+     * 文件大小超过 maxSize 时返回 true；maxSize 为 0 时以 MAX_FILE_SIZE 为上限。
      */
-    public static boolean isWithinLimit(final File file, final long fileSize) {
-        // A fileSize of 0 selects MAX_FILE_SIZE. For example, a measured 41,943,040 against
+    public static boolean exceedsLimit(final File file, final long maxSize) {
+        // A maxSize of 0 selects MAX_FILE_SIZE. For example, a measured 41,943,040 against
         // 31,457,280 gives true, while exactly 31,457,280 gives false because the test is strict.
-        if (fileSize == 0) {
+        if (maxSize == 0) {
             return _u6dfu6e2u6e6u6e2u6e0._ۣ۟ۡۢۧ(file) > MAX_FILE_SIZE;
         }
-        return _u6dfu6e2u6e6u6e2u6e0._ۣ۟ۡۢۧ(file) > fileSize;
+        return _u6dfu6e2u6e6u6e2u6e0._ۣ۟ۡۢۧ(file) > maxSize;
     }
 
     /**
@@ -130,14 +130,12 @@ public class FileUtils {
     public static void deleteRecursive(final File file) {
         if (file == null) return;
         if (!_u6dfu6e2u6e6u6e2u6e0._ۣۧۡۤ(file)) return;
-        final boolean isFile = HookHelper.isFile(file);
-        if (isFile) {
+        if (HookHelper.isFile(file)) {
             AppContext.purge(file);
             AppContext.purge(file);
         } else {
             final File[] files = MirrorResourceManager.listFiles(file);
-            final boolean isEmpty = !MirrorConfig.hasEntries(files);
-            if (isEmpty) {
+            if (!MirrorConfig.hasEntries(files)) {
                 AppContext.purge(file);
             } else {
                 // Each child goes through the same call that deletePath uses, and the directory
