@@ -141,7 +141,7 @@ public class CollectionUtils {
      * i1 = 2 gives indices 2 to 4 and i1 = -3 gives all 5. When i1 is greater than the size, or
      * the list is null, the result is empty.
      */
-    public static <E> List<E> take(int i1, List<E> list) {
+    public static <E> List<E> skip(int i1, List<E> list) {
         List arrayList = new ArrayList();
         if (list != null && i1 <= DalvikMirror.size(list)) {
             List subList = AppContext.subList(list, CharSequenceOps.max(0, i1), DalvikMirror.size(list));
@@ -254,7 +254,7 @@ public class CollectionUtils {
         return arrayList;
     }
 
-    public static boolean hasLength(CharSequence charSequence) {
+    public static boolean isNullOrEmpty(CharSequence charSequence) {
         return charSequence == null || CharSequenceHelper.length(charSequence) == 0;
     }
 
@@ -333,12 +333,12 @@ public class CollectionUtils {
     }
 
     /**
-     * Takes the larger of i1 and i2, then the smaller of that and i3. For example, (15, 0, 10)
-     * gives 10 and (-5, 0, 10) gives 0. When i2 exceeds i3, the result is i3.
+     * Takes the larger of value and lower, then the smaller of that and upper. For example, (15, 0,
+     * 10) gives 10 and (-5, 0, 10) gives 0. When lower exceeds upper, the result is upper.
      */
-    public static int reduce(int i1, int i2, int i3) {
-        int res = CharSequenceOps.max(i2, i1);
-        return MediaSessionHelper.min(res, i3);
+    public static int clamp(int value, int lower, int upper) {
+        int res = CharSequenceOps.max(lower, value);
+        return MediaSessionHelper.min(res, upper);
     }
 
     public static int unboxOrZero(Integer entry) {
@@ -487,7 +487,7 @@ public class CollectionUtils {
      * order. Each element is checked against the whole result, so the cost grows with the square
      * of the size.
      */
-    public static <E> List<E> mapNonNull(Combiner<E> combiner, List<E> list) {
+    public static <E> List<E> distinctBy(Combiner<E> combiner, List<E> list) {
 
         List<E> arrayList = new ArrayList<E>();
         if (!CharSequenceOps.isEmpty(list)) {
@@ -523,32 +523,32 @@ public class CollectionUtils {
         return list;
     }
 
-    public static <T> List<T> removeAllMatching(Combiner<T> combiner, List<T> list2, List<T> list1) {
-        List copyList = _u6dfu6e0u6e3u6e5u6e0.ۥ۠ۦۦ(list1);
-        if (CharSequenceOps.isEmpty(list2)) {
-            return copyList;
+    public static <T> List<T> unionWith(Combiner<T> combiner, List<T> list, List<T> others) {
+        List candidates = _u6dfu6e0u6e3u6e5u6e0.ۥ۠ۦۦ(others);
+        if (CharSequenceOps.isEmpty(list)) {
+            return candidates;
         }
-        Iterator iterator = _u6e7u6e6u6dfu6e4._۟ۢ۟ۤ۟(copyList);
+        Iterator iterator = _u6e7u6e6u6dfu6e4._۟ۢ۟ۤ۟(candidates);
         while (ActionLauncher.hasNext(iterator)) {
-            boolean z;
-            T t2 = (T) LocationMirror.next(iterator);
-            Iterator iterator2 = _u6e7u6e6u6dfu6e4._۟ۢ۟ۤ۟(list2);
+            boolean matched;
+            T candidate = (T) LocationMirror.next(iterator);
+            Iterator listIterator = _u6e7u6e6u6dfu6e4._۟ۢ۟ۤ۟(list);
             while (true) {
-                if (ActionLauncher.hasNext(iterator2)) {
-                    if (_u6e7u6e5u6e1u6e4._۟ۤۡۦۨ(combiner, LocationMirror.next(iterator2), t2)) {
-                        z = true;
+                if (ActionLauncher.hasNext(listIterator)) {
+                    if (_u6e7u6e5u6e1u6e4._۟ۤۡۦۨ(combiner, LocationMirror.next(listIterator), candidate)) {
+                        matched = true;
                         break;
                     }
                 } else {
-                    z = false;
+                    matched = false;
                     break;
                 }
             }
-            if (!z) {
-                _u6dfu6e0u6e3u6e1u6e4._ۡ۟ۦۡ(list2, t2);
+            if (!matched) {
+                _u6dfu6e0u6e3u6e1u6e4._ۡ۟ۦۡ(list, candidate);
             }
         }
-        return list2;
+        return list;
 
     }
 
@@ -580,7 +580,7 @@ public class CollectionUtils {
         return list;
     }
 
-    public static <E> List<E> sortedOrSame(Comparator<E> comparator, List<E> list) {
+    public static <E> List<E> sortedCopy(Comparator<E> comparator, List<E> list) {
 
         List copyList = _u6dfu6e0u6e3u6e5u6e0.ۥ۠ۦۦ(list);
         try {
@@ -684,7 +684,7 @@ public class CollectionUtils {
         }
     }
 
-    public static boolean hasAnyValue(SparseIntArray sparseIntArray) {
+    public static boolean isNullOrEmpty(SparseIntArray sparseIntArray) {
         return sparseIntArray == null || ContextMirror.size(sparseIntArray) == 0;
     }
 
@@ -699,15 +699,15 @@ public class CollectionUtils {
         return !ReflectionHelper.isEmpty(tArr) && MirrorUtil.contains(_u6e7u6e5u6e1u6e4._ۣ۟ۥۣۨ(tArr), t2);
     }
 
-    public static boolean nonEmpty(Collection<?> collection) {
+    public static boolean isNullOrEmpty(Collection<?> collection) {
         return collection == null || _u6dfu6e0u6e3u6e1u6e4._ۧ۟ۡ(collection);
     }
 
-    public static boolean nonEmptyMap(Map<?, ?> map) {
+    public static boolean isNullOrEmpty(Map<?, ?> map) {
         return map == null || MirrorHelper.isEmpty(map);
     }
 
-    public static boolean nonEmptyLongs(long[] longs) {
+    public static boolean isNullOrEmpty(long[] longs) {
         return longs == null || longs.length == 0;
     }
 
@@ -735,7 +735,7 @@ public class CollectionUtils {
         return tArr == null ? 0 : tArr.length;
     }
 
-    public static <E> E lastOrNull(Collection<E> collection) {
+    public static <E> E firstOrNull(Collection<E> collection) {
         return CharSequenceOps.isEmpty(collection) ? null : (E) LocationMirror.next(ApiBridge.iterator(collection));
 
     }
@@ -831,7 +831,7 @@ public class CollectionUtils {
     /**
      * Returns the second element (index 1), or null when the list has fewer than two elements.
      */
-    public static <E> E itemAt(List<E> list) {
+    public static <E> E secondOrNull(List<E> list) {
         E e = null;
         if (CharSequenceOps.size(list) >= 2) {
             return (E) MirrorResourceHelper.get(list, 1);
@@ -843,7 +843,7 @@ public class CollectionUtils {
      * Returns the text from index onward. For example, "hello" with index 2 gives "llo". An index
      * past the length gives the empty string, and a negative index gives the whole text.
      */
-    public static String prefix(int index, String text) {
+    public static String substringFrom(int index, String text) {
         if (text != null && ClickView.length(text) >= index) {
             return ArgumentBinder.substring(text, CharSequenceOps.max(0, index));
         }
@@ -955,7 +955,7 @@ public class CollectionUtils {
         return _u6dfu6e0u6e3u6e1u6e4._ۡۤ۟(str) || (!_u6dfu6e0u6e3u6e1u6e4._ۡۤ۟(str2) && MirrorUtil.endsWith(str2, str));
     }
 
-    public static <T> boolean anyElements(T[] tArr) {
+    public static <T> boolean isNullOrEmpty(T[] tArr) {
         return tArr == null || tArr.length == 0;
     }
 
@@ -981,7 +981,7 @@ public class CollectionUtils {
         return eArr;
     }
 
-    public static int sizeOfIterable(List<Integer> list) {
+    public static int sumOf(List<Integer> list) {
         int total = 0;
         Iterator iterator = _u6e7u6e6u6dfu6e4._۟ۢ۟ۤ۟(list);
         while (ActionLauncher.hasNext(iterator)) {
@@ -990,7 +990,7 @@ public class CollectionUtils {
         return total;
     }
 
-    public static <T> List<T> reverseCopy(T[] array) {
+    public static <T> List<T> toList(T[] array) {
         List<T> arrayList = new ArrayList<T>();
         if (!ReflectionHelper.isEmpty(array)) {
             for (int i = 0; i < array.length; i++) {
