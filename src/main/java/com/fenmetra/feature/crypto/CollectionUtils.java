@@ -70,13 +70,13 @@ import org.lsposed.hiddenapibypass._u6e2u6e2u6e7u6e0;
 @Dex2C
 public class CollectionUtils {
     /**
-     * Exchanges the elements at i1 and i2 in place. The element at i1 is held in tmp before its
-     * slot is overwritten. Equal indices leave the list unchanged.
+     * Exchanges the elements at index1 and index2 in place. The element at index1 is held in tmp
+     * before its slot is overwritten. Equal indices leave the list unchanged.
      */
-    public static <T> void swap(List<T> list, int i1, int i2) {
-        T tmp = (T) MirrorResourceHelper.get(list, i1);
-        ContentMirror.set(list, i1, MirrorResourceHelper.get(list, i2));
-        ContentMirror.set(list, i2, tmp);
+    public static <T> void swap(List<T> list, int index1, int index2) {
+        T tmp = (T) MirrorResourceHelper.get(list, index1);
+        ContentMirror.set(list, index1, MirrorResourceHelper.get(list, index2));
+        ContentMirror.set(list, index2, tmp);
 
     }
 
@@ -97,9 +97,9 @@ public class CollectionUtils {
 
     }
 
-    public static <A, B, C> Triple<A, B, C> triple(A a1, B b, C c) {
+    public static <A, B, C> Triple<A, B, C> triple(A a, B b, C c) {
 
-        return new Triple<A, B, C>(a1, b, c);
+        return new Triple<A, B, C>(a, b, c);
 
     }
 
@@ -108,14 +108,14 @@ public class CollectionUtils {
      * does not match. Null is returned for no match, for an empty list, and for a matching pair
      * whose value is null, and callers cannot tell these cases apart.
      */
-    public static <K, V> V findValue(K k, List<Pair<K, V>> list) {
+    public static <K, V> V findValue(K key, List<Pair<K, V>> list) {
         if (CharSequenceOps.isEmpty(list)) {
             return null;
         }
         Iterator iterator = _u6e7u6e6u6dfu6e4._۟ۢ۟ۤ۟(list);
         while (ActionLauncher.hasNext(iterator)) {
             Pair pair = (Pair) LocationMirror.next(iterator);
-            if (k == MirrorResourceManager.first(pair)) {
+            if (key == MirrorResourceManager.first(pair)) {
                 return (V) MirrorHelper.second(pair);
             }
         }
@@ -129,25 +129,24 @@ public class CollectionUtils {
      */
     public static <E> LinkedList<E> copyAndSort(LinkedList<E> list) {
         if (!CharSequenceOps.isEmpty(list)) {
-            LinkedList arrayList = new LinkedList(list);
-            _u6e3u6e0u6e6u6e1.ۥۡۨۦ(arrayList);
-            list = arrayList;
+            LinkedList copy = new LinkedList(list);
+            _u6e3u6e0u6e6u6e1.ۥۡۨۦ(copy);
+            list = copy;
         }
         return list;
     }
 
     /**
-     * Keeps the elements from index max(0, i1) to the end in a new list. For example, with size 5,
-     * i1 = 2 gives indices 2 to 4 and i1 = -3 gives all 5. When i1 is greater than the size, or
-     * the list is null, the result is empty.
+     * Keeps the elements from index max(0, count) to the end in a new list. For example, with size
+     * 5, count = 2 gives indices 2 to 4 and count = -3 gives all 5. When count is greater than the
+     * size, or the list is null, the result is empty.
      */
-    public static <E> List<E> skip(int i1, List<E> list) {
-        List arrayList = new ArrayList();
-        if (list != null && i1 <= DalvikMirror.size(list)) {
-            List subList = AppContext.subList(list, CharSequenceOps.max(0, i1), DalvikMirror.size(list));
-            DalvikMirror.addAll(arrayList, subList);
+    public static <E> List<E> skip(int count, List<E> list) {
+        List result = new ArrayList();
+        if (list != null && count <= DalvikMirror.size(list)) {
+            DalvikMirror.addAll(result, AppContext.subList(list, CharSequenceOps.max(0, count), DalvikMirror.size(list)));
         }
-        return arrayList;
+        return result;
     }
 
     /**
@@ -172,32 +171,32 @@ public class CollectionUtils {
     }
 
     /**
-     * Moves the element at i1 to i2 and shifts the elements between them one step back toward i1.
-     * For example, [a,b,c,d] with 0 to 2 gives [b,c,a,d], and with 3 to 1 gives [a,d,b,c]. Both
-     * indices must be in range, and equal indices leave the array as it was.
+     * Moves the element at fromIndex to toIndex and shifts the elements between them one step back
+     * toward fromIndex. For example, [a,b,c,d] with 0 to 2 gives [b,c,a,d], and with 3 to 1 gives
+     * [a,d,b,c]. Both indices must be in range, and equal indices leave the array as it was.
      */
-    public static <T> void moveElement(T[] tArr, int i1, int i2) {
-        T tmp = tArr[i1];
-        int n;
+    public static <T> void moveElement(T[] array, int fromIndex, int toIndex) {
+        T tmp = array[fromIndex];
+        int step;
         int index;
-        if(i1 < i2){
-            n = 1;
-            index = i1;
-            // The walk runs from i1 toward i2, so each read of index+n happens before that slot is
-            // overwritten.
-            while (index != i2) {
-                tArr[index] = tArr[index+n];
-                index += n;
+        if(fromIndex < toIndex){
+            step = 1;
+            index = fromIndex;
+            // The walk runs from fromIndex toward toIndex, so each read of index+step happens
+            // before that slot is overwritten.
+            while (index != toIndex) {
+                array[index] = array[index+step];
+                index += step;
             }
         }else{
-            n = -1;
-            index = i1;
-            while (index != i2) {
-                tArr[index] = tArr[index+n];
-                index += n;
+            step = -1;
+            index = fromIndex;
+            while (index != toIndex) {
+                array[index] = array[index+step];
+                index += step;
             }
         }
-        tArr[i2] = tmp;
+        array[toIndex] = tmp;
     }
 
     public static boolean hasAnyEntry(SparseIntArray sparseIntArray) {
@@ -216,25 +215,25 @@ public class CollectionUtils {
         return map != null && !MirrorHelper.isEmpty(map);
     }
 
-    public static boolean isNotEmpty(long[] jArr) {
-        return jArr != null && jArr.length > 0;
+    public static boolean isNotEmpty(long[] array) {
+        return array != null && array.length > 0;
     }
 
 
     /**
      * The result is created as an Object[], so its runtime type is Object[] whatever T is.
-     * Elements of tArr1 come first, then those of tArr2.
+     * Elements of array1 come first, then those of array2.
      */
-    public static <T> T[] concat(T[] tArr1, T[] tArr2) {
-        T[] tArr = (T[]) new Object[CompatHelper.length(tArr1) + CompatHelper.length(tArr2)];
+    public static <T> T[] concat(T[] array1, T[] array2) {
+        T[] result = (T[]) new Object[CompatHelper.length(array1) + CompatHelper.length(array2)];
         int index = 0;
-        for(int i = 0, length = tArr1.length; i < length; i++, index++) {
-            tArr[index] = tArr1[i];
+        for(int i = 0, length = array1.length; i < length; i++, index++) {
+            result[index] = array1[i];
         }
-        for(int i = 0, length = tArr2.length; i < length; i++, index++) {
-            tArr[index] = tArr2[i];
+        for(int i = 0, length = array2.length; i < length; i++, index++) {
+            result[index] = array2[i];
         }
-        return tArr;
+        return result;
     }
 
     /**
@@ -245,13 +244,13 @@ public class CollectionUtils {
         if (list == null) {
             return null;
         }
-        List<Long> arrayList = new ArrayList<Long>();
+        List<Long> result = new ArrayList<Long>();
         Iterator iterator = _u6e7u6e6u6dfu6e4._۟ۢ۟ۤ۟(list);
         while (ActionLauncher.hasNext(iterator)) {
-            _u6dfu6e0u6e3u6e1u6e4._ۡ۟ۦۡ(arrayList, _u6dfu6e3u6e1u6e1u6e2._۟ۦۢ۠۠(ReflectionHelper.toLong((Integer) LocationMirror.next(iterator))));
+            _u6dfu6e0u6e3u6e1u6e4._ۡ۟ۦۡ(result, _u6dfu6e3u6e1u6e1u6e2._۟ۦۢ۠۠(ReflectionHelper.toLong((Integer) LocationMirror.next(iterator))));
         }
 
-        return arrayList;
+        return result;
     }
 
     public static boolean isNullOrEmpty(CharSequence charSequence) {
@@ -265,12 +264,12 @@ public class CollectionUtils {
         if (list == null) {
             return null;
         }
-        List<Integer> arrayList = new ArrayList<Integer>();
+        List<Integer> result = new ArrayList<Integer>();
         Iterator iterator = _u6e7u6e6u6dfu6e4._۟ۢ۟ۤ۟(list);
         while (ActionLauncher.hasNext(iterator)) {
-            _u6dfu6e0u6e3u6e1u6e4._ۡ۟ۦۡ(arrayList, ReflectHelper.boxInt(_u6dfu6e3u6e1u6e1u6e2._ۣ۟ۡۡۧ((Long) LocationMirror.next(iterator))));
+            _u6dfu6e0u6e3u6e1u6e4._ۡ۟ۦۡ(result, ReflectHelper.boxInt(_u6dfu6e3u6e1u6e1u6e2._ۣ۟ۡۡۧ((Long) LocationMirror.next(iterator))));
         }
-        return arrayList;
+        return result;
     }
 
     /**
@@ -278,29 +277,29 @@ public class CollectionUtils {
      * gives an empty list.
      */
     public static <E> List<Pair<Integer, E>> toPairList(SparseArray<E> sparseArray) {
-        List<Pair<Integer, E>> arrayList = new ArrayList<Pair<Integer, E>>();
+        List<Pair<Integer, E>> result = new ArrayList<Pair<Integer, E>>();
         if (!ContentMirror.isEmpty(sparseArray)) {
             for (int i = 0; i < ArgumentBinder.size(sparseArray); i++) {
-                _u6dfu6e0u6e3u6e1u6e4._ۡ۟ۦۡ(arrayList, ArgumentBinder.pair(ReflectHelper.boxInt(ActionLauncher.keyAt(sparseArray, i)), MirrorHelper.valueAt(sparseArray, i)));
+                _u6dfu6e0u6e3u6e1u6e4._ۡ۟ۦۡ(result, ArgumentBinder.pair(ReflectHelper.boxInt(ActionLauncher.keyAt(sparseArray, i)), MirrorHelper.valueAt(sparseArray, i)));
             }
         }
 
-        return arrayList;
+        return result;
     }
 
     /**
      * Always returns a new list holding the accepted elements in their original order.
      */
     public static <E> List<E> filter(DelegateBase<E> predicate, List<E> list) {
-        List<E> arrayList = new ArrayList<E>();
+        List<E> result = new ArrayList<E>();
         Iterator iterator = _u6e7u6e6u6dfu6e4._۟ۢ۟ۤ۟(list);
         while (ActionLauncher.hasNext(iterator)) {
             E item = (E) LocationMirror.next(iterator);
             if (ReflectHelper.test(predicate, item)) {
-                _u6dfu6e0u6e3u6e1u6e4._ۡ۟ۦۡ(arrayList, item);
+                _u6dfu6e0u6e3u6e1u6e4._ۡ۟ۦۡ(result, item);
             }
         }
-        return arrayList;
+        return result;
     }
 
     /**
@@ -308,28 +307,26 @@ public class CollectionUtils {
      */
     public static <E> List<E> copyOf(Collection<? extends E> collection) {
 
-        List<E> arrayList = CharSequenceOps.isEmpty(collection) ? new ArrayList<E>() : new ArrayList<E>(collection);
-
-        return arrayList;
+        return CharSequenceOps.isEmpty(collection) ? new ArrayList<E>() : new ArrayList<E>(collection);
     }
 
-    public static List<Integer> toIntegerList(int[] iArr) {
-        List<Integer> arrayList = new ArrayList<Integer>();
-        if (!_u6dfu6e5u6e8u6e4u6e7._ۨۢۨۢ(iArr)) {
-            for (int i = 0; i < iArr.length; i++) {
-                _u6dfu6e0u6e3u6e1u6e4._ۡ۟ۦۡ(arrayList, ReflectHelper.boxInt(iArr[i]));
+    public static List<Integer> toIntegerList(int[] array) {
+        List<Integer> result = new ArrayList<Integer>();
+        if (!_u6dfu6e5u6e8u6e4u6e7._ۨۢۨۢ(array)) {
+            for (int i = 0; i < array.length; i++) {
+                _u6dfu6e0u6e3u6e1u6e4._ۡ۟ۦۡ(result, ReflectHelper.boxInt(array[i]));
             }
         }
 
-        return arrayList;
+        return result;
     }
 
     public static int[] toIntArray(List<Integer> list) {
-        int[] iArr = new int[DalvikMirror.size(list)];
-        for (int i = 0; i < iArr.length; i++) {
-            iArr[i] = MediaSessionHelper.intValue((Integer) MirrorResourceHelper.get(list, i));
+        int[] array = new int[DalvikMirror.size(list)];
+        for (int i = 0; i < array.length; i++) {
+            array[i] = MediaSessionHelper.intValue((Integer) MirrorResourceHelper.get(list, i));
         }
-        return iArr;
+        return array;
     }
 
     /**
@@ -348,29 +345,29 @@ public class CollectionUtils {
     /**
      * The sum is kept in an int and wraps past Integer.MAX_VALUE.
      */
-    public static int sumOf(Integer[] intArr) {
-        int i = 0;
-        for (int i2 = 0; i2 < intArr.length; i2++) {
-            i += MediaSessionHelper.intValue(intArr[i2]);
+    public static int sumOf(Integer[] values) {
+        int sum = 0;
+        for (int i = 0; i < values.length; i++) {
+            sum += MediaSessionHelper.intValue(values[i]);
         }
-        return i;
+        return sum;
     }
 
     public static long sumLongs(List<Long> list, Long ignored) {
         Iterator iterator = _u6e7u6e6u6dfu6e4._۟ۢ۟ۤ۟(list);
-        long j = 0;
+        long sum = 0;
         while (ActionLauncher.hasNext(iterator)) {
-            j += ArgumentBinder.longValue((Long) LocationMirror.next(iterator));
+            sum += ArgumentBinder.longValue((Long) LocationMirror.next(iterator));
         }
-        return j;
+        return sum;
     }
 
     public static long sumLongArray(Long[] longs) {
-        long j = 0;
+        long sum = 0;
         for (int i = 0; i < longs.length; i++) {
-            j += ArgumentBinder.longValue(longs[i]);
+            sum += ArgumentBinder.longValue(longs[i]);
         }
-        return j;
+        return sum;
     }
 
     public static <E> DelegateBase<E> wrap(DelegateBase<E> delegateBase) {
@@ -437,49 +434,48 @@ public class CollectionUtils {
     }
 
     /**
-     * Adds the same obj reference index times, without copying it. An index of zero or less gives
+     * Adds the same value reference count times, without copying it. A count of zero or less gives
      * an empty list.
      */
-    public static <E> List<E> repeat(int index, E obj) {
-        List<E> arrayList = new ArrayList<E>();
-        while (index > 0) {
-            _u6dfu6e0u6e3u6e1u6e4._ۡ۟ۦۡ(arrayList, obj);
-            index -= 1;
+    public static <E> List<E> repeat(int count, E value) {
+        List<E> result = new ArrayList<E>();
+        while (count > 0) {
+            _u6dfu6e0u6e3u6e1u6e4._ۡ۟ۦۡ(result, value);
+            count -= 1;
         }
 
-        return arrayList;
+        return result;
     }
 
     /**
-     * Copies the first min(index, size) elements into a new list. For example, index 10 on a
-     * 3-element list gives all 3. An index of zero or less gives an empty list.
+     * Copies the first min(count, size) elements into a new list. For example, count 10 on a
+     * 3-element list gives all 3. A count of zero or less gives an empty list.
      */
-    public static <E> List<E> takeHead(int index, List<E> list) {
-        List<E> arrayList = new ArrayList<E>();
-        if (!CharSequenceOps.isEmpty(list) && index > 0) {
-            List subList = AppContext.subList(list, 0, MediaSessionHelper.min(index, DalvikMirror.size(list)));
-            DalvikMirror.addAll(arrayList, subList);
+    public static <E> List<E> takeHead(int count, List<E> list) {
+        List<E> result = new ArrayList<E>();
+        if (!CharSequenceOps.isEmpty(list) && count > 0) {
+            DalvikMirror.addAll(result, AppContext.subList(list, 0, MediaSessionHelper.min(count, DalvikMirror.size(list))));
         }
-        return arrayList;
+        return result;
     }
 
     /**
-     * Calls callable up to index times. The first exception stops the loop, and the results
+     * Calls callable up to count times. The first exception stops the loop, and the results
      * gathered so far are returned without rethrowing.
      */
-    public static <E> List<E> collectCalls(int index, Callable<E> callable) {
-        List<E> arrayList = new ArrayList<E>();
-        while (index > 0) {
+    public static <E> List<E> collectCalls(int count, Callable<E> callable) {
+        List<E> result = new ArrayList<E>();
+        while (count > 0) {
             try {
-                _u6dfu6e0u6e3u6e1u6e4._ۡ۟ۦۡ(arrayList, LoginFeature.call(callable));
+                _u6dfu6e0u6e3u6e1u6e4._ۡ۟ۦۡ(result, LoginFeature.call(callable));
             } catch (Exception e) {
-                return arrayList;
+                return result;
             }
 
-            index -= 1;
+            count -= 1;
         }
 
-        return arrayList;
+        return result;
     }
 
     /**
@@ -489,19 +485,19 @@ public class CollectionUtils {
      */
     public static <E> List<E> distinctBy(Combiner<E> combiner, List<E> list) {
 
-        List<E> arrayList = new ArrayList<E>();
+        List<E> result = new ArrayList<E>();
         if (!CharSequenceOps.isEmpty(list)) {
             Iterator iterator = _u6e7u6e6u6dfu6e4._۟ۢ۟ۤ۟(list);
             while (ActionLauncher.hasNext(iterator)) {
                 E item = (E) LocationMirror.next(iterator);
                 // only items without a matching entry in the result are added
-                if (_u6e3u6e0u6e6u6e1._ۣۡۧۨ(new PairCombiner(combiner, item), arrayList) == null) {
-                    _u6dfu6e0u6e3u6e1u6e4._ۡ۟ۦۡ(arrayList, item);
+                if (_u6e3u6e0u6e6u6e1._ۣۡۧۨ(new PairCombiner(combiner, item), result) == null) {
+                    _u6dfu6e0u6e3u6e1u6e4._ۡ۟ۦۡ(result, item);
                 }
             }
         }
 
-        return arrayList;
+        return result;
     }
 
     /**
@@ -553,12 +549,12 @@ public class CollectionUtils {
     }
 
     public static <A, B> List<B> transformAll(Transformer<B, A> transformer, List<A> list) {
-        List<B> arrayList = new ArrayList<B>();
+        List<B> result = new ArrayList<B>();
         Iterator iterator = _u6e7u6e6u6dfu6e4._۟ۢ۟ۤ۟(_u6dfu6e0u6e3u6e5u6e0.ۥ۠ۦۦ(list));
         while (ActionLauncher.hasNext(iterator)) {
-            _u6dfu6e0u6e3u6e1u6e4._ۡ۟ۦۡ(arrayList, _u6dfu6e2u6e6u6e2u6e0._۟ۧۡۦۤ(transformer, LocationMirror.next(iterator)));
+            _u6dfu6e0u6e3u6e1u6e4._ۡ۟ۦۡ(result, _u6dfu6e2u6e6u6e2u6e0._۟ۧۡۦۤ(transformer, LocationMirror.next(iterator)));
         }
-        return arrayList;
+        return result;
     }
 
     /**
@@ -610,77 +606,77 @@ public class CollectionUtils {
      * gives an empty list.
      */
     public static <A, B> List<Pair<A, B>> zip(List<A> list1, List<B> list2) {
-        List<Pair<A, B>> arrayList = new ArrayList<Pair<A, B>>();
+        List<Pair<A, B>> result = new ArrayList<Pair<A, B>>();
         if (!CharSequenceOps.isEmpty(list1) && !CharSequenceOps.isEmpty(list2)) {
             Iterator iterator = _u6e7u6e6u6dfu6e4._۟ۢ۟ۤ۟(list1);
             Iterator iterator1 = _u6e7u6e6u6dfu6e4._۟ۢ۟ۤ۟(list2);
 
             while (ActionLauncher.hasNext(iterator) && ActionLauncher.hasNext(iterator1)) {
-                _u6dfu6e0u6e3u6e1u6e4._ۡ۟ۦۡ(arrayList, ArgumentBinder.pair(LocationMirror.next(iterator), LocationMirror.next(iterator1)));
+                _u6dfu6e0u6e3u6e1u6e4._ۡ۟ۦۡ(result, ArgumentBinder.pair(LocationMirror.next(iterator), LocationMirror.next(iterator1)));
             }
         }
 
 
-        return arrayList;
+        return result;
     }
 
     /**
-     * index is decremented for every entry, so only the first index entries in the map's iteration
+     * count is decremented for every entry, so only the first count entries in the map's iteration
      * order are copied. The loop still visits the remaining entries.
      */
-    public static <K, V> Map<K, V> copyMapFirst(int index, Map<K, V> map) {
+    public static <K, V> Map<K, V> copyMapFirst(int count, Map<K, V> map) {
 
-        Map<K, V> hashMap = new HashMap<K, V>();
+        Map<K, V> result = new HashMap<K, V>();
         Iterator iterator = _u6dfu6e2u6e6u6e2u6e0._ۤۥۥۦ(_u6e3u6e0u6e6u6e1._ۣۢۥۢ(map));
         while (ActionLauncher.hasNext(iterator)) {
             Map.Entry entry = (Map.Entry) LocationMirror.next(iterator);
-            if (index > 0) {
-                EnvironmentMirror.put(hashMap, _u6e3u6e4u6e0u6df.ۦۤۡۦ(entry), _u6e2u6e2u6e7u6e0._ۣۡ۟ۥ(entry));
+            if (count > 0) {
+                EnvironmentMirror.put(result, _u6e3u6e4u6e0u6df.ۦۤۡۦ(entry), _u6e2u6e2u6e7u6e0._ۣۡ۟ۥ(entry));
             }
-            index -= 1;
+            count -= 1;
         }
 
-        return hashMap;
+        return result;
     }
 
     /**
-     * List form of moveElement: it moves the element at i1 to i2 and shifts those between by one.
-     * For example, [a,b,c,d] with 0 to 2 gives [b,c,a,d].
+     * List form of moveElement: it moves the element at fromIndex to toIndex and shifts those
+     * between by one. For example, [a,b,c,d] with 0 to 2 gives [b,c,a,d].
      */
-    public static <T> void rotate(List<T> list, int i1, int i2) {
-        T tmp = (T) MirrorResourceHelper.get(list, i1);
-        int n;
+    public static <T> void rotate(List<T> list, int fromIndex, int toIndex) {
+        T tmp = (T) MirrorResourceHelper.get(list, fromIndex);
+        int step;
         int index;
-        if(i1 < i2){
-            n = 1;
-            index = i1;
-            while (index != i2) {
-                ContentMirror.set(list, index, MirrorResourceHelper.get(list, index+n));
-                index += n;
+        if(fromIndex < toIndex){
+            step = 1;
+            index = fromIndex;
+            while (index != toIndex) {
+                ContentMirror.set(list, index, MirrorResourceHelper.get(list, index+step));
+                index += step;
             }
         }else{
-            n = -1;
-            index = i1;
-            while (index != i2) {
-                ContentMirror.set(list, index, MirrorResourceHelper.get(list, index+n));
-                index += n;
+            step = -1;
+            index = fromIndex;
+            while (index != toIndex) {
+                ContentMirror.set(list, index, MirrorResourceHelper.get(list, index+step));
+                index += step;
             }
         }
-        ContentMirror.set(list, i2, tmp);
+        ContentMirror.set(list, toIndex, tmp);
     }
 
     /**
      * Exchanges two slots in place. Both indices must be in range.
      */
-    public static <T> void swapElements(T[] tArr, int i1, int i2) {
-        T tmp = tArr[i1];
-        tArr[i1] = tArr[i2];
-        tArr[i2] = tmp;
+    public static <T> void swapElements(T[] array, int index1, int index2) {
+        T tmp = array[index1];
+        array[index1] = array[index2];
+        array[index2] = tmp;
     }
 
-    public static <T> void fillArray(T[] tArr, Object[] objArr) {
-        for (int i = 0; i < objArr.length; i++) {
-            tArr[i] = (T)objArr[i];
+    public static <T> void fillArray(T[] dest, Object[] src) {
+        for (int i = 0; i < src.length; i++) {
+            dest[i] = (T)src[i];
         }
     }
 
@@ -688,15 +684,15 @@ public class CollectionUtils {
         return sparseIntArray == null || ContextMirror.size(sparseIntArray) == 0;
     }
 
-    public static <T> boolean containsItem(T t2, Collection<T> collection) {
-        return !CharSequenceOps.isEmpty(collection) && EnvironmentMirror.contains(collection, t2);
+    public static <T> boolean containsItem(T item, Collection<T> collection) {
+        return !CharSequenceOps.isEmpty(collection) && EnvironmentMirror.contains(collection, item);
     }
 
     /**
      * An empty array gives false without searching.
      */
-    public static <T> boolean containsElement(T t2, T[] tArr) {
-        return !ReflectionHelper.isEmpty(tArr) && MirrorUtil.contains(_u6e7u6e5u6e1u6e4._ۣ۟ۥۣۨ(tArr), t2);
+    public static <T> boolean containsElement(T item, T[] array) {
+        return !ReflectionHelper.isEmpty(array) && MirrorUtil.contains(_u6e7u6e5u6e1u6e4._ۣ۟ۥۣۨ(array), item);
     }
 
     public static boolean isNullOrEmpty(Collection<?> collection) {
@@ -712,27 +708,27 @@ public class CollectionUtils {
     }
 
     /**
-     * Elements of iArr1 come first, then those of iArr2. For example, [1,2] and [3] give [1,2,3].
+     * Elements of array1 come first, then those of array2. For example, [1,2] and [3] give [1,2,3].
      */
-    public static int[] concatInts(int[] iArr1, int[] iArr2) {
-        int[] iArr = new int[CharSequenceOps.length(iArr1) + CharSequenceOps.length(iArr2)];
+    public static int[] concatInts(int[] array1, int[] array2) {
+        int[] result = new int[CharSequenceOps.length(array1) + CharSequenceOps.length(array2)];
         int index = 0;
-        for (int i = 0; i < iArr1.length; i++, index++) {
-            iArr[index] = iArr1[i];
+        for (int i = 0; i < array1.length; i++, index++) {
+            result[index] = array1[i];
         }
-        for (int i = 0; i < iArr2.length; i++, index++) {
-            iArr[index] = iArr2[i];
+        for (int i = 0; i < array2.length; i++, index++) {
+            result[index] = array2[i];
         }
 
-        return iArr;
+        return result;
     }
 
     public static int sizeOfSparse(SparseArray<?> sparseArray) {
         return sparseArray == null ? 0 : ArgumentBinder.size(sparseArray);
     }
 
-    public static <T> int sizeOfArray(T[] tArr) {
-        return tArr == null ? 0 : tArr.length;
+    public static <T> int sizeOfArray(T[] array) {
+        return array == null ? 0 : array.length;
     }
 
     public static <E> E firstOrNull(Collection<E> collection) {
@@ -749,13 +745,13 @@ public class CollectionUtils {
      * Pairs are built in index order, each holding the key and value at that index.
      */
     public static List<Pair<Integer, Integer>> pairsOf(SparseIntArray sparseIntArray) {
-        List<Pair<Integer, Integer>> arrayList = new ArrayList<Pair<Integer, Integer>>();
+        List<Pair<Integer, Integer>> result = new ArrayList<Pair<Integer, Integer>>();
         if (!_u6e7u6e6u6dfu6e4._۟ۦۨۨ۠(sparseIntArray)) {
             for (int i = 0; i < ContextMirror.size(sparseIntArray); i++) {
-                _u6dfu6e0u6e3u6e1u6e4._ۡ۟ۦۡ(arrayList, ArgumentBinder.pair(ReflectHelper.boxInt(_u6e7u6e2u6e5u6e3._۟ۥۡۢۦ(sparseIntArray, i)), ReflectHelper.boxInt(PolicyHelper.valueAt(sparseIntArray, i))));
+                _u6dfu6e0u6e3u6e1u6e4._ۡ۟ۦۡ(result, ArgumentBinder.pair(ReflectHelper.boxInt(_u6e7u6e2u6e5u6e3._۟ۥۡۢۦ(sparseIntArray, i)), ReflectHelper.boxInt(PolicyHelper.valueAt(sparseIntArray, i))));
             }
         }
-        return arrayList;
+        return result;
     }
 
     public static <E> List<E> takeWhile(DelegateBase<E> predicate, List<E> list) {
@@ -783,15 +779,15 @@ public class CollectionUtils {
         return (charSequence == null || CharSequenceHelper.length(charSequence) <= 0 || ActionLauncher.matches(HookHelper.compile(MirrorConfig.regex()), charSequence)) ? false : true;
     }
 
-    public static int[] nonNullInts(int[] iArr) {
-        if (iArr == null) {
-            iArr = new int[0];
+    public static int[] nonNullInts(int[] array) {
+        if (array == null) {
+            array = new int[0];
         }
-        return iArr;
+        return array;
     }
 
-    public static int lengthOf(int[] iArr) {
-        return _u6e7u6e2u6e5u6e3._۟۠ۨۢۧ(iArr);
+    public static int lengthOf(int[] array) {
+        return _u6e7u6e2u6e5u6e3._۟۠ۨۢۧ(array);
     }
 
     public static String nonNullString(String text) {
@@ -801,12 +797,12 @@ public class CollectionUtils {
         return text;
     }
 
-    public static int toInt(boolean z) {
-        return z ? 1 : 0;
+    public static int toInt(boolean value) {
+        return value ? 1 : 0;
     }
 
-    public static int lengthOrZero(int[] iArr) {
-        return iArr == null ? 0 : iArr.length;
+    public static int lengthOrZero(int[] array) {
+        return array == null ? 0 : array.length;
     }
 
     public static String emptyIfNull(String text) {
@@ -871,23 +867,23 @@ public class CollectionUtils {
         return HookHelper.combine(new ListMerger(), list1, list2);
     }
 
-    public static List<Long> boxLongs(long[] jArr) {
-        List<Long> arrayList = new ArrayList<Long>();
-        if (!MirrorContent.isEmpty(jArr)) {
-            for (int i = 0; i < jArr.length; i++) {
-                _u6dfu6e0u6e3u6e1u6e4._ۡ۟ۦۡ(arrayList, _u6dfu6e3u6e1u6e1u6e2._۟ۦۢ۠۠(jArr[i]));
+    public static List<Long> boxLongs(long[] array) {
+        List<Long> result = new ArrayList<Long>();
+        if (!MirrorContent.isEmpty(array)) {
+            for (int i = 0; i < array.length; i++) {
+                _u6dfu6e0u6e3u6e1u6e4._ۡ۟ۦۡ(result, _u6dfu6e3u6e1u6e1u6e2._۟ۦۢ۠۠(array[i]));
             }
         }
 
-        return arrayList;
+        return result;
     }
 
     public static boolean hasNoValues(SparseArray<?> sparseArray) {
         return sparseArray == null || ArgumentBinder.size(sparseArray) == 0;
     }
 
-    public static <T> boolean nonEmptyArray(T[] tArr) {
-        return tArr != null && tArr.length > 0;
+    public static <T> boolean nonEmptyArray(T[] array) {
+        return array != null && array.length > 0;
     }
 
     public static int lengthOfText(CharSequence text) {
@@ -910,15 +906,14 @@ public class CollectionUtils {
         return map == null ? 0 : BackupTextWriter.mapSize(map);
     }
 
-    public static int lengthOfLongs(long[] jArr) {
-        return jArr == null ? 0 : jArr.length;
+    public static int lengthOfLongs(long[] array) {
+        return array == null ? 0 : array.length;
     }
 
     public static <E> Pair<List<E>, List<E>> partition(DelegateBase<E> predicate, List<E> list) {
         List selected = _u6e7u6e6u6dfu6e4._۟۠ۦۨ(predicate, list);
         List rest = HookHelper.filterOut(predicate, list);
-        Pair pair = ArgumentBinder.pair(selected, rest);
-        return pair;
+        return ArgumentBinder.pair(selected, rest);
     }
 
     public static <E> E first(List<E> list) {
@@ -930,8 +925,7 @@ public class CollectionUtils {
      * gives "".
      */
     public static String substringBefore(int index, String str) {
-        String substring = ReflectHelper.substring(str, 0, ContextMirror.clamp(index, 0, ClickView.length(str)));
-        return substring;
+        return ReflectHelper.substring(str, 0, ContextMirror.clamp(index, 0, ClickView.length(str)));
     }
 
     public static <T> List<T> copyAndAppend(List<T> list1, List<T> list2) {
@@ -955,8 +949,8 @@ public class CollectionUtils {
         return _u6dfu6e0u6e3u6e1u6e4._ۡۤ۟(str) || (!_u6dfu6e0u6e3u6e1u6e4._ۡۤ۟(str2) && MirrorUtil.endsWith(str2, str));
     }
 
-    public static <T> boolean isNullOrEmpty(T[] tArr) {
-        return tArr == null || tArr.length == 0;
+    public static <T> boolean isNullOrEmpty(T[] array) {
+        return array == null || array.length == 0;
     }
 
     public static int lengthOfCs(CharSequence text) {
@@ -967,18 +961,18 @@ public class CollectionUtils {
         return list == null ? new ArrayList<E>() : list;
     }
 
-    public static boolean isNotEmptyInts(int[] iArr) {
-        return iArr != null && iArr.length > 0;
+    public static boolean isNotEmptyInts(int[] array) {
+        return array != null && array.length > 0;
     }
 
     /**
      * The replacement array has runtime type Object[].
      */
-    public static <E> E[] orEmptyArray(E[] eArr) {
-        if (eArr == null) {
-            eArr = (E[])new Object[0];
+    public static <E> E[] orEmptyArray(E[] array) {
+        if (array == null) {
+            array = (E[])new Object[0];
         }
-        return eArr;
+        return array;
     }
 
     public static int sumOf(List<Integer> list) {
@@ -991,18 +985,18 @@ public class CollectionUtils {
     }
 
     public static <T> List<T> toList(T[] array) {
-        List<T> arrayList = new ArrayList<T>();
+        List<T> result = new ArrayList<T>();
         if (!ReflectionHelper.isEmpty(array)) {
             for (int i = 0; i < array.length; i++) {
-                _u6dfu6e0u6e3u6e1u6e4._ۡ۟ۦۡ(arrayList, array[i]);
+                _u6dfu6e0u6e3u6e1u6e4._ۡ۟ۦۡ(result, array[i]);
             }
         }
 
-        return arrayList;
+        return result;
     }
 
-    public static boolean hasNoElements(int[] iArr) {
-        return iArr == null || iArr.length == 0;
+    public static boolean hasNoElements(int[] array) {
+        return array == null || array.length == 0;
     }
 
     public static int countOfSparse(SparseArray<?> sparseArray) {
@@ -1019,12 +1013,12 @@ public class CollectionUtils {
     /**
      * With no arguments, the result is Integer.MIN_VALUE.
      */
-    public static int maxOfInts(int... iArr) {
-        int num = Integer.MIN_VALUE;
-        for (int i = 0; i < iArr.length; i++) {
-            num = CharSequenceOps.max(num, iArr[i]);
+    public static int maxOfInts(int... values) {
+        int max = Integer.MIN_VALUE;
+        for (int i = 0; i < values.length; i++) {
+            max = CharSequenceOps.max(max, values[i]);
         }
-        return num;
+        return max;
     }
 
     public static <T> int sizeOfGeneric(T[] array) {
