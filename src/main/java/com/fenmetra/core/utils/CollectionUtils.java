@@ -135,7 +135,7 @@ public class CollectionUtils {
     /**
      * n 不大于 list 长度时，取 [max(0, n), size) 区间的元素；否则返回空列表
      */
-    public static <E> List<E> firstN(int n, List<E> list) {
+    public static <E> List<E> skip(int n, List<E> list) {
 
         List<E> results = new ArrayList<>();
 
@@ -357,7 +357,7 @@ public class CollectionUtils {
     /**
      * 将 value 限制在 [lower, upper] 区间内
      */
-    public static int computeOffset(int lower, int value, int upper) {
+    public static int clamp(int lower, int value, int upper) {
         // min is applied last, so when lower exceeds upper the result is upper. With lower 0 and
         // upper 10, -5 gives 0 and 15 gives 10. With lower 5 and upper 3, 4 gives 3.
         int result = CharSequenceOps.max(value, lower);
@@ -551,7 +551,7 @@ public class CollectionUtils {
     /**
      * 去重：结果中已有与当前元素匹配的项时跳过该元素
      */
-    public static <E> List<E> filterTransform(MatchPredicate<E> matcher, List<E> list1) {
+    public static <E> List<E> distinctBy(MatchPredicate<E> matcher, List<E> list1) {
         ArrayList<E> listResults = new ArrayList<>();
 
         if (!_u6e3u6e0u6e6u6e1._ۣۣ۟ۧۧ(list1)) {
@@ -917,7 +917,7 @@ public class CollectionUtils {
     /**
      * null 时返回空数组
      */
-    public static int[] copyIntArray(int[] src) {
+    public static int[] emptyArrayIfNull(int[] src) {
         // A non-null src is returned as the same array, not a copy, so writes through the result
         // change src.
         int[] r = src;
@@ -1002,14 +1002,14 @@ public class CollectionUtils {
     }
 
     /**
-     * s 为 null 或 length 大于 s 的长度时返回空串
+     * s 为 null 或 start 大于 s 的长度时返回空串
      */
-    public static String prefixOrEmpty(int length, String s) {
+    public static String substringFrom(int start, String s) {
         if (s != null) {
             int textLength = EnvironmentMirror.lengthOf(s);
-            if (length <= textLength) {
-                // A negative length acts like 0 because of the max.
-                return ArgumentBinder.substringFrom(s, CharSequenceOps.max(0, length));
+            if (start <= textLength) {
+                // A negative start acts like 0 because of the max.
+                return ArgumentBinder.substringFrom(s, CharSequenceOps.max(0, start));
             }
         }
 
@@ -1137,7 +1137,7 @@ public class CollectionUtils {
     /**
      * 返回 left 的副本后接 right 的副本
      */
-    public static <T> List<T> appendAllTo(List<T> left, List<T> right) {
+    public static <T> List<T> copyAndAppend(List<T> left, List<T> right) {
         List results = _u6e3u6e0u6e6u6e1._ۣ۠ۥۦ(left);
         List rightCopy = _u6e3u6e0u6e6u6e1._ۣ۠ۥۦ(right);
 
@@ -1180,7 +1180,7 @@ public class CollectionUtils {
     /**
      * null 时返回新的空列表
      */
-    public static <E> List<E> newEmptyList(List<E> vals) {
+    public static <E> List<E> emptyListIfNull(List<E> vals) {
         // A non-null vals is returned as the same instance, not a copy.
         List<E> list = vals;
         if (vals == null) {
