@@ -162,21 +162,21 @@ public class CollectionUtils {
      * @param source    匹配源
      */
     public static <T> List<T> removeAllMatching(MatchPredicate<T> condition, final List<T> source, List<T> toRemove) {
-        List source1 = RoleHelper.copyOf(source);
-        Iterator iterator2 = _u6e7u6e6u6dfu6e4._۟ۢ۟ۤ۟(toRemove);
+        List remaining = RoleHelper.copyOf(source);
+        Iterator iterator = _u6e7u6e6u6dfu6e4._۟ۢ۟ۤ۟(toRemove);
 
-        while (ActionLauncher.hasNext(iterator2)) {
-            source1 = _u6dfu6e5u6e8u6e4u6e7._ۤۧ(condition, source1, LocationHelper.next(iterator2));
+        while (ActionLauncher.hasNext(iterator)) {
+            remaining = _u6dfu6e5u6e8u6e4u6e7._ۤۧ(condition, remaining, LocationHelper.next(iterator));
         }
-        return source1;
+        return remaining;
     }
 
     public static <E> List<E> selectAssignable(List<E> list) {
         return CompatHelper.filter(new AssignableMatcher(), list);
     }
 
-    public static <E> List<E> removeAllEqual(List<E> e1, E v) {
-        return _u6dfu6e5u6e8u6e4u6e7._ۤۧ(new HiddenEqualsMatcher(), e1, v);
+    public static <E> List<E> removeAllEqual(List<E> list, E value) {
+        return _u6dfu6e5u6e8u6e4u6e7._ۤۧ(new HiddenEqualsMatcher(), list, value);
     }
 
 
@@ -186,7 +186,7 @@ public class CollectionUtils {
      * d, a], while lo 3 and hi 0 give [d, a, b, c]. Equal indexes leave the array unchanged.
      */
     public static <T> void rotateLeft(T[] arr, int lo, int hi) {
-        T lefrElement = arr[lo];
+        T movedElement = arr[lo];
         int step = lo < hi ? 1 : -1;
 
         while (lo != hi) {
@@ -198,7 +198,7 @@ public class CollectionUtils {
 
         }
 
-        arr[hi] = lefrElement;
+        arr[hi] = movedElement;
     }
 
 
@@ -257,19 +257,19 @@ public class CollectionUtils {
         return (T[]) c;
     }
 
-    public static List<Long> toLongList(List<Integer> x) {
+    public static List<Long> toLongList(List<Integer> values) {
         // A null list gives null, not an empty list.
-        ArrayList<Long> d = null;
-        if (x != null) {
-            d = new ArrayList<>();
-            Iterator it = _u6e7u6e6u6dfu6e4._۟ۢ۟ۤ۟(x);
+        ArrayList<Long> result = null;
+        if (values != null) {
+            result = new ArrayList<>();
+            Iterator it = _u6e7u6e6u6dfu6e4._۟ۢ۟ۤ۟(values);
 
             while (ActionLauncher.hasNext(it)) {
                 Integer elem = (Integer) LocationHelper.next(it);
-                _u6dfu6e0u6e3u6e1u6e4._ۡ۟ۦۡ(d, _u6dfu6e3u6e1u6e1u6e2._۟ۦۢ۠۠(DdmHelper.intValue(elem)));
+                _u6dfu6e0u6e3u6e1u6e4._ۡ۟ۦۡ(result, _u6dfu6e3u6e1u6e1u6e2._۟ۦۢ۠۠(DdmHelper.intValue(elem)));
             }
         }
-        return d;
+        return result;
     }
 
 
@@ -281,19 +281,19 @@ public class CollectionUtils {
     }
 
 
-    public static List<Integer> toIntegerList(List<Long> x) {
+    public static List<Integer> toIntegerList(List<Long> values) {
         // A null list gives null, not an empty list.
-        ArrayList<Integer> d = null;
-        if (x != null) {
-            d = new ArrayList<>();
-            Iterator it = _u6e7u6e6u6dfu6e4._۟ۢ۟ۤ۟(x);
+        ArrayList<Integer> result = null;
+        if (values != null) {
+            result = new ArrayList<>();
+            Iterator it = _u6e7u6e6u6dfu6e4._۟ۢ۟ۤ۟(values);
 
             while (ActionLauncher.hasNext(it)) {
                 Long elem = (Long) LocationHelper.next(it);
-                _u6dfu6e0u6e3u6e1u6e4._ۡ۟ۦۡ(d, ValueUtils.boxInt(_u6dfu6e3u6e1u6e1u6e2._ۣ۟ۡۡۧ(elem)));
+                _u6dfu6e0u6e3u6e1u6e4._ۡ۟ۦۡ(result, ValueUtils.boxInt(_u6dfu6e3u6e1u6e1u6e2._ۣ۟ۡۡۧ(elem)));
             }
         }
-        return d;
+        return result;
     }
 
 
@@ -371,12 +371,12 @@ public class CollectionUtils {
     }
 
 
-    public static int sumInts(Integer[] arrays) {
+    public static int sumInts(Integer[] values) {
         // The sum is an int and wraps on overflow, so two values of Integer.MAX_VALUE add up to
         // -2.
         int result = 0;
-        for (int i = 0; i < arrays.length; i++) {
-            result += MediaSessionHelper.unboxInt(arrays[i]);
+        for (int i = 0; i < values.length; i++) {
+            result += MediaSessionHelper.unboxInt(values[i]);
         }
 
         return result;
@@ -386,8 +386,8 @@ public class CollectionUtils {
     /**
      * 第二个参数未使用
      */
-    public static long sumLongs(List<Long> arrs, Long e) {
-        Iterator ite = _u6e7u6e6u6dfu6e4._۟ۢ۟ۤ۟(arrs);
+    public static long sumLongs(List<Long> values, Long ignored) {
+        Iterator ite = _u6e7u6e6u6dfu6e4._۟ۢ۟ۤ۟(values);
         // The sum is a long and wraps on overflow.
         long result = 0;
         while (ActionLauncher.hasNext(ite)) {
@@ -398,10 +398,10 @@ public class CollectionUtils {
         return result;
     }
 
-    public static long sumLongArray(Long[] arrs) {
+    public static long sumLongArray(Long[] values) {
         long result = 0;
-        for (int i = 0; i < arrs.length; i++) {
-            result = ArgumentBinder.unboxLong(arrs[i]) + result;
+        for (int i = 0; i < values.length; i++) {
+            result = ArgumentBinder.unboxLong(values[i]) + result;
         }
 
         return result;
@@ -411,8 +411,7 @@ public class CollectionUtils {
      * 对 p 取反
      */
     public static <E> BasePredicate<E> invert(final BasePredicate<E> p) {
-        BasePredicate<E> p2 = new InvertedPredicate(p);
-        return p2;
+        return new InvertedPredicate(p);
     }
 
     public static <A, B, C> Triple<A, B, C> triple(A a, B b, C c) {
@@ -455,11 +454,11 @@ public class CollectionUtils {
         if (!_u6e3u6e0u6e6u6e1._ۣۣ۟ۧۧ(list)) {
             Iterator ite = _u6e7u6e6u6dfu6e4._۟ۢ۟ۤ۟(list);
             while (ActionLauncher.hasNext(ite)) {
-                Object result = LocationHelper.next(ite);
+                Object item = LocationHelper.next(ite);
                 // A null return means either that nothing matched or that the matching element was
                 // itself null.
-                if (_u6e7u6e2u6e5u6e3._۟ۤ۟ۡ(matcher, result)) {
-                    return (E) result;
+                if (_u6e7u6e2u6e5u6e3._۟ۤ۟ۡ(matcher, item)) {
+                    return (E) item;
                 }
             }
         }
@@ -551,18 +550,18 @@ public class CollectionUtils {
     /**
      * 去重：结果中已有与当前元素匹配的项时跳过该元素
      */
-    public static <E> List<E> distinctBy(MatchPredicate<E> matcher, List<E> list1) {
+    public static <E> List<E> distinctBy(MatchPredicate<E> matcher, List<E> list) {
         ArrayList<E> listResults = new ArrayList<>();
 
-        if (!_u6e3u6e0u6e6u6e1._ۣۣ۟ۧۧ(list1)) {
-            Iterator ite = _u6e7u6e6u6dfu6e4._۟ۢ۟ۤ۟(list1);
+        if (!_u6e3u6e0u6e6u6e1._ۣۣ۟ۧۧ(list)) {
+            Iterator ite = _u6e7u6e6u6dfu6e4._۟ۢ۟ۤ۟(list);
             while (ActionLauncher.hasNext(ite)) {
                 Object e = LocationHelper.next(ite);
 
                 // The first occurrence is kept and later matches are dropped, so input order
                 // survives. Each element is checked against every element kept so far.
-                Object desc = ActionLauncher.findFirst(new ArgMatcherValue(matcher, e), listResults);
-                if (desc == null) {
+                Object existing = ActionLauncher.findFirst(new ArgMatcherValue(matcher, e), listResults);
+                if (existing == null) {
                     _u6dfu6e0u6e3u6e1u6e4._ۡ۟ۦۡ(listResults, e);
                 }
             }
@@ -611,18 +610,18 @@ public class CollectionUtils {
         // append, so appending does not disturb either iteration.
         Iterator ite1 = _u6e7u6e6u6dfu6e4._۟ۢ۟ۤ۟(candidates);
         while (ActionLauncher.hasNext(ite1)) {
-            Object model = LocationHelper.next(ite1);
+            Object candidate = LocationHelper.next(ite1);
             boolean matched = false;
 
             Iterator ite2 = _u6e7u6e6u6dfu6e4._۟ۢ۟ۤ۟(list1);
             while (ActionLauncher.hasNext(ite2)) {
-                if (ActionLauncher.matches(matcher, LocationHelper.next(ite2), model)) {
+                if (ActionLauncher.matches(matcher, LocationHelper.next(ite2), candidate)) {
                     matched = true;
                     break;
                 }
             }
             if (!matched) {
-                _u6dfu6e0u6e3u6e1u6e4._ۡ۟ۦۡ(list1, model);
+                _u6dfu6e0u6e3u6e1u6e4._ۡ۟ۦۡ(list1, candidate);
             }
         }
 
@@ -655,15 +654,15 @@ public class CollectionUtils {
 
 
     public static <E> List<E> sortedCopy(Comparator<E> comparator, List<E> list) {
-        List list1 = _u6e3u6e0u6e6u6e1._ۣ۠ۥۦ(list);
+        List copy = _u6e3u6e0u6e6u6e1._ۣ۠ۥۦ(list);
 
         try {
-            LocationHelper.sort(list1, comparator);
+            LocationHelper.sort(copy, comparator);
         } catch (Exception e) {
             // 排序失败时返回未排序的副本
         }
 
-        return list1;
+        return copy;
     }
 
 
@@ -733,27 +732,27 @@ public class CollectionUtils {
     }
 
     /**
-     * @param old         oldIndex
-     * @param latestIndex 目标位置
+     * @param oldIndex 原位置
+     * @param newIndex 目标位置
      */
-    public static <T> void moveElement(List<T> list1, int old, int latestIndex) {
-        // The element at old ends up at latestIndex, and the elements in between shift one place
-        // back toward old. With [a, b, c, d], old 0 and latestIndex 2 give [b, c, a, d].
-        Object temp = MirrorResourceHelper.getAt(list1, old);
+    public static <T> void moveElement(List<T> list, int oldIndex, int newIndex) {
+        // The element at oldIndex ends up at newIndex, and the elements in between shift one place
+        // back toward oldIndex. With [a, b, c, d], oldIndex 0 and newIndex 2 give [b, c, a, d].
+        Object temp = MirrorResourceHelper.getAt(list, oldIndex);
 
-        int dis = old < latestIndex ? 1 : -1;
+        int step = oldIndex < newIndex ? 1 : -1;
 
-        while (old != latestIndex) {
+        while (oldIndex != newIndex) {
 
             // 左推动
-            ContentMirror.setAt(list1, old, MirrorResourceHelper.getAt(list1, old + dis));
+            ContentMirror.setAt(list, oldIndex, MirrorResourceHelper.getAt(list, oldIndex + step));
 
             // 步进
-            old += dis;
+            oldIndex += step;
 
         }
 
-        ContentMirror.setAt(list1, latestIndex, temp);
+        ContentMirror.setAt(list, newIndex, temp);
     }
 
 
@@ -782,12 +781,12 @@ public class CollectionUtils {
     }
 
 
-    public static <T> boolean containsItem(T target, Collection<T> array) {
-        if (_u6e3u6e0u6e6u6e1._ۣۣ۟ۧۧ(array)) {
+    public static <T> boolean containsItem(T target, Collection<T> collection) {
+        if (_u6e3u6e0u6e6u6e1._ۣۣ۟ۧۧ(collection)) {
             return false;
         }
 
-        return EnvironmentMirror.contains(array, target);
+        return EnvironmentMirror.contains(collection, target);
     }
 
 
@@ -920,13 +919,13 @@ public class CollectionUtils {
     public static int[] emptyArrayIfNull(int[] src) {
         // A non-null src is returned as the same array, not a copy, so writes through the result
         // change src.
-        int[] r = src;
+        int[] result = src;
         if (src == null) {
-            r = new int[0];
+            result = new int[0];
 
         }
 
-        return r;
+        return result;
     }
 
 
@@ -939,20 +938,18 @@ public class CollectionUtils {
      * null 时返回空串
      */
     public static String orEmptyString(String s) {
-        String str = s;
+        String result = s;
 
         if (s == null) {
-            str = LoginFeature.emptyString();
+            result = LoginFeature.emptyString();
         }
 
-        return str;
+        return result;
     }
 
 
     public static int toIntFromBoolean(boolean b) {
-        int ii = b ? 1 : 0;
-
-        return ii;
+        return b ? 1 : 0;
     }
 
 
@@ -964,14 +961,14 @@ public class CollectionUtils {
     /**
      * null 时返回空串
      */
-    public static String orEmptyText(String prefix) {
-        String copyPrefix;
-        if (prefix == null) {
-            copyPrefix = LoginFeature.emptyString();
+    public static String orEmptyText(String text) {
+        String result;
+        if (text == null) {
+            result = LoginFeature.emptyString();
         } else {
-            copyPrefix = prefix;
+            result = text;
         }
-        return copyPrefix;
+        return result;
     }
 
 
@@ -1035,8 +1032,8 @@ public class CollectionUtils {
         return ContextMirror.take(size, list);
     }
 
-    public static <T> List<T> mergeLists(final List<T> f, List<T> t) {
-        return MirrorLogHelper.mergeWith(new HiddenIdentityMatcher(), f, t);
+    public static <T> List<T> mergeLists(final List<T> list1, List<T> list2) {
+        return MirrorLogHelper.mergeWith(new HiddenIdentityMatcher(), list1, list2);
     }
 
     public static List<Long> toLongList(long[] nums) {
@@ -1077,9 +1074,7 @@ public class CollectionUtils {
 
 
     public static int sizeOfSparseIntOrZero(SparseIntArray sparse) {
-        int size = sparse != null ? ContextMirror.sizeOf(sparse) : 0;
-
-        return size;
+        return sparse != null ? ContextMirror.sizeOf(sparse) : 0;
     }
 
     /**
@@ -1113,14 +1108,14 @@ public class CollectionUtils {
     /**
      * 取第一项，否则返回null
      */
-    public static <E> E firstOrNull(List<E> arr) {
-        E obj = null;
+    public static <E> E firstOrNull(List<E> list) {
+        E result = null;
 
-        if (!_u6e3u6e0u6e6u6e1._ۣۣ۟ۧۧ(arr)) {
-            obj = (E) MirrorResourceHelper.getAt(arr, 0);
+        if (!_u6e3u6e0u6e6u6e1._ۣۣ۟ۧۧ(list)) {
+            result = (E) MirrorResourceHelper.getAt(list, 0);
         }
 
-        return obj;
+        return result;
     }
 
 
@@ -1234,8 +1229,8 @@ public class CollectionUtils {
         return array == null || array.length == 0;
     }
 
-    public static int sizeOfSparseArray(SparseArray<?> charArr) {
-        return MirrorTransactionUtils.sizeOf(charArr);
+    public static int sizeOfSparseArray(SparseArray<?> sparse) {
+        return MirrorTransactionUtils.sizeOf(sparse);
     }
 
 
@@ -1272,17 +1267,17 @@ public class CollectionUtils {
      * 提取匹配项目
      */
     public static <E> List<E> collectMatching(BasePredicate<E> matcher, List<E> list) {
-        ArrayList<E> currentSet = new ArrayList<>();
+        ArrayList<E> matches = new ArrayList<>();
         Iterator ite = _u6e7u6e6u6dfu6e4._۟ۢ۟ۤ۟(list);
         while (ActionLauncher.hasNext(ite)) {
             Object value = LocationHelper.next(ite);
 
             if (_u6e7u6e2u6e5u6e3._۟ۤ۟ۡ(matcher, value)) {
-                _u6dfu6e0u6e3u6e1u6e4._ۡ۟ۦۡ(currentSet, value);
+                _u6dfu6e0u6e3u6e1u6e4._ۡ۟ۦۡ(matches, value);
             }
         }
 
-        return currentSet;
+        return matches;
     }
 
 }
