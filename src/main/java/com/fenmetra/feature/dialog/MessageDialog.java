@@ -7,6 +7,7 @@ import android.arch.lifecycle._u317._u317._u6dfu6e5u6e8u6e4u6e7;
 import android.arch.lifecycle._u317._u317.u6e6u6e7u6e0u6e8;
 import android.content.Context;
 import android.database._u6e3u6e4u6e0u6df;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -103,7 +104,7 @@ public class MessageDialog extends ButtonDialog {
         if (window != null) {
             // Color 0 is fully transparent, so only the inflated layout's own backgrounds are
             // visible around the content.
-            ContextMirror.setWindowBackground(MirrorContent.getWindow(this), new ColorDrawable(0));
+            ContextMirror.setWindowBackground(MirrorContent.getWindow(this), new ColorDrawable(Color.TRANSPARENT));
         }
 
         // The layout and its resources come from the current context, while the caption and
