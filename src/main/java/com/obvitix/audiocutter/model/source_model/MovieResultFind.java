@@ -33,7 +33,7 @@ public class MovieResultFind {
         return urlDetail;
     }
 
-    public int getmType() {
+    public int getType() {
         return mType;
     }
 
@@ -61,7 +61,7 @@ public class MovieResultFind {
         this.urlDetail = urlDetail;
     }
 
-    public void setmType(int type) {
+    public void setType(int type) {
         this.mType = type;
     }
 }
