@@ -64,7 +64,7 @@ public class ThenosLinkFinder {
     private void fetchWatchLinks(String ratingKey) {
         String watchUrl = "https://api.thenos.org/library/watch/" + ratingKey;
         watchSubscription.add(HttpClient.getJson(watchUrl, baseUrl)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<JsonElement>() {
                     @Override
@@ -133,7 +133,7 @@ public class ThenosLinkFinder {
     private void fetchSeasons(String ratingKey) {
         String showUrl = "https://api.thenos.org/library/metadata/" + ratingKey + "/children";
         showSubscription.add(HttpClient.getJson(showUrl, baseUrl)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<JsonElement>() {
                     @Override
@@ -175,7 +175,7 @@ public class ThenosLinkFinder {
     private void fetchEpisodes(String seasonKey) {
         String seasonUrl = "https://api.thenos.org/library/metadata/" + seasonKey + "/children";
         seasonSubscription.add(HttpClient.getJson(seasonUrl, baseUrl)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<JsonElement>() {
                     @Override
@@ -228,7 +228,7 @@ public class ThenosLinkFinder {
         }
         String searchUrl = "https://api.thenos.org/library/search/advance?query=".concat(TextUtils.isEmpty(searchTitle) ? "" : searchTitle);
         searchSubscription = HttpClient.getJson(searchUrl, baseUrl)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<JsonElement>() {
                     @Override
@@ -271,7 +271,7 @@ public class ThenosLinkFinder {
 
     }
 
-    public void setCallback(ThenosLinkCallback callback1) {
-        callback = callback1;
+    public void setCallback(ThenosLinkCallback callback) {
+        this.callback = callback;
     }
 }
