@@ -33,9 +33,9 @@ public class TheflixLinkSource {
 
     private void loadEpisodeLink(String url) {
         episodeCall = HttpClient.requestJson(url)
-                .M5(Schedulers.d())
-                .e4(AndroidSchedulers.mainThread())
-                .I5(new Consumer<JsonElement>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JsonElement>() {
                     @Override
                     public void accept(@NonNull JsonElement jsonElement) {
                         try {
@@ -77,9 +77,9 @@ public class TheflixLinkSource {
 
     private void loadMovieLink(String url) {
         movieCall = HttpClient.requestJson(url)
-                .M5(Schedulers.d())
-                .e4(AndroidSchedulers.mainThread())
-                .I5(new Consumer<JsonElement>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JsonElement>() {
                     @Override
                     public void accept(@NonNull JsonElement jsonElement) {
                         try {
@@ -140,9 +140,9 @@ public class TheflixLinkSource {
                     .concat(Uri.encode(movieInfo.getTitle().toLowerCase().replaceAll("\\s","-")));
         }
         searchCall = HttpClient.requestJson(url)
-                .M5(Schedulers.d())
-                .e4(AndroidSchedulers.mainThread())
-                .I5(new Consumer<JsonElement>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JsonElement>() {
                     @Override
                     public void accept(@NonNull JsonElement jsonElement) {
 
