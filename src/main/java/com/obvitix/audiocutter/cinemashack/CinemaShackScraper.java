@@ -18,11 +18,11 @@ import com.obvitix.audiocutter.callback.MediaLinkListener;
 import com.obvitix.audiocutter.api.HttpClient;
 import com.obvitix.audiocutter.movie.MovieInfo;
 
-import f.a.e1.b_2;
-import f.a.s0.d.a_2;
-import f.a.t0.f_2;
-import f.a.u0.c_2;
-import f.a.x0.g_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import j.o0;
 
@@ -43,7 +43,7 @@ public class CinemaShackScraper {
      * it. Fields are only overwritten, never cleared. pageRequest is shared by search and
      * parseHiddenForm, so once the chain reaches parseHiddenForm it holds that later request.
      */
-    private c_2 linkRequest, iframeRequest, embedRequest, pageRequest;
+    private Disposable linkRequest, iframeRequest, embedRequest, pageRequest;
 
     public CinemaShackScraper(MediaLinkListener callbackHdmo) {
         this.linkListener = callbackHdmo;
@@ -56,11 +56,11 @@ public class CinemaShackScraper {
      */
     private void loadIframe(String src, String referer) {
         iframeRequest = HttpClient.getHtmlWithReferer(src, referer)
-                .M5(b_2.d())
-                .e4(a_2.c())
-                .I5(new g_2<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public void b(@f_2 String s) {
+                    public void accept(@NonNull String s) {
                         try {
                             i_2 doc = l.d.c_2.j(s);
                             String newSrc = doc.P1("iframe").h("src");
@@ -75,9 +75,9 @@ public class CinemaShackScraper {
                             e.printStackTrace();
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void b(@f_2 Throwable throwable) {
+                    public void accept(@NonNull Throwable throwable) {
 
                     }
                 });
@@ -89,11 +89,11 @@ public class CinemaShackScraper {
      */
     private void loadPlayerPage(String playerUrl) {
         embedRequest = HttpClient.getHtml(playerUrl)
-                .M5(b_2.d())
-                .e4(a_2.c())
-                .I5(new g_2<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public void b(@f_2 String s) {
+                    public void accept(@NonNull String s) {
                         try {
                             i_2 doc = l.d.c_2.j(s);
                             String src = doc.P1("iframe").h("src");
@@ -102,9 +102,9 @@ public class CinemaShackScraper {
                             e.printStackTrace();
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void b(@f_2 Throwable throwable) {
+                    public void accept(@NonNull Throwable throwable) {
 
                     }
                 });
@@ -139,11 +139,11 @@ public class CinemaShackScraper {
      */
     public void submitForm(HashMap<String, String> stringStringHashMap, String url) {
         linkRequest = HttpClient.postForm(url, stringStringHashMap)
-                .M5(b_2.d())
-                .e4(a_2.c())
-                .I5(new g_2<t<o0>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<t<o0>>() {
                     @Override
-                    public void b(@f_2 t<o0> response) {
+                    public void accept(@NonNull t<o0> response) {
                         try {
                             i_2 doc = l.d.c_2.j(response.a().string());
                             String videoSrc = doc.P1(".btn.btn-primary.btn-go.downloadbtn").h("href");
@@ -171,9 +171,9 @@ public class CinemaShackScraper {
                             e.printStackTrace();
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void b(@f_2 Throwable throwable) {
+                    public void accept(@NonNull Throwable throwable) {
 
                     }
                 });
@@ -185,11 +185,11 @@ public class CinemaShackScraper {
      * url through submitForm, reusing pageRequest for its handle.
      */
     public void parseHiddenForm(String url) {
-        pageRequest = HttpClient.getHtml(url).M5(b_2.d())
-                .e4(a_2.c())
-                .I5(new g_2<String>() {
+        pageRequest = HttpClient.getHtml(url).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public void b(@f_2 String s) {
+                    public void accept(@NonNull String s) {
                         try {
                             i_2 doc = l.d.c_2.j(s);
 
@@ -209,9 +209,9 @@ public class CinemaShackScraper {
                             e.printStackTrace();
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void b(@f_2 Throwable throwable) {
+                    public void accept(@NonNull Throwable throwable) {
 
                     }
                 });
@@ -224,11 +224,11 @@ public class CinemaShackScraper {
      */
     public void search(MovieInfo args) {
         String url = "https://cinemashack.co/?s=".concat(Uri.encode(args.getTitle().toLowerCase()));
-        pageRequest = HttpClient.getHtml(url).M5(b_2.d())
-                .e4(a_2.c())
-                .I5(new g_2<String>() {
+        pageRequest = HttpClient.getHtml(url).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public void b(@f_2 String s) {
+                    public void accept(@NonNull String s) {
                         try {
                             i_2 doc = l.d.c_2.j(s);
                             ArrayList<i_2> posts = doc.O1(".post.dfx.fcl.movies");
@@ -267,9 +267,9 @@ public class CinemaShackScraper {
                             e.printStackTrace();
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void b(@f_2 Throwable throwable) {
+                    public void accept(@NonNull Throwable throwable) {
 
                     }
                 });
