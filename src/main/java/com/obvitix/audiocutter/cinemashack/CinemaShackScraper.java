@@ -24,14 +24,14 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import j.o0;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import l.d.i.i_2;
 
-import m.t;
+import retrofit2.Response;
 
 public class CinemaShackScraper {
     /**
@@ -141,11 +141,11 @@ public class CinemaShackScraper {
         linkRequest = HttpClient.postForm(url, stringStringHashMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<t<o0>>() {
+                .subscribe(new Consumer<Response<ResponseBody>>() {
                     @Override
-                    public void accept(@NonNull t<o0> response) {
+                    public void accept(@NonNull Response<ResponseBody> response) {
                         try {
-                            i_2 doc = l.d.c_2.j(response.a().string());
+                            i_2 doc = l.d.c_2.j(response.body().string());
                             String videoSrc = doc.P1(".btn.btn-primary.btn-go.downloadbtn").h("href");
 
                             // An empty href means the reply held no button link, and nothing is
