@@ -10,6 +10,7 @@
  */
 package com.obvitix.audiocutter.cinemashack;
 
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -45,8 +46,8 @@ public class CinemaShackScraper {
      */
     private Disposable linkRequest, iframeRequest, embedRequest, pageRequest;
 
-    public CinemaShackScraper(MediaLinkListener callbackHdmo) {
-        this.linkListener = callbackHdmo;
+    public CinemaShackScraper(MediaLinkListener linkListener) {
+        this.linkListener = linkListener;
     }
 
     /**
@@ -60,9 +61,9 @@ public class CinemaShackScraper {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(@NonNull String s) {
+                    public void accept(@NonNull String html) {
                         try {
-                            i_2 doc = l.d.c_2.j(s);
+                            i_2 doc = l.d.c_2.j(html);
                             String newSrc = doc.P1("iframe").h("src");
                             if (!TextUtils.isEmpty(newSrc)) {
                                 if (newSrc.contains("/e/")){
@@ -93,9 +94,9 @@ public class CinemaShackScraper {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(@NonNull String s) {
+                    public void accept(@NonNull String html) {
                         try {
-                            i_2 doc = l.d.c_2.j(s);
+                            i_2 doc = l.d.c_2.j(html);
                             String src = doc.P1("iframe").h("src");
                             loadIframe(src, playerUrl);
                         } catch (Exception e){
@@ -137,8 +138,8 @@ public class CinemaShackScraper {
      * download-button selector. Quality, size, info text and colours below are fixed constants,
      * not read from the page, so every result reports 720p and 1.5 whatever the file is.
      */
-    public void submitForm(HashMap<String, String> stringStringHashMap, String url) {
-        linkRequest = HttpClient.postForm(url, stringStringHashMap)
+    public void submitForm(HashMap<String, String> formData, String url) {
+        linkRequest = HttpClient.postForm(url, formData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Response<ResponseBody>>() {
@@ -156,8 +157,8 @@ public class CinemaShackScraper {
                                 link.setUrl(videoSrc);
                                 link.setRealSize(1.5);
                                 link.setInfoTwo("[ speed: high, quality: high ]");
-                                link.setColorCode(-1);
-                                link.setColorTwo(-1);
+                                link.setColorCode(Color.WHITE);
+                                link.setColorTwo(Color.WHITE);
                                 // The referer is a fixed address, not the url the form was posted
                                 // to.
                                 link.setReferer("https://streamhub.to/");
@@ -189,9 +190,9 @@ public class CinemaShackScraper {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(@NonNull String s) {
+                    public void accept(@NonNull String html) {
                         try {
-                            i_2 doc = l.d.c_2.j(s);
+                            i_2 doc = l.d.c_2.j(html);
 
                             String op = doc.P1("input[name=op]").h("value");
                             String id = doc.P1("input[name=id]").h("value");
@@ -222,15 +223,15 @@ public class CinemaShackScraper {
      * year exactly, so for title "Heat" the query uses "heat", but a post must read "Heat" with
      * the same year. A null title throws from toLowerCase before any request starts.
      */
-    public void search(MovieInfo args) {
-        String url = "https://cinemashack.co/?s=".concat(Uri.encode(args.getTitle().toLowerCase()));
+    public void search(MovieInfo movieInfo) {
+        String url = "https://cinemashack.co/?s=".concat(Uri.encode(movieInfo.getTitle().toLowerCase()));
         pageRequest = HttpClient.getHtml(url).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(@NonNull String s) {
+                    public void accept(@NonNull String html) {
                         try {
-                            i_2 doc = l.d.c_2.j(s);
+                            i_2 doc = l.d.c_2.j(html);
                             ArrayList<i_2> posts = doc.O1(".post.dfx.fcl.movies");
                             if (posts != null && posts.size() > 0){
                                 for (i_2 post : posts){
@@ -240,8 +241,8 @@ public class CinemaShackScraper {
                                     // Only the first post whose title and year both equal the
                                     // movie's is followed, and the break ends the scan. A type of
                                     // 0 is treated as a movie and any other value as an episode.
-                                    if (title.equals(args.getTitle()) && year.equals(args.getYear())){
-                                        if (args.getType() == 0){
+                                    if (title.equals(movieInfo.getTitle()) && year.equals(movieInfo.getYear())){
+                                        if (movieInfo.getType() == 0){
                                             loadPlayerPage(url);
                                         } else {
                                             // Episode pages are the show page followed by "-<season>x<episode>/"
@@ -254,8 +255,8 @@ public class CinemaShackScraper {
                                             // link without a trailing slash loses its last segment
                                             // at this cut.
                                             String episodeUrl = url.substring(0, url.lastIndexOf("/"))
-                                                    .concat("-").concat(String.valueOf(args.getSeason()))
-                                                    .concat("x").concat(String.valueOf(args.getEpisode()))
+                                                    .concat("-").concat(String.valueOf(movieInfo.getSeason()))
+                                                    .concat("x").concat(String.valueOf(movieInfo.getEpisode()))
                                                     .concat("/");
                                             loadPlayerPage(episodeUrl);
                                         }
