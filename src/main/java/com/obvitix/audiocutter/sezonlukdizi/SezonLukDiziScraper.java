@@ -13,18 +13,20 @@ package com.obvitix.audiocutter.sezonlukdizi;
 
 import android.text.TextUtils;
 
-import c.d.d.h_2;
-import c.d.d.k_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.obvitix.audiocutter.model.Link;
 import com.obvitix.audiocutter.api.HttpClient;
 import com.obvitix.audiocutter.movie.MovieInfo;
 
-import f.a.s0.d.a_2;
-import f.a.t0.f_2;
-import f.a.u0.b_2;
-import f.a.u0.c_2;
-import f.a.x0.g_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -47,22 +49,22 @@ public class SezonLukDiziScraper {
      * Stays null until setCallback is called; every delivery checks it first.
      */
     private ResolveCallback callback;
-    private c_2 episodeRequest, searchRequest, alternativeRequest;
+    private Disposable episodeRequest, searchRequest, alternativeRequest;
     /**
      * Created on first use by the embed and resolver stages, which pass every request they start
-     * to b on one of these fields; cancelRequests calls f() on them.
+     * to add() on one of these fields; cancelRequests calls clear() on them.
      */
-    private b_2 videoRequests, embedRequests;
+    private CompositeDisposable videoRequests, embedRequests;
     public void search(MovieInfo args) {
         // A null MovieInfo or an empty query name returns without a request. The name is appended
         // to the query as given.
         if (args == null || TextUtils.isEmpty(args.getQueryName())) return;
         String url = baseUrl.concat("/diziler.asp?adi=").concat(args.getQueryName());
         searchRequest = HttpClient.getHtml(url)
-                .M5(f.a.e1.b_2.d())
-                .I5(new g_2<String>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public void b(@f_2 String jsonElement) {
+                    public void accept(@NonNull String jsonElement) {
                         i_2 doc = l.d.c_2.j(jsonElement);
                         if (doc != null){
                             // Only the first anchor of the first results grid is followed, so the
@@ -90,9 +92,9 @@ public class SezonLukDiziScraper {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void b(@f_2 Throwable throwable) {
+                    public void accept(@NonNull Throwable throwable) {
 
                     }
                 });
@@ -105,10 +107,10 @@ public class SezonLukDiziScraper {
      */
     private void loadEpisodes(String href, MovieInfo args) {
         episodeRequest = HttpClient.getHtml(href)
-                .M5(f.a.e1.b_2.d())
-                .I5(new g_2<String>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public void b(@f_2 String jsonElement) {
+                    public void accept(@NonNull String jsonElement) {
                         i_2 doc = l.d.c_2.j(jsonElement);
                         if (doc != null){
                             ArrayList<i_2> uis = doc.O1(".ui.tab");
@@ -146,9 +148,9 @@ public class SezonLukDiziScraper {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void b(@f_2 Throwable throwable) {
+                    public void accept(@NonNull Throwable throwable) {
 
                     }
                 });
@@ -162,14 +164,14 @@ public class SezonLukDiziScraper {
         // Shared with resolveVidMoly, so a single call in cancelRequests covers every resolver
         // request.
         if (videoRequests == null){
-            videoRequests = new b_2();
+            videoRequests = new CompositeDisposable();
         }
-        videoRequests.b(HttpClient.getHtml(href)
-                .M5(f.a.e1.b_2.d())
-                .e4(a_2.c())
-                .I5(new g_2<String>() {
+        videoRequests.add(HttpClient.getHtml(href)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public void b(@f_2 String jsonElement) {
+                    public void accept(@NonNull String jsonElement) {
                         if (!TextUtils.isEmpty(jsonElement)){
                             try{
                                 i_2 doc = l.d.c_2.j(jsonElement);
@@ -191,9 +193,9 @@ public class SezonLukDiziScraper {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void b(@f_2 Throwable throwable) {
+                    public void accept(@NonNull Throwable throwable) {
 
                     }
                 }));
@@ -205,14 +207,14 @@ public class SezonLukDiziScraper {
      */
     private void resolveVidMoly(String href, String baslik) {
         if (videoRequests == null){
-            videoRequests = new b_2();
+            videoRequests = new CompositeDisposable();
         }
-        videoRequests.b(HttpClient.getHtml(href)
-                .M5(f.a.e1.b_2.d())
-                .e4(a_2.c())
-                .I5(new g_2<String>() {
+        videoRequests.add(HttpClient.getHtml(href)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public void b(@f_2 String jsonElement) {
+                    public void accept(@NonNull String jsonElement) {
                         if (!TextUtils.isEmpty(jsonElement)){
                             try{
                                 // The match runs from "sources: [{file" to the last "]" or "$" on
@@ -278,9 +280,9 @@ public class SezonLukDiziScraper {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void b(@f_2 Throwable throwable) {
+                    public void accept(@NonNull Throwable throwable) {
 
                     }
                 }));
@@ -294,18 +296,18 @@ public class SezonLukDiziScraper {
     private void loadAlternatives(String bid, String number) {
         String alternativeUrl = baseUrl.concat("/ajax/dataAlternatif.asp");
         alternativeRequest = HttpClient.fetchAlternatives(alternativeUrl, bid, number)
-                .M5(f.a.e1.b_2.d())
-                .I5(new g_2<k_2>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<JsonElement>() {
                     @Override
-                    public void b(@f_2 k_2 jsonElement) {
-                        c.d.d.n_2 obj = jsonElement.m();
+                    public void accept(@NonNull JsonElement jsonElement) {
+                        JsonObject obj = jsonElement.getAsJsonObject();
                         if (obj != null){
-                            h_2 data = obj.E("data").k();
+                            JsonArray data = obj.get("data").getAsJsonArray();
                             if (data != null && data.size() > 0){
-                                for (k_2 el : data){
-                                    c.d.d.n_2 de = el.m();
-                                    String id = de.E("id").s();
-                                    String baslik = de.E("baslik").s();
+                                for (JsonElement el : data){
+                                    JsonObject de = el.getAsJsonObject();
+                                    String id = de.get("id").getAsString();
+                                    String baslik = de.get("baslik").getAsString();
                                     if (baslik.contains("VidMoly") || baslik.contains("Okru") || baslik.contains("Upstream")){
                                         loadEmbed(id, baslik);
                                     }
@@ -313,9 +315,9 @@ public class SezonLukDiziScraper {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void b(@f_2 Throwable throwable) {
+                    public void accept(@NonNull Throwable throwable) {
 
                     }
                 });
@@ -328,14 +330,14 @@ public class SezonLukDiziScraper {
     private void loadEmbed(String id, String baslik) {
         String embedUrl = baseUrl.concat("/ajax/dataEmbed.asp");
         if (embedRequests == null){
-            embedRequests = new b_2();
+            embedRequests = new CompositeDisposable();
         }
-        embedRequests.b(HttpClient.fetchEmbed(embedUrl, id)
-                .M5(f.a.e1.b_2.d())
-                .e4(a_2.c())
-                .I5(new g_2<String>() {
+        embedRequests.add(HttpClient.fetchEmbed(embedUrl, id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public void b(@f_2 String jsonElement) {
+                    public void accept(@NonNull String jsonElement) {
                         if (!TextUtils.isEmpty(jsonElement)){
                             i_2 doc = l.d.c_2.j(jsonElement);
                             n_2 iframe = doc.P1("iframe");
@@ -360,9 +362,9 @@ public class SezonLukDiziScraper {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void b(@f_2 Throwable throwable) {
+                    public void accept(@NonNull Throwable throwable) {
 
                     }
                 }));
@@ -446,16 +448,16 @@ public class SezonLukDiziScraper {
     }
 
     /**
-     * The null checks let this run before any request exists. The two shared fields get f() and
+     * The null checks let this run before any request exists. The two shared fields get clear() and
      * the single handles get dispose(). Handles replaced by later calls of the same single stage
      * are not reached.
      */
     public void cancelRequests(){
         if (videoRequests != null){
-            videoRequests.f();
+            videoRequests.clear();
         }
         if (embedRequests != null){
-            embedRequests.f();
+            embedRequests.clear();
         }
         if (alternativeRequest != null){
             alternativeRequest.dispose();
