@@ -32,11 +32,11 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import l.d.i.i_2;
-import l.d.i.n_2;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
 
 public class SezonLukDiziScraper {
     /**
@@ -65,15 +65,15 @@ public class SezonLukDiziScraper {
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(@NonNull String jsonElement) {
-                        i_2 doc = l.d.c_2.j(jsonElement);
+                        Element doc = Jsoup.parse(jsonElement);
                         if (doc != null){
                             // Only the first anchor of the first results grid is followed, so the
                             // first listed result is the one used.
-                            i_2 ui = doc.P1(".ui.five.column.doubling.grid");
+                            Element ui = doc.selectFirst(".ui.five.column.doubling.grid");
                             if (ui != null){
-                                n_2 a = ui.P1("a");
+                                Node a = ui.selectFirst("a");
                                 if (a != null){
-                                    String id = a.h("href");
+                                    String id = a.attr("href");
                                     if (!TextUtils.isEmpty(id)){
                                         // Every "diziler" in the link becomes "bolumler", so
                                         // "/diziler/show" turns into "/bolumler/show", which
@@ -111,25 +111,25 @@ public class SezonLukDiziScraper {
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(@NonNull String jsonElement) {
-                        i_2 doc = l.d.c_2.j(jsonElement);
+                        Element doc = Jsoup.parse(jsonElement);
                         if (doc != null){
-                            ArrayList<i_2> uis = doc.O1(".ui.tab");
+                            ArrayList<Element> uis = doc.select(".ui.tab");
                             if (uis != null && uis.size() > 0){
-                                for (i_2 ui : uis){
-                                    String id = ui.h("data-tab");
+                                for (Element ui : uis){
+                                    String id = ui.attr("data-tab");
                                     if (!TextUtils.isEmpty(id)){
                                         // A non-numeric data-tab throws NumberFormatException
                                         // here, and no try block surrounds this handler.
                                         if (Integer.parseInt(id) == args.getSeason()){
-                                            i_2 tbody = ui.P1("tbody");
+                                            Element tbody = ui.selectFirst("tbody");
                                             if (tbody != null){
-                                                ArrayList<i_2> trs = tbody.O1("tr");
+                                                ArrayList<Element> trs = tbody.select("tr");
                                                 if (trs != null && trs.size() > 0){
                                                     for (int i = 0; i < trs.size(); i++){
                                                         if ((args.getEpisode() - 1) == i){
-                                                            n_2 ielement = trs.get(i).P1("i");
+                                                            Node ielement = trs.get(i).selectFirst("i");
                                                             if (ielement != null){
-                                                                String bid = ielement.h("bid");
+                                                                String bid = ielement.attr("bid");
                                                                 if (!TextUtils.isEmpty(bid)){
                                                                     loadAlternatives(bid, "1");
                                                                     // The break only leaves the row loop. Remaining tabs
@@ -174,13 +174,13 @@ public class SezonLukDiziScraper {
                     public void accept(@NonNull String jsonElement) {
                         if (!TextUtils.isEmpty(jsonElement)){
                             try{
-                                i_2 doc = l.d.c_2.j(jsonElement);
-                                i_2 vidcard = doc.P1(".vid-card");
+                                Element doc = Jsoup.parse(jsonElement);
+                                Element vidcard = doc.selectFirst(".vid-card");
                                 if (vidcard != null){
-                                    ArrayList<i_2> divs = vidcard.O1("div");
+                                    ArrayList<Element> divs = vidcard.select("div");
                                     // At least two divs are required because index 1 is read.
                                     if (divs != null && divs.size() > 1){
-                                        String data = divs.get(1).h("data-options");
+                                        String data = divs.get(1).attr("data-options");
                                         if (!TextUtils.isEmpty(data)) {
                                             data = data.replaceAll("\\\\", "");
                                             data = data.replaceAll("u0026", "&");
@@ -339,10 +339,10 @@ public class SezonLukDiziScraper {
                     @Override
                     public void accept(@NonNull String jsonElement) {
                         if (!TextUtils.isEmpty(jsonElement)){
-                            i_2 doc = l.d.c_2.j(jsonElement);
-                            n_2 iframe = doc.P1("iframe");
+                            Element doc = Jsoup.parse(jsonElement);
+                            Node iframe = doc.selectFirst("iframe");
                             if (iframe != null){
-                                String src = iframe.h("src");
+                                String src = iframe.attr("src");
                                 if (!TextUtils.isEmpty(src)){
                                     if (!src.startsWith("http")){
                                         src = "https:".concat(src);
