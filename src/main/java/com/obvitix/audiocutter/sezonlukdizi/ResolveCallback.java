@@ -7,5 +7,5 @@ import com.obvitix.audiocutter.model.Link;
 
 public interface ResolveCallback {
     void onSourceFound(String src, String baslik, int type);
-    void onLinkFound(Link order);
+    void onLinkFound(Link link);
 }

@@ -11,6 +11,7 @@
  */
 package com.obvitix.audiocutter.sezonlukdizi;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 
 import com.google.gson.JsonArray;
@@ -55,38 +56,38 @@ public class SezonLukDiziScraper {
      * to add() on one of these fields; cancelRequests calls clear() on them.
      */
     private CompositeDisposable videoRequests, embedRequests;
-    public void search(MovieInfo args) {
+    public void search(MovieInfo movieInfo) {
         // A null MovieInfo or an empty query name returns without a request. The name is appended
         // to the query as given.
-        if (args == null || TextUtils.isEmpty(args.getQueryName())) return;
-        String url = baseUrl.concat("/diziler.asp?adi=").concat(args.getQueryName());
+        if (movieInfo == null || TextUtils.isEmpty(movieInfo.getQueryName())) return;
+        String url = baseUrl.concat("/diziler.asp?adi=").concat(movieInfo.getQueryName());
         searchRequest = HttpClient.getHtml(url)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(@NonNull String jsonElement) {
-                        Element doc = Jsoup.parse(jsonElement);
+                    public void accept(@NonNull String html) {
+                        Element doc = Jsoup.parse(html);
                         if (doc != null){
                             // Only the first anchor of the first results grid is followed, so the
                             // first listed result is the one used.
-                            Element ui = doc.selectFirst(".ui.five.column.doubling.grid");
-                            if (ui != null){
-                                Node a = ui.selectFirst("a");
-                                if (a != null){
-                                    String id = a.attr("href");
-                                    if (!TextUtils.isEmpty(id)){
+                            Element grid = doc.selectFirst(".ui.five.column.doubling.grid");
+                            if (grid != null){
+                                Node anchor = grid.selectFirst("a");
+                                if (anchor != null){
+                                    String href = anchor.attr("href");
+                                    if (!TextUtils.isEmpty(href)){
                                         // Every "diziler" in the link becomes "bolumler", so
                                         // "/diziler/show" turns into "/bolumler/show", which
                                         // loadEpisodes then reads.
-                                        if (id.contains("diziler")){
-                                            id = id.replace("diziler", "bolumler");
+                                        if (href.contains("diziler")){
+                                            href = href.replace("diziler", "bolumler");
                                         }
                                         // A relative link gets the site's address; one that
                                         // already starts with http is loaded as it is.
-                                        if (!id.startsWith("http")){
-                                            id = "https://sezonlukdizi.vip".concat(id);
+                                        if (!href.startsWith("http")){
+                                            href = "https://sezonlukdizi.vip".concat(href);
                                         }
-                                        loadEpisodes(id, args);
+                                        loadEpisodes(href, movieInfo);
                                     }
                                 }
                             }
@@ -105,31 +106,31 @@ public class SezonLukDiziScraper {
      * episode 3 is row index 2. The bid attribute of that row's i element starts loadAlternatives
      * with number "1".
      */
-    private void loadEpisodes(String href, MovieInfo args) {
+    private void loadEpisodes(String href, MovieInfo movieInfo) {
         episodeRequest = HttpClient.getHtml(href)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(@NonNull String jsonElement) {
-                        Element doc = Jsoup.parse(jsonElement);
+                    public void accept(@NonNull String html) {
+                        Element doc = Jsoup.parse(html);
                         if (doc != null){
-                            ArrayList<Element> uis = doc.select(".ui.tab");
-                            if (uis != null && uis.size() > 0){
-                                for (Element ui : uis){
-                                    String id = ui.attr("data-tab");
-                                    if (!TextUtils.isEmpty(id)){
+                            ArrayList<Element> tabs = doc.select(".ui.tab");
+                            if (tabs != null && tabs.size() > 0){
+                                for (Element tab : tabs){
+                                    String dataTab = tab.attr("data-tab");
+                                    if (!TextUtils.isEmpty(dataTab)){
                                         // A non-numeric data-tab throws NumberFormatException
                                         // here, and no try block surrounds this handler.
-                                        if (Integer.parseInt(id) == args.getSeason()){
-                                            Element tbody = ui.selectFirst("tbody");
+                                        if (Integer.parseInt(dataTab) == movieInfo.getSeason()){
+                                            Element tbody = tab.selectFirst("tbody");
                                             if (tbody != null){
-                                                ArrayList<Element> trs = tbody.select("tr");
-                                                if (trs != null && trs.size() > 0){
-                                                    for (int i = 0; i < trs.size(); i++){
-                                                        if ((args.getEpisode() - 1) == i){
-                                                            Node ielement = trs.get(i).selectFirst("i");
-                                                            if (ielement != null){
-                                                                String bid = ielement.attr("bid");
+                                                ArrayList<Element> rows = tbody.select("tr");
+                                                if (rows != null && rows.size() > 0){
+                                                    for (int i = 0; i < rows.size(); i++){
+                                                        if ((movieInfo.getEpisode() - 1) == i){
+                                                            Node iElement = rows.get(i).selectFirst("i");
+                                                            if (iElement != null){
+                                                                String bid = iElement.attr("bid");
                                                                 if (!TextUtils.isEmpty(bid)){
                                                                     loadAlternatives(bid, "1");
                                                                     // The break only leaves the row loop. Remaining tabs
@@ -171,13 +172,13 @@ public class SezonLukDiziScraper {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(@NonNull String jsonElement) {
-                        if (!TextUtils.isEmpty(jsonElement)){
+                    public void accept(@NonNull String html) {
+                        if (!TextUtils.isEmpty(html)){
                             try{
-                                Element doc = Jsoup.parse(jsonElement);
-                                Element vidcard = doc.selectFirst(".vid-card");
-                                if (vidcard != null){
-                                    ArrayList<Element> divs = vidcard.select("div");
+                                Element doc = Jsoup.parse(html);
+                                Element vidCard = doc.selectFirst(".vid-card");
+                                if (vidCard != null){
+                                    ArrayList<Element> divs = vidCard.select("div");
                                     // At least two divs are required because index 1 is read.
                                     if (divs != null && divs.size() > 1){
                                         String data = divs.get(1).attr("data-options");
@@ -214,15 +215,15 @@ public class SezonLukDiziScraper {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(@NonNull String jsonElement) {
-                        if (!TextUtils.isEmpty(jsonElement)){
+                    public void accept(@NonNull String html) {
+                        if (!TextUtils.isEmpty(html)){
                             try{
                                 // The match runs from "sources: [{file" to the last "]" or "$" on
                                 // the same line, since the dot does not cross line breaks.
-                                Pattern patternM3U8 = Pattern.compile("(sources\\:\\s\\[\\{file.*[]$])");
-                                Matcher matcherM3U8 = patternM3U8.matcher(jsonElement);
-                                while (matcherM3U8.find()) {
-                                    String result = matcherM3U8.group();
+                                Pattern sourcesPattern = Pattern.compile("(sources\\:\\s\\[\\{file.*[]$])");
+                                Matcher sourcesMatcher = sourcesPattern.matcher(html);
+                                while (sourcesMatcher.find()) {
+                                    String result = sourcesMatcher.group();
                                     if (!TextUtils.isEmpty(result) && result.startsWith("sources") && result.endsWith("]")) {
                                         // Quote the keys so the sources list parses as JSON
                                         result = result.replaceAll("file", "\"file\"");
@@ -245,25 +246,25 @@ public class SezonLukDiziScraper {
                                                         // tested before "720", so "1080p" gets 1.6, "720p"
                                                         // gets 1.3 and anything else 0.9.
                                                         String label = obj.has("label") ? obj.getString("label") : "720p";
-                                                        Link order = new Link();
+                                                        Link link = new Link();
                                                         if (label.contains("1080")){
-                                                            order.setRealSize(1.6);
+                                                            link.setRealSize(1.6);
                                                         } else if (label.contains("720")){
-                                                            order.setRealSize(1.3);
+                                                            link.setRealSize(1.3);
                                                         } else {
-                                                            order.setRealSize(0.9);
+                                                            link.setRealSize(0.9);
                                                         }
 
-                                                        order.setQuality(label);
-                                                        order.setUrl(src);
+                                                        link.setQuality(label);
+                                                        link.setUrl(src);
                                                         // The referer is set to the file address itself.
-                                                        order.setReferer(src);
-                                                        order.setHost("Sezon - " + baslik);
-                                                        order.setInfoTwo("[ speed: high, quality: normal ]");
-                                                        order.setColorCode(-1);
-                                                        order.setColorTwo(-1);
+                                                        link.setReferer(src);
+                                                        link.setHost("Sezon - " + baslik);
+                                                        link.setInfoTwo("[ speed: high, quality: normal ]");
+                                                        link.setColorCode(Color.WHITE);
+                                                        link.setColorTwo(Color.WHITE);
                                                         if (callback != null){
-                                                            callback.onLinkFound(order);
+                                                            callback.onLinkFound(link);
                                                         }
                                                     }
                                                 }
@@ -304,10 +305,10 @@ public class SezonLukDiziScraper {
                         if (obj != null){
                             JsonArray data = obj.get("data").getAsJsonArray();
                             if (data != null && data.size() > 0){
-                                for (JsonElement el : data){
-                                    JsonObject de = el.getAsJsonObject();
-                                    String id = de.get("id").getAsString();
-                                    String baslik = de.get("baslik").getAsString();
+                                for (JsonElement item : data){
+                                    JsonObject entry = item.getAsJsonObject();
+                                    String id = entry.get("id").getAsString();
+                                    String baslik = entry.get("baslik").getAsString();
                                     if (baslik.contains("VidMoly") || baslik.contains("Okru") || baslik.contains("Upstream")){
                                         loadEmbed(id, baslik);
                                     }
@@ -337,9 +338,9 @@ public class SezonLukDiziScraper {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(@NonNull String jsonElement) {
-                        if (!TextUtils.isEmpty(jsonElement)){
-                            Element doc = Jsoup.parse(jsonElement);
+                    public void accept(@NonNull String html) {
+                        if (!TextUtils.isEmpty(html)){
+                            Element doc = Jsoup.parse(html);
                             Node iframe = doc.selectFirst("iframe");
                             if (iframe != null){
                                 String src = iframe.attr("src");
@@ -386,10 +387,10 @@ public class SezonLukDiziScraper {
         try {
             // Matches from videos":[{ to the last "]" or "$" on the same line, so it needs the
             // quotes already unescaped by resolveOkru.
-            Pattern patternM3U8 = Pattern.compile("(videos\\\"\\:\\[\\{.*[]$])");
-            Matcher matcherM3U8 = patternM3U8.matcher(json);
-            while (matcherM3U8.find()) {
-                String result = matcherM3U8.group();
+            Pattern videosPattern = Pattern.compile("(videos\\\"\\:\\[\\{.*[]$])");
+            Matcher videosMatcher = videosPattern.matcher(json);
+            while (videosMatcher.find()) {
+                String result = videosMatcher.group();
                 if (!TextUtils.isEmpty(result) && result.startsWith("videos") && result.endsWith("]")) {
                     // Only the first matching videos list is used
                     result = result.replaceFirst("videos\":", "");
@@ -406,32 +407,32 @@ public class SezonLukDiziScraper {
                                     // "full", so a name like "fullhd" gets 1.6. A name matching
                                     // none leaves the size unset.
                                     String label = obj.has("name") ? obj.getString("name") : "sd";
-                                    Link order = new Link();
+                                    Link link = new Link();
                                     if (label.contains("lowest")){
-                                        order.setRealSize(0.4);
+                                        link.setRealSize(0.4);
                                     } else if (label.contains("low")){
-                                        order.setRealSize(0.8);
+                                        link.setRealSize(0.8);
                                     } else if (label.contains("mobile")){
-                                        order.setRealSize(0.8);
+                                        link.setRealSize(0.8);
                                     } else if (label.contains("sd")){
-                                        order.setRealSize(1.2);
+                                        link.setRealSize(1.2);
                                     } else if (label.contains("hd")){
-                                        order.setRealSize(1.6);
+                                        link.setRealSize(1.6);
                                     } else if (label.contains("full")){
-                                        order.setRealSize(1.9);
+                                        link.setRealSize(1.9);
                                     }
 
-                                    order.setQuality(label);
-                                    order.setUrl(src);
+                                    link.setQuality(label);
+                                    link.setUrl(src);
                                     // An empty referer is set here, unlike resolveVidMoly, which
                                     // uses the file address.
-                                    order.setReferer("");
-                                    order.setHost("Sezon - " + baslik);
-                                    order.setInfoTwo("[ speed: high, quality: normal ]");
-                                    order.setColorCode(-1);
-                                    order.setColorTwo(-1);
+                                    link.setReferer("");
+                                    link.setHost("Sezon - " + baslik);
+                                    link.setInfoTwo("[ speed: high, quality: normal ]");
+                                    link.setColorCode(Color.WHITE);
+                                    link.setColorTwo(Color.WHITE);
                                     if (callback != null){
-                                        callback.onLinkFound(order);
+                                        callback.onLinkFound(link);
                                     }
                                 }
                             }
