@@ -20,10 +20,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
 
@@ -223,8 +225,8 @@ public class PelisplayExtractor {
     }
     private void loadSeason(String hrefDetail) {
         seasonRequest = HttpClient.getHtml(hrefDetail)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         response -> findEpisodeLink(response),
                         error -> { }
@@ -276,8 +278,8 @@ public class PelisplayExtractor {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Referer",referer);
         sbplayDisposables.add(HttpClient.getHtmlWithHeaders(url,headers)
-        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             new Consumer<String>() {
                 @Override
@@ -319,8 +321,8 @@ public class PelisplayExtractor {
             url = url.replace("/e/","/d/");
         }
         redirectRequest = HttpClient.getHtml(url)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new Consumer<String>() {
                             @Override
@@ -357,8 +359,8 @@ public class PelisplayExtractor {
             headers.put("x-requested-with", "XMLHttpRequest");
             headers.put("referer", new StringBuilder(cuevanaApiDomain).append("/").toString());
             fembedRequests.add(HttpClient.fetchResponse(fembedApi, params,headers)
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             response -> onFembedResponse(response),
                             error -> {
@@ -368,8 +370,8 @@ public class PelisplayExtractor {
     }
     private void loadPelisEmbed(final String embedurl){
         embedRequest = HttpClient.getHtml(embedurl)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         response -> extractM3u8Sources(embedurl,response),
                         error -> {
@@ -378,8 +380,8 @@ public class PelisplayExtractor {
     }
     private void loadDoodLink(String url, final String referer){
         doodRequest = HttpClient.getHtml(url)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new Consumer<String>() {
                             @Override
@@ -446,8 +448,8 @@ public class PelisplayExtractor {
             }
         }
         sbplayStreamRequest = HttpClient.fetchJsonWithHeaders(api, headers)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new Consumer<JsonElement>() {
                             @Override
@@ -501,8 +503,8 @@ public class PelisplayExtractor {
         }
         // The original embed link is passed along as the referer
         fembedRequests.add(HttpClient.fetchJson(apiUrl,url)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         jsonElement -> parseSbplayStreams(serverName, jsonElement),
                         error -> {
@@ -635,8 +637,8 @@ public class PelisplayExtractor {
      */
     public void loadDetail(String hrefDetail) {
         detailRequest = HttpClient.getHtml(hrefDetail)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         response -> parseServerList(response),
                         new Consumer<Throwable>() {
@@ -654,8 +656,8 @@ public class PelisplayExtractor {
         StringBuilder searchLink = new StringBuilder(PELISPLAY_DOMAIN);
         searchLink.append("").append("/search.html").append("?keyword=").append(Uri.encode(movieInfo.getTitle()));
         searchRequest = HttpClient.getHtml(searchLink.toString())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         response -> parseSearchResults(response),
                         error -> { }
