@@ -89,10 +89,9 @@ public class PelisplayExtractor {
             }
         }
     }
-    private void onFembedResponse(Response<ResponseBody> responseBody) throws Exception {
-        String json = responseBody.body().string();
-        Gson gson = new Gson();
-        JsonObject jsonResult = gson.fromJson(json, JsonObject.class);
+    private void onFembedResponse(Response<ResponseBody> response) throws Exception {
+        String json = response.body().string();
+        JsonObject jsonResult = new Gson().fromJson(json, JsonObject.class);
         // Only a non-empty "url" containing both "fembed" and "/v/" is followed. Any other
         // response produces no link.
         if (jsonResult.has("url")) {
@@ -250,7 +249,7 @@ public class PelisplayExtractor {
             linkCallback.onLinkFound(link);
         }
     }
-    private void addVideoLink(String url, String quality, String embed){
+    private void addVideoLink(String url, String quality, String serverName){
         Link link = new Link();
         // An empty label falls back to "720p".
         String qualityStream = TextUtils.isEmpty(quality) ? "720p": quality;
@@ -258,15 +257,15 @@ public class PelisplayExtractor {
         link.setUrl(url);
         link.setRealSize(1.5);
         // Server names containing neither "Fembed" nor "Fplayer" leave the referer unset.
-        if(embed.contains("Fembed")){
+        if(serverName.contains("Fembed")){
             link.setReferer("https://fembed-hd.com/");
-        } else if(embed.contains("Fplayer")){
+        } else if(serverName.contains("Fplayer")){
             link.setReferer("https://fplayer.info/");
         }
         link.setInfoTwo("[ speed: high, quality: high ]");
         link.setColorCode(Color.WHITE);
         link.setColorTwo(Color.WHITE);
-        link.setHost(PROVIDER_TAG + " - " + embed);
+        link.setHost(PROVIDER_TAG + " - " + serverName);
         if (linkCallback != null) {
             linkCallback.onLinkFound(link);
         }
@@ -347,13 +346,13 @@ public class PelisplayExtractor {
                         }
                 );
     }
-    private void loadFembedApi(String embedurl){
-        String fembedkey = embedurl.substring(embedurl.indexOf("/?h="), embedurl.length());
-        if(!TextUtils.isEmpty(fembedkey)){
-            fembedkey = fembedkey.replace("/?h=","");
+    private void loadFembedApi(String embedUrl){
+        String fembedKey = embedUrl.substring(embedUrl.indexOf("/?h="), embedUrl.length());
+        if(!TextUtils.isEmpty(fembedKey)){
+            fembedKey = fembedKey.replace("/?h=","");
             String fembedApi = new StringBuilder(cuevanaApiDomain).append("/fembed/api.php").toString();
             Map<String, String> params = new HashMap<>();
-            params.put("h", fembedkey);
+            params.put("h", fembedKey);
 
             Map<String, String> headers = new HashMap<>();
             headers.put("x-requested-with", "XMLHttpRequest");
@@ -368,12 +367,12 @@ public class PelisplayExtractor {
                     ));
         }
     }
-    private void loadPelisEmbed(final String embedurl){
-        embedRequest = HttpClient.getHtml(embedurl)
+    private void loadPelisEmbed(final String embedUrl){
+        embedRequest = HttpClient.getHtml(embedUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        response -> extractM3u8Sources(embedurl,response),
+                        response -> extractM3u8Sources(embedUrl,response),
                         error -> {
                         }
                 );
@@ -395,13 +394,13 @@ public class PelisplayExtractor {
                                         Matcher m = Pattern.compile("(?:window.open).*(dood.video).*(token).*(expiry=*[0-9]+)")
                                                 .matcher(html);
                                         while (m.find()) {
-                                            String doodvideo = m.group();
-                                            if(!TextUtils.isEmpty(doodvideo) && doodvideo.startsWith("window.open('")){
-                                                doodvideo = doodvideo.replace("window.open('","");
-                                                if(doodvideo.startsWith("http")){
+                                            String doodVideoUrl = m.group();
+                                            if(!TextUtils.isEmpty(doodVideoUrl) && doodVideoUrl.startsWith("window.open('")){
+                                                doodVideoUrl = doodVideoUrl.replace("window.open('","");
+                                                if(doodVideoUrl.startsWith("http")){
                                                     Link link = new Link();
                                                     link.setQuality("720p");
-                                                    link.setUrl(doodvideo);
+                                                    link.setUrl(doodVideoUrl);
                                                     link.setReferer(new StringBuilder(referer).append("/").toString());
                                                     link.setHost(PROVIDER_TAG + " - " + "Dood");
                                                     link.setInfoTwo("[ speed: high, quality: normal ]");
@@ -540,11 +539,11 @@ public class PelisplayExtractor {
                             }
                             Element nameNode = node == null ? null : node.selectFirst(".name");
                             String episodeTitle = nameNode == null ? "" : nameNode.text();
-                            String conditionString = new StringBuilder("Temporada ").append(seasonNumber).append(" Capítulo ").append(episodeNumber).toString();
+                            String titleSuffix = new StringBuilder("Temporada ").append(seasonNumber).append(" Capítulo ").append(episodeNumber).toString();
                             String hrefSuffix = new StringBuilder("temporada-").append(seasonNumber).append("-capitulo-").append(episodeNumber).toString().toLowerCase();
                             // The href must be non-empty. Either the href suffix or the title
                             // suffix is enough, and only the first matching episode is loaded.
-                            if (!TextUtils.isEmpty(href) && (href.endsWith(hrefSuffix) || episodeTitle.endsWith(conditionString))){
+                            if (!TextUtils.isEmpty(href) && (href.endsWith(hrefSuffix) || episodeTitle.endsWith(titleSuffix))){
                                 StringBuilder target = new StringBuilder(PELISPLAY_DOMAIN);
                                 target.append(href);
                                 loadDetail(target.toString());
@@ -578,11 +577,9 @@ public class PelisplayExtractor {
                                 } else if(videoUrl.contains("pelisplay.cc/play")){
                                     loadPelisEmbed(videoUrl);
                                 } else if(videoUrl.contains("fembed") && videoUrl.contains("/v/")){
-                                    String serverName = "Fembed";
-                                    loadEmbedSource(videoUrl, serverName);
+                                    loadEmbedSource(videoUrl, "Fembed");
                                 } else if(videoUrl.contains("fplayer.info")){
-                                    String serverName = "Fplayer";
-                                    loadEmbedSource(videoUrl, serverName);
+                                    loadEmbedSource(videoUrl, "Fplayer");
                                 } else if(videoUrl.contains("sbplay2") || videoUrl.contains("streamsss") || videoUrl.contains("ssbstream")){
                                     if(videoUrl.contains("?caption")){
                                         videoUrl = videoUrl.substring(0,videoUrl.indexOf("?caption"));
