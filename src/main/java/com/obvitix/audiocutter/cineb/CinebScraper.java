@@ -24,8 +24,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import j.f0;
-import j.m0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -802,7 +802,7 @@ public class CinebScraper {
             e.printStackTrace();
         }
         streamlareSubscription = HttpClient
-                .postWithHeaders("https://streamlare.com/api/video/stream/get", headers, m0.b(f0.d("application/json"), body.toString()))
+                .postWithHeaders("https://streamlare.com/api/video/stream/get", headers, RequestBody.create(MediaType.parse("application/json"), body.toString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
